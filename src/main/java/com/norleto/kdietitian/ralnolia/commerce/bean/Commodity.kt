@@ -1,0 +1,37 @@
+package com.norleto.kdietitian.ralnolia.commerce.bean
+
+import java.io.Serializable
+
+data class Commodity(
+    val id: String = "",
+    val name: String = "",
+    val desc: String = "",
+    val images: List<String> = emptyList(),
+    val descImages: List<String> = emptyList(),
+    private val categories: List<Any> = emptyList(),
+    private val prices: List<Price> = emptyList(),
+    val available: Boolean = false,
+    var collected: Boolean = false
+) : Serializable {
+
+    /**
+     * Shared per instance so defaultPrice returns the same object each call.
+     */
+    private val fakePrice = Price()
+
+    /**
+     * Falls back to a zero Price when prices is empty, so callers never get null.
+     */
+    fun defaultPrice(): Price = if (prices.isNotEmpty()) prices[0] else fakePrice
+
+    /**
+     * Null when there are no images.
+     */
+    fun cover(): String? = if (images.isNotEmpty()) images[0] else null
+
+    data class Price(
+        val price: Double = 0.0,
+        val oldPrice: Double? = null,
+        private val desc: String? = null
+    ) : Serializable
+}

@@ -1,0 +1,9 @@
+package com.norleto.kdietitian.ralnolia.user.view;
+
+/**
+ * Callbacks for habit synchronization.
+ */
+public interface OnHabitFeedbackListener {
+    void onError(String message);
+    void onSynchronized();
+}

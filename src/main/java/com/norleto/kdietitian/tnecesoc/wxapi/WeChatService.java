@@ -1,0 +1,4 @@
+package com.norleto.kdietitian.tnecesoc.wxapi;
+
+public interface WeChatService {
+}
