@@ -51,22 +51,22 @@ public class SettingActivity extends ToolBarActivity implements OnViewMeListener
     @BindView(R.id.layout_update)
     InfoItemLayout layoutUpdate;
 
-    @BindString
+    @BindString(R.string.copyright_url)
     String copyrightUrl;
-    @BindString
+    @BindString(R.string.copyright_web_view_title)
     String copyrightWebViewTitle;
-    @BindString
+    @BindString(R.string.contact_us_url)
     String contactUsUrl;
-    @BindString
+    @BindString(R.string.contact_us_web_view_title)
     String contactUsWebViewTitle;
 
     private AlertDialog logoutDialog;
 
-    @BindString
+    @BindString(R.string.terms_default_url)
     String termsDefaultUrl;
-    @BindString
+    @BindString(R.string.terms_dietitian_url)
     String termsDietitianUrl;
-    @BindString
+    @BindString(R.string.terms_web_view_title)
     String termsWebViewTitle;
 
     @Override

@@ -29,7 +29,7 @@ class NutritionHeadlineActivity : AppCompatActivity(), ArticleNutritionHeadlineC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.articlenutritionheadline_activity)
         attachWbToolbar(this, R.id.toolbar) {
-            button(this, R.drawable.ic_search) {
+            button(R.drawable.ic_search) {
             }
         }
         // Scrolling near the end of the list calls getMoreArticles; results arrive in

@@ -141,7 +141,7 @@ class AddressActivity : AppCompatActivity(),
     private fun initToolbar() {
         this.attachWbToolbar {
             titleRes = R.string.delivery_address_management
-            button(this, R.mipmap.ic_about) {
+            button(R.mipmap.ic_about) {
                 alert(Appcompat) {
                     titleResource = R.string.about_address
                     messageResource = R.string.about_address_message

@@ -37,7 +37,7 @@ class ConsultPriceManagementActivity : AppCompatActivity(), ConsultPriceManageme
 
         attachWbToolbar {
             titleRes = R.string.consult_dialog_price_title
-            button(this, 2131558612) {
+            button(2131558612) {
                 alert(Appcompat) {
                     titleResource = R.string.consult_title_time_legend
                     messageResource = R.string.consult_time_legend

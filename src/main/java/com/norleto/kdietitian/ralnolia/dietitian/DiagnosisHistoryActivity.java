@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.dietitian;
 
+import com.norleto.kdietitian.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,22 +63,22 @@ public class DiagnosisHistoryActivity extends AppCompatActivity
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.diagnosis_history_list)
     RecyclerView diagnosisList;
-    @BindView
+    @BindView(R.id.search_text)
     EditText searchText;
 
-    @BindString
+    @BindString(2131689812)
     String dateFormat;
 
     @ColorInt
-    @BindColor
+    @BindColor(2131099742)
     int highlightBackgroundColor;
     @ColorInt
-    @BindColor
+    @BindColor(2131099741)
     int contentTextColorPrimary;
     @ColorInt
-    @BindColor
+    @BindColor(2131099740)
     int contentTextColorDefault;
 
     private DiagnosisHistoryAdapter adapter;

@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.dietitian;
 
+import com.norleto.kdietitian.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,10 +48,10 @@ public class DietitianActionActivity extends AppCompatActivity {
         initJoinPoints();
     }
 
-    @BindView
+    @BindView(R.id.calendar_date)
     TextView dateText;
 
-    @BindView
+    @BindView(R.id.calendar_year_month)
     TextView yearAndMonthText;
 
     private Unbinder unbinder;

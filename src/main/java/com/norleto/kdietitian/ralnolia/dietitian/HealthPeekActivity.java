@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.dietitian;
 
+import com.norleto.kdietitian.R;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;

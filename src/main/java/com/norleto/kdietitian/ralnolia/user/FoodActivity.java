@@ -56,17 +56,17 @@ public class FoodActivity extends AppCompatActivity
         FoodIntakeDialog.OnDialogInteractionListener {
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.searched_foot_list)
     RecyclerView searchedFoodList;
-    @BindView
+    @BindView(R.id.intake_foot_list)
     RecyclerView intakeFoodList;
-    @BindView
+    @BindView(R.id.history_foot_list)
     RecyclerView historyFoodList;
-    @BindView
+    @BindView(R.id.foot_default_display)
     ViewGroup foodDefaultDisplayViewGroup;
-    @BindView
+    @BindView(R.id.search_text)
     EditText searchText;
-    @BindView
+    @BindView(R.id.food_history_text)
     TextView foodHistoryText;
 
     private FoodAdapter historyFoodListAdapter;

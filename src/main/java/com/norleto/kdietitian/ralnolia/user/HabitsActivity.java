@@ -22,7 +22,7 @@ import java.util.List;
         这个Activity显示习惯的展示
  */
 public class HabitsActivity extends AppCompatActivity implements HabitAdapter.OnAdapterActionListener, OnHabitFeedbackListener {
-    @BindView
+    @BindView(R.id.habit_list)
     ListView habitListView;
 
     private Unbinder unbinder;

@@ -44,17 +44,17 @@ import java.util.List;
 public class SportsActivity extends AppCompatActivity implements BaseQuickAdapter.OnItemChildClickListener,
         BaseQuickAdapter.RequestLoadMoreListener, SportsContract.View, SportsPlayedDialog.OnDialogInteractionListener {
 
-    @BindView
+    @BindView(R.id.sports_search_text)
     EditText searchText;
-    @BindView
+    @BindView(R.id.sports_default_display)
     ViewGroup sportsDefaultDisplayViewGroup;
-    @BindView
+    @BindView(R.id.sports_history_text)
     TextView sportsHistoryText;
-    @BindView
+    @BindView(R.id.added_sports_list)
     RecyclerView addedSportsList;
-    @BindView
+    @BindView(R.id.history_sports_list)
     RecyclerView historySportsList;
-    @BindView
+    @BindView(R.id.searched_sports_list)
     RecyclerView searchedSportsList;
 
     private SportsContract.Presenter presenter;

@@ -13,10 +13,14 @@ class WbToolbarKt(activity: AppCompatActivity): AnkoLogger {
      * Held weakly so the toolbar does not keep a finished activity alive; calls after it is
      * collected silently do nothing.
      */
-    private val activityRef = CommonUtil.asWeakReference(activity)
+    private val activityRef = activity.asWeakReference()
 
     @StringRes
-    private var titleRes: Int = 0
+    var titleRes: Int = 0
+        @JvmName("updateTitleRes") set(value) {
+            field = value
+            activityRef.get()?.let { act -> WbToolbarPlugin.setToolbarTitle(act, value) }
+        }
 
     private val buttonHelper = WbToolbarPlugin.setRightButton(activity)
     private val maxButtonCount = WbToolbarPlugin.getMaxButtonCount()

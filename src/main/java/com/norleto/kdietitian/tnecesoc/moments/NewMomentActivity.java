@@ -44,28 +44,28 @@ import java.util.List;
  * finishes with RESULT_CANCELED.
  */
 public class NewMomentActivity extends AppCompatActivity implements OnPostFinishListener {
-    @BindView
+    @BindView(R.id.txt_new_moment_content)
     EditText txtNewMomentContent;
     @BindViews
     ImageView[] newMomentsImageViews;
-    @BindView
+    @BindView(R.id.cb_new_moment_only_me)
     AppCompatCheckBox cbNewMomentOnlyMe;
 
-    @BindView
+    @BindView(R.id.btn_new_moment_cancel)
     Button btnNewMomentCancel;
-    @BindView
+    @BindView(R.id.btn_new_moment_send)
     Button btnNewMomentSend;
 
-    @BindView
+    @BindView(R.id.layout_new_moments_add_pics)
     View layoutAddPhotos;
 
-    @BindView
+    @BindView(R.id.layout_new_moments_article)
     View layoutArticle;
-    @BindView
+    @BindView(R.id.iv_new_moments_article_image)
     ImageView ivArticleCover;
-    @BindView
+    @BindView(R.id.tv_new_moments_article_title)
     TextView tvArticleTitle;
-    @BindView
+    @BindView(R.id.tv_new_moments_article_brief)
     TextView tvArticleBrief;
 
     private NewMomentPresenter presenter;

@@ -43,7 +43,6 @@ import org.json.JSONObject;
 /**
  * Account settings: phone number, password and binding of Weibo, WeChat and QQ accounts.
  */
-@WbRestarter
 public class AccountSettingActivity extends AppCompatActivity implements Bind3Contract.View {
   private static final String TAG = AccountSettingActivity.class.getSimpleName();
 
@@ -62,6 +61,7 @@ public class AccountSettingActivity extends AppCompatActivity implements Bind3Co
   private WXBindReceiver wxBindReceiver;
   private Bind3Contract.Presenter presenter;
 
+  @WbRestarter
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.message.service;
 
+import com.norleto.kdietitian.ralnolia.bean.Broadcast;
 import com.norleto.kdietitian.ralnolia.global.Wrapper;
 import com.norleto.kdietitian.ralnolia.message.bean.Message;
 
@@ -34,6 +35,13 @@ public interface NewMessageService {
      */
     @GET("message")
     Observable<Wrapper<List<Message>>> getMessage(@Header("Authorization") String authorization, @Query("messageType") String messageType);
+
+    /**
+     * Broadcasts are the system notifications of the message box, read as Broadcast items; pass
+     * Type.SYSTEM_NOTIFICATION.name() as messageType.
+     */
+    @GET("message")
+    Observable<Wrapper<List<Broadcast>>> getBroadcasts(@Header("Authorization") String authorization, @Query("messageType") String messageType);
 
     /**
      * 获取未读消息数量

@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.user.friends;
 
+import com.norleto.kdietitian.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -29,15 +30,15 @@ import com.norleto.kdietitian.ralnolia.user.presenter.FriendsPresenter;
 public class UserFriendsFragment extends Fragment implements FriendsContract.View {
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.add_friends_entrance)
     ImageButton addFriendsButton;
-    @BindView
+    @BindView(R.id.moments_entrance)
     ImageButton momentsButton;
-    @BindView
+    @BindView(R.id.moments_new_msg_indicator)
     ImageView momentsNewMsgIndicator;
-    @BindView
+    @BindView(R.id.friends_tab)
     TabLayout friendsTab;
-    @BindView
+    @BindView(R.id.friends_pager)
     ViewPager friendsPager;
 
     private FriendsContract.Presenter presenter;

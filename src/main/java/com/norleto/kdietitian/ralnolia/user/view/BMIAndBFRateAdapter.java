@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.user.view;
 
+import com.norleto.kdietitian.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +14,9 @@ import butterknife.Unbinder;
  */
 public class BMIAndBFRateAdapter {
 
-    @BindView
+    @BindView(R.id.bmi_value)
     TextView bmiValueText;
-    @BindView
+    @BindView(R.id.bf_rate_value)
     TextView bfRateValueText;
 
     @BindViews

@@ -22,25 +22,25 @@ import java.util.Locale;
  */
 public class DietPlanAdapter {
 
-    @BindView
+    @BindView(R.id.start_weight_text)
     TextView startWeightText;
-    @BindView
+    @BindView(R.id.type_text_1)
     TextView typeText1;
-    @BindView
+    @BindView(R.id.type_text_2)
     TextView typeText2;
-    @BindView
+    @BindView(R.id.start_day_text)
     TextView startDayText;
-    @BindView
+    @BindView(R.id.new_weight_text)
     TextView currentWeightText;
-    @BindView
+    @BindView(R.id.day_count_text)
     TextView dayCountText;
-    @BindView
+    @BindView(R.id.end_day_text)
     TextView endDayText;
     @Nullable
-    @BindView
+    @BindView(R.id.tv_goal_weight)
     TextView tvGoalWeight;
     @Nullable
-    @BindView
+    @BindView(R.id.tv_set_time)
     TextView tvSetTime;
 
     private DietPlan dietPlan;

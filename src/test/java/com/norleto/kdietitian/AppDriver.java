@@ -1,0 +1,193 @@
+package com.norleto.kdietitian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norleto.kdietitian.stubserver.BackendServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app under Robolectric as a user would: starts screens from the intents the app
+ * makes, lets the main looper and background work settle, and reads what the screens show.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * A new process: the backend stand-in runs with empty state and the app's process-wide
+     * statics start over (Robolectric keeps them between tests in one JVM).
+     */
+    public static void freshProcess() {
+        BackendServer.start();
+        BackendServer.reset();
+        setStatic("com.norleto.kdietitian.ralnolia.util.AdvertisementUtil", "instance", null);
+        setStatic("com.norleto.kdietitian.ralnolia.SplashActivity$Session", "loginSucceed", false);
+        setStatic("com.norleto.kdietitian.ralnolia.global.ProfileCacheManager", "profileCache", null);
+        setStatic("com.norleto.kdietitian.ralnolia.global.ProfileCacheManager", "loggedIn", false);
+        setStatic("com.norleto.kdietitian.ralnolia.aspect.restarter.WbRestarterAspect", "started", false);
+        setStatic("com.norleto.kdietitian.ralnolia.FakeActivity", "hasInstance", false);
+        call("com.tencent.imsdk.IMStandIn", "reset");
+        call("io.realm.Realm", "reset");
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Skips the first-run guide, as after a first start. */
+    public static void notFirstRun() {
+        app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("status", false).commit();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the screen that the given activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The class name of the screen that the given activity started last, without starting it. */
+    public static String peekStarted(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Runs the main looper while background work (network, Rx) finishes. */
+    public static void settle() {
+        settle(1500);
+    }
+
+    public static void settle(long quietMillis) {
+        long end = System.currentTimeMillis() + quietMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock (timers, countdowns). */
+    public static void pass(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The texts of the view tree, one visible view a line, indented by depth. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = view.getClass().getSimpleName();
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // a view id without a resource name
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!text.isEmpty() || !id.isEmpty()) {
+            out.append("  ".repeat(depth)).append(name).append(id).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void call(String className, String method) {
+        try {
+            Class.forName(className).getMethod(method).invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

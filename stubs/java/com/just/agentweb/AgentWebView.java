@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AgentWeb 4.x: AgentWebView, a plain WebView usable from layouts.
+ */
+package com.just.agentweb;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class AgentWebView extends WebView {
+
+    public AgentWebView(Context context) {
+        super(context);
+    }
+
+    public AgentWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

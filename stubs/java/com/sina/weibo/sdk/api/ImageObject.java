@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Weibo SDK 4.x: the image part of a share, kept as PNG bytes.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageObject {
+    public byte[] imageData;
+
+    public void setImageObject(Bitmap bitmap) {
+        if (bitmap == null) {
+            imageData = null;
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        imageData = out.toByteArray();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk): in-memory, single-process IM; see IMStandIn.
+package com.tencent.imsdk;
+
+public enum TIMGroupMemberRoleType {
+    NotMember, Normal, Admin, Owner
+}

@@ -1,0 +1,12 @@
+/* Part of the stand-in for the app's backend: the splash advertisements (job A1). */
+package com.norleto.kdietitian.stubserver;
+
+final class AdvertisementEndpoints {
+
+    private AdvertisementEndpoints() {
+    }
+
+    static void register(Router router) {
+        router.get("advertisement/screen", r -> Response.json(BackendServer.state().advertisements));
+    }
+}
