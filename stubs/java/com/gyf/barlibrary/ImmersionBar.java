@@ -20,6 +20,10 @@ public class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar transparentStatusBar() {
+        return this;
+    }
+
     public ImmersionBar supportActionBar(boolean isSupportActionBar) {
         return this;
     }

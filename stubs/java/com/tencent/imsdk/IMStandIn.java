@@ -33,6 +33,8 @@ public final class IMStandIn {
     public static final int ERR_FRIEND_PENDING = 6011;
     public static final int ERR_NOT_LOGGED_IN = 6014;
     public static final int ERR_INVALID_PARAM = 6017;
+    /** Only the group's owner may do this (remove members); the owner may not quit. */
+    public static final int ERR_GROUP_PERMISSION = 10004;
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
     public static final int ERR_GROUP_NOT_FOUND = 10010;
     public static final int ERR_ALREADY_FRIEND = 30001;
@@ -79,6 +81,7 @@ public final class IMStandIn {
             case ERR_FRIEND_PENDING: return "friend request already pending";
             case ERR_NOT_LOGGED_IN: return "not logged in";
             case ERR_INVALID_PARAM: return "invalid parameter";
+            case ERR_GROUP_PERMISSION: return "not allowed in this group";
             case ERR_NOT_GROUP_MEMBER: return "not a group member";
             case ERR_GROUP_NOT_FOUND: return "group not found";
             case ERR_ALREADY_FRIEND: return "already friends";
@@ -671,6 +674,110 @@ public final class IMStandIn {
                 }
             }
             return ans;
+        }
+    }
+
+    /** 0 when me is logged in and a member of the group, else the error code. Caller holds LOCK. */
+    private static int memberCheck(String me, Group g) {
+        return me == null ? ERR_NOT_LOGGED_IN : g == null ? ERR_GROUP_NOT_FOUND
+                : g.members.containsKey(me) ? 0 : ERR_NOT_GROUP_MEMBER;
+    }
+
+    /**
+     * me (a member) adds users to the group as Normal members. Returns 0 or an error code; on 0,
+     * results gets per user 1 (added) or 2 (already a member).
+     */
+    public static int addMembers(String me, String groupId, List<String> users, Map<String, Integer> results) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            int code = memberCheck(me, g);
+            if (code != 0) {
+                return code;
+            }
+            if (users == null || users.isEmpty()) {
+                return ERR_INVALID_PARAM;
+            }
+            for (String user : users) {
+                if (user == null || user.isEmpty()) {
+                    continue;
+                }
+                if (g.members.containsKey(user)) {
+                    results.put(user, 2);
+                } else {
+                    g.members.put(user, TIMGroupMemberRoleType.Normal);
+                    results.put(user, 1);
+                }
+            }
+            return 0;
+        }
+    }
+
+    /**
+     * The owner me removes users from the group (never the owner). Returns 0 or an error code; on 0,
+     * results gets per user 1 (removed) or 0 (was not a member).
+     */
+    public static int removeMembers(String me, String groupId, List<String> users, Map<String, Integer> results) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            int code = memberCheck(me, g);
+            if (code != 0) {
+                return code;
+            }
+            if (!me.equals(g.owner)) {
+                return ERR_GROUP_PERMISSION;
+            }
+            if (users == null || users.isEmpty()) {
+                return ERR_INVALID_PARAM;
+            }
+            for (String user : users) {
+                if (user == null || user.isEmpty() || user.equals(g.owner)) {
+                    continue;
+                }
+                results.put(user, g.members.remove(user) != null ? 1 : 0);
+            }
+            return 0;
+        }
+    }
+
+    /** me (a member) renames the group; the name must not be empty. Returns 0 or an error code. */
+    public static int setGroupName(String me, String groupId, String name) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            int code = memberCheck(me, g);
+            if (code == 0 && (name == null || name.isEmpty())) {
+                code = ERR_INVALID_PARAM;
+            }
+            if (code == 0) {
+                g.name = name;
+            }
+            return code;
+        }
+    }
+
+    /** me (a member) sets the group's notification (null clears it). Returns 0 or an error code. */
+    public static int setGroupNotification(String me, String groupId, String notification) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            int code = memberCheck(me, g);
+            if (code == 0) {
+                g.notification = notification == null ? "" : notification;
+            }
+            return code;
+        }
+    }
+
+    /** me leaves the group; the owner may not. Returns 0 or an error code. */
+    public static int quitGroup(String me, String groupId) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            int code = memberCheck(me, g);
+            if (code == 0 && me.equals(g.owner)) {
+                code = ERR_GROUP_PERMISSION;
+            }
+            if (code == 0) {
+                g.members.remove(me);
+            }
+            return code;
         }
     }
 }

@@ -4,7 +4,7 @@ package com.tencent.imsdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Group creation. */
+/** Group creation and leaving. */
 public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
 
@@ -37,6 +37,19 @@ public class TIMGroupManager {
         String id = IMStandIn.createGroup(me, param.type, param.name, param.notification, param.members);
         if (callback != null) {
             callback.onSuccess(id);
+        }
+    }
+
+    /** The logged-in user leaves the group; its owner may not. */
+    public void quitGroup(String groupId, TIMCallBack callback) {
+        int code = IMStandIn.quitGroup(IMStandIn.loginUser(), groupId);
+        if (callback == null) {
+            return;
+        }
+        if (code == 0) {
+            callback.onSuccess();
+        } else {
+            callback.onError(code, IMStandIn.describe(code));
         }
     }
 

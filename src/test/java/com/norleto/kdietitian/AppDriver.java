@@ -46,6 +46,21 @@ public final class AppDriver {
         call("io.realm.Realm", "reset");
     }
 
+    /** Logs in through the backend stand-in as the app does and stores the token, as after a login. */
+    public static String storeLogin(String tel, String password) {
+        try {
+            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(BackendServer.BASE_URL + "login")
+                    .post(new okhttp3.FormBody.Builder().add("tel", tel).add("password", password).build())
+                    .build()).execute();
+            String token = response.body().string();
+            app().getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+            return token;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -7,7 +7,8 @@
  * code) is there while a RequestLoadMoreListener is set, loading is enabled and there is data; binding
  * it asks the listener for the next page. Data rows inflate the layout for their view type, make a
  * holder of the subclass's K type and call convert. Listener positions are data indexes (adapter
- * position minus the header row).
+ * position minus the header row). While the data is empty and an empty layout is set, one row of
+ * that layout stands where the data rows go.
  */
 package com.chad.library.adapter.base;
 
@@ -39,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
@@ -57,6 +59,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private boolean headerViewAsFlow;
     private boolean footerViewAsFlow;
+    private int mEmptyLayoutResId;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -231,6 +234,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(position);
     }
 
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) return;
+        mHeaderLayout.removeAllViews();
+        notifyItemRemoved(0);
+    }
+
     public LinearLayout getFooterLayout() {
         return mFooterLayout;
     }
@@ -264,7 +273,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getFooterViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getEmptyViewCount();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Empty view
+    // ---------------------------------------------------------------------------------------------
+
+    /** The layout shown (inflated into the list) while the data is empty. */
+    public void setEmptyView(@LayoutRes int layoutResId) {
+        mEmptyLayoutResId = layoutResId;
+        notifyDataSetChanged();
+    }
+
+    /** 1 while the empty row is shown, else 0. */
+    private int getEmptyViewCount() {
+        return mEmptyLayoutResId != 0 && mData.isEmpty() ? 1 : 0;
     }
 
     private static int clampIndex(ViewGroup layout, int index) {
@@ -347,7 +371,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getEmptyViewCount() + getFooterLayoutCount();
     }
 
     private void loadMoreRowChanged(int oldCount) {
@@ -439,7 +463,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getEmptyViewCount() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -448,7 +472,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < headers) return HEADER_VIEW;
         int dataPosition = position - headers;
         if (dataPosition < mData.size()) return getDefItemViewType(dataPosition);
-        if (dataPosition - mData.size() < getFooterLayoutCount()) return FOOTER_VIEW;
+        int afterData = dataPosition - mData.size();
+        if (afterData < getEmptyViewCount()) return EMPTY_VIEW;
+        if (afterData - getEmptyViewCount() < getFooterLayoutCount()) return FOOTER_VIEW;
         return LOADING_VIEW;
     }
 
@@ -459,7 +485,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean isSpecialViewType(int type) {
-        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW || type == EMPTY_VIEW;
     }
 
     @Override
@@ -477,11 +503,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOADING_VIEW:
                 holder = new BaseViewHolder(newLoadMoreView(mContext));
                 break;
+            case EMPTY_VIEW:
+                holder = new BaseViewHolder(mLayoutInflater.inflate(mEmptyLayoutResId, parent, false));
+                break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
         }
         holder.setAdapter(this);
-        // Header, footer and load-more rows get a plain BaseViewHolder; they never reach convert.
+        // Header, footer, empty and load-more rows get a plain BaseViewHolder; they never reach convert.
         @SuppressWarnings("unchecked") K result = (K) holder;
         return result;
     }

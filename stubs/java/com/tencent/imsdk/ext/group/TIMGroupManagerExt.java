@@ -2,15 +2,17 @@
 package com.tencent.imsdk.ext.group;
 
 import com.tencent.imsdk.IMStandIn;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMGroupMemberRoleType;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Group queries for the logged-in user. */
+/** Group queries and changes for the logged-in user. */
 public class TIMGroupManagerExt {
     private static final TIMGroupManagerExt INSTANCE = new TIMGroupManagerExt();
 
@@ -69,6 +71,70 @@ public class TIMGroupManagerExt {
             ans.add(info);
         }
         callback.onSuccess(ans);
+    }
+
+    /** Adds the users to the group as Normal members; the logged-in user must be a member. */
+    public void inviteGroupMember(String groupId, List<String> users,
+                                  TIMValueCallBack<List<TIMGroupMemberResult>> callback) {
+        Map<String, Integer> results = new LinkedHashMap<>();
+        int code = IMStandIn.addMembers(IMStandIn.loginUser(), groupId, users, results);
+        memberResults(code, results, callback);
+    }
+
+    /** Removes members from the group; only its owner may, and the owner stays. */
+    public void deleteGroupMember(DeleteMemberParam param, TIMValueCallBack<List<TIMGroupMemberResult>> callback) {
+        Map<String, Integer> results = new LinkedHashMap<>();
+        int code = param == null ? IMStandIn.ERR_INVALID_PARAM
+                : IMStandIn.removeMembers(IMStandIn.loginUser(), param.groupId, param.members, results);
+        memberResults(code, results, callback);
+    }
+
+    /** Renames the group; the logged-in user must be a member and the name not empty. */
+    public void modifyGroupName(String groupId, String name, TIMCallBack callback) {
+        done(IMStandIn.setGroupName(IMStandIn.loginUser(), groupId, name), callback);
+    }
+
+    /** Sets the group's notification; the logged-in user must be a member. */
+    public void modifyGroupNotification(String groupId, String notification, TIMCallBack callback) {
+        done(IMStandIn.setGroupNotification(IMStandIn.loginUser(), groupId, notification), callback);
+    }
+
+    /** Which members to remove from which group. */
+    public static class DeleteMemberParam {
+        private final String groupId;
+        private final List<String> members;
+
+        public DeleteMemberParam(String groupId, List<String> members) {
+            this.groupId = groupId;
+            this.members = members == null ? new ArrayList<String>() : new ArrayList<>(members);
+        }
+    }
+
+    private static void memberResults(int code, Map<String, Integer> results,
+                                      TIMValueCallBack<List<TIMGroupMemberResult>> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (code != 0) {
+            fail(callback, code);
+            return;
+        }
+        List<TIMGroupMemberResult> ans = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : results.entrySet()) {
+            ans.add(new TIMGroupMemberResult(e.getKey(), e.getValue()));
+        }
+        callback.onSuccess(ans);
+    }
+
+    private static void done(int code, TIMCallBack callback) {
+        if (callback == null) {
+            return;
+        }
+        if (code == 0) {
+            callback.onSuccess();
+        } else {
+            callback.onError(code, IMStandIn.describe(code));
+        }
     }
 
     private static void fail(TIMValueCallBack<?> callback, int code) {

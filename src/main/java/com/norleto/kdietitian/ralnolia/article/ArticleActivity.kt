@@ -34,7 +34,8 @@ import com.norleto.kdietitian.ralnolia.article.presenter.ArticleShare
 import com.norleto.kdietitian.ralnolia.global.Errors
 import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager
 import com.norleto.kdietitian.ralnolia.user.proxy.ShowProfileProxy
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.blockNewLine
+import com.norleto.kdietitian.ralnolia.util.hideSoftInput
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.util.WbToolbarPlugin
 import com.norleto.kdietitian.ralnolia.util.attachWbToolbar
@@ -527,7 +528,7 @@ class ArticleActivity : AppCompatActivity(), ArticleCommentAdapter.Callback, Art
         }
         // Newlines are blocked, so a comment is a single line.
         findViewById<EditText>(R.id.article_comment_input).let{
-            InputUtil.blockNewLine(it)
+            it.blockNewLine()
         }
         setupLikes()
         findViewById<LinearLayout>(R.id.article_likes_layout).setOnClickListener {
@@ -559,7 +560,7 @@ class ArticleActivity : AppCompatActivity(), ArticleCommentAdapter.Callback, Art
                     // 清空text
                     findViewById<EditText>(R.id.article_comment_input).text = null
                     // 隐藏键盘
-                    InputUtil.hideSoftInput(findViewById<EditText>(R.id.article_comment_input))
+                    findViewById<EditText>(R.id.article_comment_input).hideSoftInput()
 
                     // The field is copied to a local val so the null check smart-casts it.
                     // commentIdToReply decides whether this is a new comment or a reply. Reply

@@ -104,7 +104,7 @@ class ArticleCommentActivity : AppCompatActivity(), ArticleCommentContract.View 
         iv_avatar_verified.visibility = if (articleComment.role === User.Role.normal) View.GONE else View.VISIBLE
         comment_nickname.text = articleComment.nickname
         comment_content.text = articleComment.content
-        comment_time.text = articleComment.timeString
+        comment_time.text = articleComment.getTimeString()
         article_reply_input.hint = String.format(getString(R.string.comment_someone), articleComment.nickname)
 
         setupCommentLikedState()
@@ -127,7 +127,7 @@ class ArticleCommentActivity : AppCompatActivity(), ArticleCommentContract.View 
         presenter.loadCommentReplies()
     }
 
-    override fun onLoadCommentReplies(commentReplies: MutableList<ArticleCommentReply>) {
+    override fun onLoadCommentReplies(commentReplies: List<ArticleCommentReply>) {
         // Replaces rather than appends; paging goes through onLoadMoreCommentReplies instead.
         adapter.setNewData(commentReplies)
 
@@ -136,7 +136,7 @@ class ArticleCommentActivity : AppCompatActivity(), ArticleCommentContract.View 
         article_reply_send.isEnabled = true
     }
 
-    override fun onLoadMoreCommentReplies(commentReplies: MutableList<ArticleCommentReply>) {
+    override fun onLoadMoreCommentReplies(commentReplies: List<ArticleCommentReply>) {
         // An empty page marks the end of paging; a non-empty one appends and allows further loads.
         if (commentReplies.isEmpty()) {
             adapter.loadMoreEnd(true)

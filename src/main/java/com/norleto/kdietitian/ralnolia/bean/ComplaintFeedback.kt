@@ -1,6 +1,6 @@
 package com.norleto.kdietitian.ralnolia.bean
 
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.shrink
 
 import java.io.Serializable
 
@@ -18,6 +18,6 @@ data class ComplaintFeedback(
      * Short preview of the text, shrunk to a limit of 20.
      */
     fun previewName(): String {
-        return CommonUtil.shrink(text, 20)
+        return text.shrink(20)
     }
 }

@@ -16,7 +16,7 @@ import com.norleto.kdietitian.ralnolia.commerce.bean.Address
 import com.norleto.kdietitian.ralnolia.commerce.contract.AddressContract
 import com.norleto.kdietitian.ralnolia.commerce.presenter.AddressPresenter
 import com.norleto.kdietitian.ralnolia.global.Errors
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.popUpMenu
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.util.attachWbToolbar
 import com.norleto.kdietitian.ralnolia.util.wbSetup
@@ -78,7 +78,7 @@ class AddressActivity : AppCompatActivity(),
             // The context menu is offered only for items with a non-null id, because setting a
             // default needs the id.
             this.adapter.getItem(position)?.id?.let { id ->
-                val menu = CommonUtil.popUpMenu(this, view, R.menu.address_context) { item ->
+                val menu = popUpMenu(view, R.menu.address_context) { item ->
                     when (item.itemId) {
                         R.id.address_set_to_default -> presenter.setToDefault(id)
                     }
@@ -186,7 +186,7 @@ class AddressActivity : AppCompatActivity(),
         presenter.findAll()
     }
 
-    private fun removeAddress(id: String?, position: Int) {
+    private fun removeAddress(id: String, position: Int) {
         alert(Appcompat) {
             titleResource = R.string.confirm_to_remove
             messageResource = R.string.confirm_to_remove_address

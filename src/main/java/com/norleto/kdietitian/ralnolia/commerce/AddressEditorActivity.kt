@@ -12,7 +12,11 @@ import com.norleto.kdietitian.ralnolia.commerce.bean.District
 import com.norleto.kdietitian.ralnolia.commerce.contract.NewAddressContract
 import com.norleto.kdietitian.ralnolia.commerce.presenter.NewAddressPresenter
 import com.norleto.kdietitian.ralnolia.commerce.widget.district.WbDistrictSelector
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.hideSoftInput
+import com.norleto.kdietitian.ralnolia.util.requireAsTel
+import com.norleto.kdietitian.ralnolia.util.requireNotBlank
+import com.norleto.kdietitian.ralnolia.util.requireNotNull
+import com.norleto.kdietitian.ralnolia.util.selectEnd
 import com.norleto.kdietitian.ralnolia.util.WbConditions
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.util.WbToolbarPlugin
@@ -80,19 +84,19 @@ class AddressEditorActivity : AppCompatActivity(), View.OnClickListener, NewAddr
 
     private fun checkAndSubmitChanges() {
         listOf(address_name, address_tel, address_extra).forEach {
-            InputUtil.hideSoftInput(it)
+            it.hideSoftInput()
         }
 
         // submit runs only after all four checks pass, so districts is non-null there and the !!
         // holds.
         WbConditions.require({
-            InputUtil.requireNotBlank(address_name, 2131690360)
+            address_name.requireNotBlank(2131690360)
         }, {
-            InputUtil.requireAsTel(address_tel, 2131690102)
+            address_tel.requireAsTel(2131690102)
         }, {
-            InputUtil.requireNotBlank(address_extra, 2131690359)
+            address_extra.requireNotBlank(2131690359)
         }, {
-            InputUtil.requireNotNull(districts, 2131690358)
+            districts.requireNotNull(2131690358)
         }
         ).acquire(this::submit)
     }
@@ -139,7 +143,7 @@ class AddressEditorActivity : AppCompatActivity(), View.OnClickListener, NewAddr
         // Fields are prefilled only when editing an existing address.
         preAddress?.let {
             address_name.setText(it.name)
-            InputUtil.selectEnd(address_name)
+            address_name.selectEnd()
             address_tel.setText(it.tel)
             address_extra.setText(it.addressExtra)
             districts = it.districts

@@ -34,7 +34,7 @@ class CommoditySearchActivity : AppCompatActivity(), CommoditySearchContract.Vie
      * A new search replaces all shown results; a toast is shown only when the search returns
      * nothing.
      */
-    override fun onSearched(items: MutableList<Commodity>) {
+    override fun onSearched(items: List<Commodity>) {
         adapter.setNewData(items)
         if (items.isEmpty()) {
             WbToastFactory.create(R.string.commodity_no_search_result).show()
@@ -45,7 +45,7 @@ class CommoditySearchActivity : AppCompatActivity(), CommoditySearchContract.Vie
      * An empty page means there is nothing more to load, so loading more is ended instead of
      * appending.
      */
-    override fun onSearchedMoreResult(items: MutableList<Commodity>) {
+    override fun onSearchedMoreResult(items: List<Commodity>) {
         if (items.isEmpty()) {
             adapter.loadMoreEnd(true)
         } else {

@@ -150,7 +150,7 @@ public class ShopWebFragment extends BaseFragment {
         //设置开启DOM存储
         agentWeb.getWebCreator().getWebView().getSettings().setDomStorageEnabled(true);
         //开启应用缓存
-        agentWeb.getWebCreator().getWebView().getSettings().setAppCacheEnabled(true);
+        // agentWeb.getWebCreator().getWebView().getSettings().setAppCacheEnabled(true); -- removed from the platform in API 33 (AppCache is gone)
         // 显示放大缩小 controler
         agentWeb.getWebCreator().getWebView().getSettings().setBuiltInZoomControls(true);
         agentWeb.getWebCreator().getWebView().getSettings().setUserAgentString("ketogenic-ANDRDOID");

@@ -142,14 +142,14 @@ class ShoppingCartActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickLi
         adapter.removeCommodity(commodityId)
         adapter.demandRefreshTotalPrice()
         val hintView = findViewById<LinearLayout>(R.id.hint_shopping_cart_empty)
-        hintView.visibility = when (adapter.isEmpty) {
+        hintView.visibility = when (adapter.isEmpty()) {
             true -> View.VISIBLE
             false -> View.GONE
         }
     }
 
-    override fun onShoppingOrderCreated(shoppingOrder: ShoppingOrder) {
-        ShoppingOrderActivity.launch(this, shoppingOrder)
+    override fun onShoppingOrderCreated(shoppingOrder: ShoppingOrder?) {
+        ShoppingOrderActivity.launch(this, shoppingOrder!!)
         // The cart screen is closed so going back from the order screen does not return to it.
         finish()
     }
@@ -165,11 +165,11 @@ class ShoppingCartActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickLi
         // Runs whenever the adapter recomputes the total, so the freight label always follows the
         // current total and the latest FreightInfo; onLoadedCart and onRemovedFromCart trigger it
         // explicitly after changing the data.
-        adapter.setOnRefreshTotalPrice {
+        adapter.onRefreshTotalPrice = {
             val total = findViewById<TextView>(R.id.cart_total_price)
-            total.text = priceString(it)
+            total.text = priceString(this)
             val freight = findViewById<TextView>(R.id.cart_freight)
-            freight.text = freightString(it)
+            freight.text = freightString(this)
         }
         adapter.onItemClickListener = this
         adapter.onItemLongClickListener = this
@@ -186,7 +186,7 @@ class ShoppingCartActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickLi
         // An empty cart does nothing; a cart holding any unavailable item only shows a hint, so an
         // order is submitted only when every item is available.
         cartCheckOut.setOnClickListener {
-            if (!adapter.isEmpty) {
+            if (!adapter.isEmpty()) {
                 if (adapter.hasUnavailableItem()) {
                     WbToastFactory.create(R.string.hint_unavailable_item).show()
                 } else {
@@ -234,7 +234,7 @@ class ShoppingCartActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickLi
     }
 
     private fun updateCartBg() {
-        if (!adapter.isEmpty) {
+        if (!adapter.isEmpty()) {
             val carts = adapter.data
             presenter.updateShoppingCart(carts)
         }

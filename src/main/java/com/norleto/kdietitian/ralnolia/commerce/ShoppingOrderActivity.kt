@@ -27,7 +27,7 @@ import com.norleto.kdietitian.ralnolia.commerce.bean.ShoppingOrder
 import com.norleto.kdietitian.ralnolia.commerce.contract.ShoppingOrderContract
 import com.norleto.kdietitian.ralnolia.commerce.presenter.ShoppingOrderPresenter
 import com.norleto.kdietitian.ralnolia.global.Errors
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.blockNewLine
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.util.wbSetup
 import com.norleto.kdietitian.ralnolia.widget.LoadingDialog
@@ -178,7 +178,7 @@ class ShoppingOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildC
 
         val leaveMessageView = findViewById<EditText>(R.id.text_leave_message)
         // Keeps the note to a single line before it is sent as part of the payment request.
-        InputUtil.blockNewLine(leaveMessageView)
+        leaveMessageView.blockNewLine()
 
         val onPaymentChanged = OnPaymentCheckedViewChanged()
         // Both buttons share one listener because they are in separate row layouts and not in a

@@ -13,7 +13,8 @@ import com.norleto.kdietitian.ralnolia.commerce.adapter.SelectedCommodityAdapter
 import com.norleto.kdietitian.ralnolia.commerce.bean.Address
 import com.norleto.kdietitian.ralnolia.commerce.bean.CartItem
 import com.norleto.kdietitian.ralnolia.commerce.bean.ShoppingOrder
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.copyToClipboard
+import com.norleto.kdietitian.ralnolia.util.popUpMenu
 import com.norleto.kdietitian.ralnolia.util.attachWbToolbar
 import com.norleto.kdietitian.ralnolia.util.wbSetup
 import java.text.SimpleDateFormat
@@ -150,10 +151,10 @@ class SingleOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildCli
     private fun longClickOrderId() {
         // The popup is built once on the first long click and reused afterwards.
         if (orderIdPopup == null) {
-            orderIdPopup = CommonUtil.popUpMenu(this, order_identifier, R.menu.order_id_menu) { item ->
+            orderIdPopup = popUpMenu(order_identifier, R.menu.order_id_menu) { item ->
                 when (item.itemId) {
 
-                    R.id.copy_order_id -> CommonUtil.copyToClipboard(this, shoppingOrder.identifier)
+                    R.id.copy_order_id -> copyToClipboard(shoppingOrder.identifier)
 
                 }
                 // Returning true marks every menu click as handled, including items with no

@@ -99,7 +99,7 @@ public class ShowWebActivity extends BaseActivity {
         agentWeb.getWebCreator().getWebView().getSettings().setJavaScriptEnabled(true);
         agentWeb.getWebCreator().getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         agentWeb.getWebCreator().getWebView().getSettings().setDomStorageEnabled(true);
-        agentWeb.getWebCreator().getWebView().getSettings().setAppCacheEnabled(true);
+        // agentWeb.getWebCreator().getWebView().getSettings().setAppCacheEnabled(true); -- removed from the platform in API 33 (AppCache is gone)
         agentWeb.getWebCreator().getWebView().getSettings().setBuiltInZoomControls(true);//是否支持手势放大缩小
         agentWeb.getWebCreator().getWebView().getSettings().setUserAgentString("ketogenic-ANDRDOID");
         agentWeb.getWebCreator().getWebView().addJavascriptInterface(new Object() {

@@ -12,7 +12,7 @@ import com.norleto.kdietitian.ralnolia.dietitian.contract.WithdrawContract
 import com.norleto.kdietitian.ralnolia.dietitian.presenter.WithdrawPresenter
 import com.norleto.kdietitian.ralnolia.global.Errors
 import com.norleto.kdietitian.ralnolia.util.AvatarHelper
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.restrictAsPriceInput
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.widget.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,7 +58,7 @@ class WithdrawActivity : AppCompatActivity(), View.OnClickListener, WithdrawCont
         withdraw_button.setOnClickListener(this)
 
         // Restricts the amount field to price-style input before the user can type.
-        InputUtil.restrictAsPriceInput(withdraw_amount)
+        withdraw_amount.restrictAsPriceInput()
 
         // Both requests are started together, and each fills in its own part of the screen when it
         // answers.

@@ -74,7 +74,7 @@ class EditInitHeightWeightActivity : AppCompatActivity(), EditInitHeightWeightCo
         findViewById<Button>(R.id.finish_btn).setOnClickListener {
             // Values are parsed at click time, so they reflect the pickers' current positions.
             presenter.update(
-                    heightPicker.parseHeight(),
+                    heightPicker.parseHeight().toFloat(),
                     weightPicker.parseWeight())
         }
     }

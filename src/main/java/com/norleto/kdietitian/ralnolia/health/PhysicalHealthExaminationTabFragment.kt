@@ -23,7 +23,7 @@ import com.norleto.kdietitian.ralnolia.health.bean.MrBean
 import com.norleto.kdietitian.ralnolia.health.bean.PhysicalExaminationNew
 import com.norleto.kdietitian.ralnolia.health.bean.PpBean
 import com.norleto.kdietitian.ralnolia.health.model.PhysicalHealthService
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.showOriginalPictures
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -215,7 +215,7 @@ class PhysicalHealthExaminationTabFragment : Fragment() {
     }
 
     fun showOriginalPictures(ivs: List<ImageView>, urls: List<String>, index: Int) {
-        CommonUtil.showOriginalPictures(transferee, ivs, urls, index)
+        transferee.showOriginalPictures(ivs, urls, index)
     }
 
     /**

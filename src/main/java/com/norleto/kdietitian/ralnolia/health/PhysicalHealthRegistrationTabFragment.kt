@@ -15,7 +15,8 @@ import com.norleto.kdietitian.ralnolia.bean.User
 import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager
 import com.norleto.kdietitian.ralnolia.health.util.HealthCalculator
 import com.norleto.kdietitian.ralnolia.util.AvatarHelper
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.float1
+import com.norleto.kdietitian.ralnolia.util.float2
 import com.norleto.kdietitian.ralnolia.util.DateHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -94,19 +95,19 @@ class PhysicalHealthRegistrationTabFragment : Fragment() {
 
     private fun parseHeightString(profile: Profile): String {
         // Shows the initial height and weight (height0, weight0), not the latest record.
-        return "${CommonUtil.float1(profile.health.height0)}cm"
+        return "${profile.health.height0.float1()}cm"
     }
 
     private fun parseWeightString(profile: Profile): String {
-        return "${CommonUtil.float1(profile.health.weight0)}kg"
+        return "${profile.health.weight0.float1()}kg"
     }
 
     private fun parseBmiString(): String {
-        return CommonUtil.float2(HealthCalculator.initBmi())
+        return HealthCalculator.initBmi().float2()
     }
 
     private fun parseBfRateString(): String {
-        return "${CommonUtil.float2(HealthCalculator.initBfRate())}%"
+        return "${HealthCalculator.initBfRate().float2()}%"
     }
 
     @StringRes

@@ -26,7 +26,7 @@ class PhysicalRecordHistoryFragment : Fragment() {
          * The record type travels in the arguments Bundle under "type", so it survives the
          * fragment being recreated by the system; onCreate reads the same key back.
          */
-        fun newInstance(type: PhysicalRecordType): PhysicalRecordHistoryFragment {
+        fun newInstance(type: PhysicalRecordType?): PhysicalRecordHistoryFragment {
             val fragment = PhysicalRecordHistoryFragment()
             val args = Bundle()
             args.putSerializable("type", type)

@@ -53,7 +53,7 @@ class PhysicalRecorderKMActivity : AppCompatActivity(){
 
     private val service : PhysicalHealthService by PhysicalHealthService
 
-    @WbToolbar(titleId = R.string.km)
+    @WbToolbar(R.string.km)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_physical_km)
@@ -106,7 +106,7 @@ class PhysicalRecorderKMActivity : AppCompatActivity(){
                 // and the cast in km cannot meet null from this path.
                 put("km", bean ?: KmBean())
             }
-            fragment.startActivityForResult(fragment.activity.intentFor<PhysicalRecorderKMActivity>(*bundle.toList().toTypedArray()), requestCode)
+            fragment.startActivityForResult(fragment.activity!!.intentFor<PhysicalRecorderKMActivity>(*bundle.toList().toTypedArray()), requestCode)
         }
     }
 

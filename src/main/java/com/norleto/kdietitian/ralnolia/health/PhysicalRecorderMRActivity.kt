@@ -17,7 +17,7 @@ import com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbar
 import com.norleto.kdietitian.ralnolia.global.Errors
 import com.norleto.kdietitian.ralnolia.health.bean.MrBean
 import com.norleto.kdietitian.ralnolia.health.model.PhysicalHealthService
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.bindTextLengthIndicator
 import com.norleto.kdietitian.ralnolia.util.GlideUtil
 import com.norleto.kdietitian.ralnolia.util.TokenStorer
 import com.norleto.kdietitian.ralnolia.util.WbImageSelector
@@ -44,7 +44,7 @@ class PhysicalRecorderMRActivity : AppCompatActivity() {
         }
     }
     private val wbImageSelector : WbImageSelector by lazy { WbImageSelector.Builder().with(this)
-            .addPhotoViews(imageViews = arrayOf(
+            .addPhotoViews(arrayOf(
                     findViewById<ImageView>(R.id.mr_image_1),
                     findViewById<ImageView>(R.id.mr_image_2),
                     findViewById<ImageView>(R.id.mr_image_3),
@@ -86,7 +86,7 @@ class PhysicalRecorderMRActivity : AppCompatActivity() {
     /************************lifecircle*******************************/
     /*********************** private*******************************/
     private fun init() {
-        CommonUtil.bindTextLengthIndicator(findViewById<EditText>(R.id.desc_text), findViewById<TextView>(R.id.desc_len_indicator_text), 100)
+        findViewById<EditText>(R.id.desc_text).bindTextLengthIndicator(findViewById<TextView>(R.id.desc_len_indicator_text), 100)
         // force the lazy selector to be built so the photo views are set up
         wbImageSelector.let {  }
         findViewById<Button>(R.id.finish_btn).setOnClickListener {

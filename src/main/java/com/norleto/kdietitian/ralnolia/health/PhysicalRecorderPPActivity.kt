@@ -15,7 +15,8 @@ import com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbar
 import com.norleto.kdietitian.ralnolia.global.Errors
 import com.norleto.kdietitian.ralnolia.health.bean.PpBean
 import com.norleto.kdietitian.ralnolia.health.model.PhysicalHealthService
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.bindTextLengthIndicator
+import com.norleto.kdietitian.ralnolia.util.toMultipart
 import com.norleto.kdietitian.ralnolia.util.GlideUtil
 import com.norleto.kdietitian.ralnolia.util.TokenStorer
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
@@ -96,7 +97,7 @@ class PhysicalRecorderPPActivity : AppCompatActivity() {
 
     private fun init() {
         // The description input is bound to a length indicator with a limit of 100.
-        CommonUtil.bindTextLengthIndicator(desc_text, desc_len_indicator_text, 100)
+        desc_text.bindTextLengthIndicator(desc_len_indicator_text, 100)
         front_photo_image.setOnClickListener { openAlbum(FRONTPHOTOREQUSTCODE) }
         side_photo_image.setOnClickListener { openAlbum(SIDEPHOTOREQUSTCODE) }
         finish_btn.setOnClickListener {
@@ -164,10 +165,10 @@ class PhysicalRecorderPPActivity : AppCompatActivity() {
         ImageCompressHelper.compressImagesAsync(locals, object : ImageCompressHelper.OnImageCompressListener {
             override fun onFinish(res: List<File>) {
                 service.recordPP(
-                        desc = desc_text.text.toString(),
-                        front = CommonUtil.toMultipart(res[0], "front"),
-                        side = CommonUtil.toMultipart(res[1], "side"),
-                        auth = TokenStorer.getTokenHeaderValue()
+                        content = desc_text.text.toString(),
+                        frontPhoto = res[0].toMultipart("front"),
+                        sidePhoto = res[1].toMultipart("side"),
+                        Authorization = TokenStorer.getTokenHeaderValue()
                 )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -82,7 +82,7 @@ class CommentMessageActivity : AppCompatActivity(), CommentMessageContract.View 
         }
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         Errors.error(msg)
     }
 

@@ -55,7 +55,7 @@ class MomentMessageActivity: AppCompatActivity(),
         }
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         Errors.error(msg)
     }
 

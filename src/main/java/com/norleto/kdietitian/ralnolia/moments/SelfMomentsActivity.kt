@@ -88,7 +88,7 @@ class SelfMomentsActivity : AppCompatActivity(), SelfMomentsContract.View {
         }
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         Errors.error(msg)
     }
 

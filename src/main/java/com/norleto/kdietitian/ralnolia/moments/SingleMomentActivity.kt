@@ -35,9 +35,10 @@ import com.norleto.kdietitian.ralnolia.im.friendship.TIMFriendship
 import com.norleto.kdietitian.ralnolia.moments.contract.SingleMomentContract
 import com.norleto.kdietitian.ralnolia.moments.presenter.SingleMomentPresenter
 import com.norleto.kdietitian.ralnolia.util.AvatarHelper
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.parseToRelativeTimeString
 import com.norleto.kdietitian.ralnolia.util.DownloadHelper
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.blockNewLine
+import com.norleto.kdietitian.ralnolia.util.hideSoftInput
 import com.norleto.kdietitian.ralnolia.util.WbShare
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 import com.norleto.kdietitian.ralnolia.util.copyToClipboard
@@ -103,7 +104,7 @@ class SingleMomentActivity : AppCompatActivity(), SingleMomentContract.View {
     }
 
 
-    override fun onError(msg: String) = Errors.error(msg)
+    override fun onError(msg: String?) = Errors.error(msg)
 
 
     private fun init() {
@@ -128,7 +129,7 @@ class SingleMomentActivity : AppCompatActivity(), SingleMomentContract.View {
         iv_moment_like.setImageResource(if (liked) 2131558597 else 2131558596)
         tv_moment_nickname.text = moment.nickname
         tv_moment_content.text = moment.text
-        tv_moment_post_time.text = CommonUtil.parseToRelativeTimeString(moment.publishTime)
+        tv_moment_post_time.text = moment.publishTime.parseToRelativeTimeString()
 
         AvatarHelper.loadAvatar(iv_avatar_content, moment.avatarUrl)
 
@@ -160,7 +161,7 @@ class SingleMomentActivity : AppCompatActivity(), SingleMomentContract.View {
         // The comment box is shown only when the author is in the cached friend list or is the
         // current user; an empty or stale friend cache hides it for everyone else.
         moment_comment_layout.visibility = isMyFriend().toVisibility()
-        InputUtil.blockNewLine(moment_comment_input)
+        moment_comment_input.blockNewLine()
 
         moment_comment_send.setOnClickListener {
             val text = moment_comment_input.text.toString()
@@ -174,7 +175,7 @@ class SingleMomentActivity : AppCompatActivity(), SingleMomentContract.View {
                         // comment still goes to the same person until resetToBaseComment or a
                         // second tap on that comment.
                         moment_comment_input.setText(null as CharSequence?)
-                        InputUtil.hideSoftInput(moment_comment_input)
+                        moment_comment_input.hideSoftInput()
                         presenter.postComment(text, replyTo)
                     }
                 }

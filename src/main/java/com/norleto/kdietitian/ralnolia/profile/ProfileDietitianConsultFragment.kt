@@ -106,7 +106,7 @@ class ProfileDietitianConsultFragment : Fragment(), FriendDietitianContract.View
             // Array slot comes from the type's ordinal, so the views in initViews must stay in
             // ConsultType declaration order: ONCE, ONE_WEEK, FOUR_WEEKS, CUSTOM. A price of 99.9
             // shows as "99" because toInt truncates.
-            consultPriceTexts[consultSet.type.ordinal].text = consultSet.price.toInt().toString()
+            consultPriceTexts[consultSet.type!!.ordinal].text = consultSet.price.toInt().toString()
             consultEssays[consultSet.type] = consultSet.extra
             if (consultSet.active) {
                 layoutConsults[consultSet.type.ordinal].visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class ProfileDietitianConsultFragment : Fragment(), FriendDietitianContract.View
         highlightSelection(ConsultType.ONCE)
         // When no ONCE entry was supplied, the map lookup gives null and the format inserts
         // "null".
-        consultEssayText.text = String.format(getString(R.string.consult_essay_custom_format), consultEssays[ConsultType.ONCE])
+        consultEssayText.setText(String.format(getString(R.string.consult_essay_custom_format), consultEssays[ConsultType.ONCE]))
     }
 
     /**
@@ -133,15 +133,15 @@ class ProfileDietitianConsultFragment : Fragment(), FriendDietitianContract.View
         initViews(root)
         root.findViewById<LinearLayout>(R.id.consult_selection_once).setOnClickListener {
             highlightSelection(ConsultType.ONCE)
-            consultEssayText.text = String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.ONCE])
+            consultEssayText.setText(String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.ONCE]))
         }
         root.findViewById<LinearLayout>(R.id.consult_selection_one_week).setOnClickListener {
             highlightSelection(ConsultType.ONE_WEEK)
-            consultEssayText.text = String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.ONE_WEEK])
+            consultEssayText.setText(String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.ONE_WEEK]))
         }
         root.findViewById<LinearLayout>(R.id.consult_selection_four_weeks).setOnClickListener {
             highlightSelection(ConsultType.FOUR_WEEKS)
-            consultEssayText.text = String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.FOUR_WEEKS])
+            consultEssayText.setText(String.format(getString(R.string.consult_essay_custom_format),consultEssays[ConsultType.FOUR_WEEKS]))
         }
         root.findViewById<LinearLayout>(R.id.consult_selection_custom_duration).setOnClickListener {
             highlightSelection(ConsultType.CUSTOM)
@@ -151,7 +151,7 @@ class ProfileDietitianConsultFragment : Fragment(), FriendDietitianContract.View
             if (customConsultEssay.isNullOrEmpty()) {
                 consultEssayText.setText(R.string.fragment_consult_essay)
             } else {
-                consultEssayText.text = String.format(getString(R.string.consult_essay_custom_format),customConsultEssay)
+                consultEssayText.setText(String.format(getString(R.string.consult_essay_custom_format),customConsultEssay))
             }
         }
         checkInit()

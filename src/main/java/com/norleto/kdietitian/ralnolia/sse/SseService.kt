@@ -28,7 +28,7 @@ import org.jetbrains.anko.stopService
 class SseService : Service(), AnkoLogger {
 
     companion object {
-        private val SSE_URL = "${Release.Http.baseUrl}sse/subscribe"
+        private val SSE_URL = "${Release.Http.getBaseUrl()}sse/subscribe"
 
         fun start(context: Context) = context.startService<SseService>()
 

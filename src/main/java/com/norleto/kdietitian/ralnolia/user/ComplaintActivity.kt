@@ -11,7 +11,8 @@ import com.norleto.kdietitian.ralnolia.bean.ComplaintType
 import com.norleto.kdietitian.ralnolia.global.Errors
 import com.norleto.kdietitian.ralnolia.user.contract.ComplaintContract
 import com.norleto.kdietitian.ralnolia.user.presenter.ComplaintPresenter
-import com.norleto.kdietitian.ralnolia.util.InputUtil
+import com.norleto.kdietitian.ralnolia.util.blockNewLine
+import com.norleto.kdietitian.ralnolia.util.requireNotBlank
 import com.norleto.kdietitian.ralnolia.util.WbConditions
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory
 
@@ -53,7 +54,7 @@ class ComplaintActivity : AppCompatActivity(), ComplaintContract.View {
     private fun initView() {
         val contactInfo = complaint_contact_info
         // Keeps the contact info on a single line.
-        InputUtil.blockNewLine(contactInfo)
+        contactInfo.blockNewLine()
 
         complaint_submit.setOnClickListener {
             gatherComplaintInputs()
@@ -66,7 +67,7 @@ class ComplaintActivity : AppCompatActivity(), ComplaintContract.View {
      */
     private fun gatherComplaintInputs() = WbConditions.require {
         val input = complaint_input
-        InputUtil.requireNotBlank(input, R.string.error_input_field_required)
+        input.requireNotBlank(R.string.error_input_field_required)
     }.acquire {
         // With no type button checked, the complaint falls back to ADVICE.
         val type = when {

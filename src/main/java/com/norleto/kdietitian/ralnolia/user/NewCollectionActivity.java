@@ -150,7 +150,7 @@ public class NewCollectionActivity extends ToolBarActivity implements BaseQuickA
         if (mNewCollectionAdapter != null) {
             if (!back2First) {
                 //刷新
-                mNewCollectionAdapter.setNewData(new ArrayList<>(items));
+                mNewCollectionAdapter.setNewData(new ArrayList<>((Collection<? extends CollectionInterface>) (Collection) items));
             } else {
                 //加载更多
                 if (items == null || items.isEmpty()) {

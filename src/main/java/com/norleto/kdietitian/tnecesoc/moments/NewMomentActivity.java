@@ -46,7 +46,7 @@ import java.util.List;
 public class NewMomentActivity extends AppCompatActivity implements OnPostFinishListener {
     @BindView(R.id.txt_new_moment_content)
     EditText txtNewMomentContent;
-    @BindViews
+    @BindViews({R.id.iv_new_moemnts_pic1, R.id.iv_new_moemnts_pic2, R.id.iv_new_moemnts_pic3, R.id.iv_new_moemnts_pic4, R.id.iv_new_moemnts_pic5, R.id.iv_new_moemnts_pic6, R.id.iv_new_moemnts_pic7, R.id.iv_new_moemnts_pic8, R.id.iv_new_moemnts_pic9})
     ImageView[] newMomentsImageViews;
     @BindView(R.id.cb_new_moment_only_me)
     AppCompatCheckBox cbNewMomentOnlyMe;

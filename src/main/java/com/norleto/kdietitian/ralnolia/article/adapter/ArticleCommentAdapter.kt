@@ -127,7 +127,7 @@ class ArticleCommentAdapter(private val callback: Callback) : BaseQuickAdapter<A
         helper.setText(R.id.comment_content, item.content)
                 .setText(R.id.comment_nickname, item.nickname)
                 .setText(R.id.comment_likes, item.likes.toString())
-                .setText(R.id.comment_time, item.timeString)
+                .setText(R.id.comment_time, item.getTimeString())
                 .setImageResource(R.id.comment_item_like, if (item.liked) R.drawable.ralnolia_ic_thumb_up else R.drawable.ralnolia_ic_thumb_up_outline)
                 .setTextColor(R.id.comment_likes, if (item.liked) colorLiked else colorNotLiked)
                 .setVisible(R.id.user_is_dietitian, item.role != User.Role.normal)

@@ -2,7 +2,7 @@ package com.norleto.kdietitian.ralnolia.article.bean
 
 import com.norleto.kdietitian.ralnolia.bean.User
 import com.norleto.kdietitian.ralnolia.global.Page
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.parseToRelativeTimeString
 import java.io.Serializable
 
 /**
@@ -22,7 +22,7 @@ data class ArticleComment(
     var replies: Page<ArticleCommentReply> = Page.defaultImpl(),
 ) : Serializable {
     fun getTimeString(): CharSequence {
-        return CommonUtil.parseToRelativeTimeString(timestamp)
+        return timestamp.parseToRelativeTimeString()
     }
 
     /**

@@ -46,7 +46,7 @@ interface ArticleService {
      */
     @GET("article")
     fun getArticles(@Query("type") articleType: ArticleType,
-                    @Query("category") articleCategory: ArticleCategory,
+                    @Query("category") articleCategory: ArticleCategory?,
                     @Query("page") page: Int,
                     @Query("size") size: Int,
                     @Header("Authorization") token: String = RestConfig.tokenHeader()

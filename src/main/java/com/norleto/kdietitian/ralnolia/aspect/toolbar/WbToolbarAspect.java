@@ -27,7 +27,7 @@ public class WbToolbarAspect {
             .setPrettyPrinting()
             .create();
 
-    @Pointcut("execution(void com.norleto.kdietitian.ralnolia.*Activity.on*(..)) && @annotation(com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbar)")
+    @Pointcut("execution(void com.norleto.kdietitian.ralnolia..*Activity.on*(..)) && @annotation(com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbar)")
     public void onActivityMethod() {
     }
 
@@ -60,7 +60,7 @@ public class WbToolbarAspect {
         }
     }
 
-    @Pointcut("execution(* @com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbarButton *(..))")
+    @Pointcut("execution(@com.norleto.kdietitian.ralnolia.aspect.toolbar.WbToolbarButton * *(..))")
     public void onAddToolbarButton() {
     }
 

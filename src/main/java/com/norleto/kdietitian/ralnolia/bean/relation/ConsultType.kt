@@ -11,7 +11,7 @@ enum class ConsultType(val expiration: Long) : Serializable {
     /**
      * Expiration is in milliseconds; CUSTOM carries 0 because its length is not fixed by the type.
      */
-    ONCE(asHour(48).toMillis()), ONE_WEEK(asWeek(1).toMillis()), FOUR_WEEKS(asWeek(4).toMillis()), CUSTOM(0);
+    ONCE(48.asHour().toMillis()), ONE_WEEK(1.asWeek().toMillis()), FOUR_WEEKS(4.asWeek().toMillis()), CUSTOM(0);
 
     // String resource ids describing each consult type
     @StringRes

@@ -1,6 +1,7 @@
 package com.norleto.kdietitian.ralnolia.commerce.adapter
 
 import android.content.Context
+import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,7 +51,7 @@ class OrderHistoryAdapter(context: Context) : BaseQuickAdapter<ShoppingOrder, Ba
                         }
                     })
                 }
-            }.apply {
+            }.run { helper.getView<RecyclerView>(R.id.order_history_commodity_list) }.apply {
                 // Removed first so a recycled view doesn't collect the decoration twice
                 removeItemDecoration(itemDecoration)
                 addItemDecoration(itemDecoration)

@@ -1,11 +1,12 @@
 package com.norleto.kdietitian.ralnolia.commerce.adapter
 
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norleto.kdietitian.R
 import com.norleto.kdietitian.ralnolia.KDApplication
 import com.norleto.kdietitian.ralnolia.commerce.bean.CommodityRecommendation
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.strikeThrough
 
 /**
  * 用来展示 commodity recommendation
@@ -22,12 +23,12 @@ class ShopRecommendationAdapter :
 
         // Assumes every recommendation carries a non-null commodity; name, image and price all
         // come from it.
-        helper.setText(R.id.commodity_name, item.commodity.name)
+        helper.setText(R.id.commodity_name, item.commodity!!.name)
         // load image
-        loadCommodityCover(helper.getView(R.id.commodity_image), item.commodity.cover())
+        loadCommodityCover(helper.getView(R.id.commodity_image), item.commodity!!.cover())
 
         // set price
-        val defaultPrice = item.commodity.defaultPrice()
+        val defaultPrice = item.commodity!!.defaultPrice()
         helper.setText(R.id.commodity_price, convertToPriceString(defaultPrice.price))
         if (defaultPrice.oldPrice != null) {
             helper.setVisible(R.id.commodity_old_price, true)
@@ -35,7 +36,7 @@ class ShopRecommendationAdapter :
             // null test.
             helper.setText(R.id.commodity_old_price, convertToPriceString(defaultPrice.oldPrice!!.toDouble()))
             // strikethrough
-            CommonUtil.strikeThrough(helper.getView(R.id.commodity_old_price))
+            helper.getView<TextView>(R.id.commodity_old_price).strikeThrough()
         } else {
             // Recycled rows must have the old price hidden explicitly, or a previous item's
             // crossed-out price stays visible.

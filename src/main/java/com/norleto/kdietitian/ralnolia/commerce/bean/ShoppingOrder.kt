@@ -1,6 +1,6 @@
 package com.norleto.kdietitian.ralnolia.commerce.bean
 
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.shrink
 
 import java.io.Serializable
 
@@ -29,5 +29,5 @@ data class ShoppingOrder(
      */
     fun previewName(): String =
             if (commodities.isEmpty()) identifier
-            else CommonUtil.shrink(commodities[0].commodity.name, 20)
+            else commodities[0].commodity.name.shrink(20)
 }

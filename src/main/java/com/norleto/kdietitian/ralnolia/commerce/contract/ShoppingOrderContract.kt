@@ -9,7 +9,7 @@ interface ShoppingOrderContract {
 
         fun onError(errorMsg: String)
 
-        fun onDefaultAddress(address: Address)
+        fun onDefaultAddress(address: Address?)
 
         fun onAfterPaid(order: ShoppingOrder)
 

@@ -22,7 +22,7 @@ interface WithdrawContract {
 
         fun onShowAlipayNotBind()
 
-        fun onShowAlipayBind(alipayAccount: String, alipayName: String)
+        fun onShowAlipayBind(alipayAccount: String?, alipayName: String?)
 
         fun onAlipayBindingFailed()
     }

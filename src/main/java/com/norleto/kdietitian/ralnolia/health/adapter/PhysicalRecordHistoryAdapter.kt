@@ -10,7 +10,7 @@ import com.norleto.kdietitian.ralnolia.KDApplication
 import com.norleto.kdietitian.ralnolia.R
 import com.norleto.kdietitian.ralnolia.health.bean.PhysicalRecordHistory
 import com.norleto.kdietitian.ralnolia.health.bean.PhysicalRecordType
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.showOriginalPictures
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -81,13 +81,13 @@ class PhysicalRecordHistoryAdapter(private val transferee: Transferee) :
         load(frontImageView, pp.frontPhotoUrl!!)
         frontImageView.setOnClickListener {
             // Opens the full-size viewer with this one photo, starting at index 0.
-            CommonUtil.showOriginalPictures(transferee, listOf(frontImageView), listOf(pp.frontPhotoUrl!!), 0)
+            transferee.showOriginalPictures(listOf(frontImageView), listOf(pp.frontPhotoUrl!!), 0)
         }
 
         val sideImageView = helper.getView<ImageView>(R.id.item_phr_pp_side)
         load(sideImageView, pp.sidePhotoUrl!!)
         sideImageView.setOnClickListener {
-            CommonUtil.showOriginalPictures(transferee, listOf(sideImageView), listOf(pp.sidePhotoUrl!!), 0)
+            transferee.showOriginalPictures(listOf(sideImageView), listOf(pp.sidePhotoUrl!!), 0)
         }
     }
 
@@ -118,7 +118,7 @@ class PhysicalRecordHistoryAdapter(private val transferee: Transferee) :
                     // Passes all five slots and all report URLs, so the viewer opens at the tapped
                     // image and can move to the others; the index matches both lists only for the
                     // first five URLs.
-                    CommonUtil.showOriginalPictures(transferee, ivs, mr.reportUrls!!, index)
+                    transferee.showOriginalPictures(ivs, mr.reportUrls!!, index)
                 }
             }
         }

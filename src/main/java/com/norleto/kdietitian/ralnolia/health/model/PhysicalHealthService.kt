@@ -77,7 +77,7 @@ interface PhysicalHealthService {
      */
     @GET("physical/history")
     fun getHistory(
-        @Query("type") type: PhysicalRecordType,
+        @Query("type") type: PhysicalRecordType?,
         @Query("page") page: Int,
         @Query("size") size: Int,
         @Header("Authorization")

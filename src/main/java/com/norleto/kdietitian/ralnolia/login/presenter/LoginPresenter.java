@@ -275,7 +275,7 @@ public class LoginPresenter {
                     TokenStorer.storeToken(response.body().trim());
                     listener.onAuthorized();
                 } else {
-                    onFailure(response.code(), errorText(response), tel);
+                    LoginPresenter.this.onFailure(response.code(), errorText(response), tel);
                 }
             }
 

@@ -8,7 +8,7 @@ import com.norleto.kdietitian.ralnolia.KDApplication
 import com.norleto.kdietitian.ralnolia.bean.User
 import com.norleto.kdietitian.ralnolia.message.bean.CommentMessage
 import com.norleto.kdietitian.ralnolia.util.AvatarHelper
-import com.norleto.kdietitian.ralnolia.util.CommonUtil
+import com.norleto.kdietitian.ralnolia.util.parseToRelativeTimeString
 
 /**
  * Binds comment and like notifications for articles and moments; each row shows the sender, a
@@ -31,7 +31,7 @@ class CommentMessageAdapter : BaseQuickAdapter<CommentMessage, BaseViewHolder>(R
                 .url(item.fromUser.avatarUrl)
                 .load()
         helper.setText(R.id.from_nickname, item.fromUser.nickname)
-        helper.setText(R.id.message_time, CommonUtil.parseToRelativeTimeString(item.timestamp))
+        helper.setText(R.id.message_time, item.timestamp.parseToRelativeTimeString())
         helper.setVisible(R.id.from_role, item.fromUser.role != User.Role.normal)
         helper.addOnClickListener(R.id.avatar_layout)
         // A topic other than ARTICLE or MOMENT leaves the source rows and message text as the

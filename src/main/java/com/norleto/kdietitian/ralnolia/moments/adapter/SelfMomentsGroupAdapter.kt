@@ -7,7 +7,7 @@ import com.norleto.kdietitian.R
 import com.norleto.kdietitian.ralnolia.bean.Moment
 import com.norleto.kdietitian.ralnolia.moments.ShowMomentProxy
 import com.norleto.kdietitian.ralnolia.moments.bean.SelfMoment
-import com.norleto.kdietitian.ralnolia.util.RecyclerViewUtil
+import com.norleto.kdietitian.ralnolia.util.wbSetup
 
 class SelfMomentsGroupAdapter : BaseQuickAdapter<SelfMoment, BaseViewHolder>(2131427729) {
 

@@ -124,7 +124,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
 
         dietitianListAdapter.setHeader(context, 2131689863)
         normalFriendListAdapter.setHeader(context, 2131689948)
-        OnTIMEventsListener.addOnFriendListChangedListener(this)
+        OnTIMEventsListener.INSTANCE.addOnFriendListChangedListener(this)
     }
 
     /**

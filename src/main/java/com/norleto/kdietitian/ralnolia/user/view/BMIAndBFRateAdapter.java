@@ -19,12 +19,12 @@ public class BMIAndBFRateAdapter {
     @BindView(R.id.bf_rate_value)
     TextView bfRateValueText;
 
-    @BindViews
+    @BindViews({R.id.bmi_hint_1, R.id.bmi_hint_2, R.id.bmi_hint_3, R.id.bmi_hint_4})
     View[] bmiHints;
-    @BindViews
+    @BindViews({R.id.bf_rate_hint_1, R.id.bf_rate_hint_2, R.id.bf_rate_hint_3, R.id.bf_rate_hint_4})
     View[] bfRateHints;
 
-    @BindViews
+    @BindViews({R.id.bf_rate_interval_1, R.id.bf_rate_interval_2, R.id.bf_rate_interval_3, R.id.bf_rate_interval_4})
     TextView[] bfRateIntervalTexts;
 
     private Unbinder unbinder;

@@ -73,13 +73,13 @@ class ConsultSelectionDialog private constructor(
         private lateinit var layoutConsults: Array<View>
         private lateinit var layoutConsultsDisabled: Array<View>
         private lateinit var consultPrices: Array<TextView>
-        private val consultEssays: HashMap<ConsultType, String> = hashMapOf()
+        private val consultEssays: HashMap<ConsultType, String?> = hashMapOf()
 
         override fun onShowConsultSets(consultSets: List<ConsultSet>) {
             consultSets.forEach {
                 // A set whose type has no matching slot in the arrays would throw here; prices are
                 // shown rounded to whole units.
-                consultPrices[it.type.ordinal].text = it.price.roundToInt().toString()
+                consultPrices[it.type!!.ordinal].text = it.price.roundToInt().toString()
                 consultEssays[it.type] = it.extra
 
                 // Inactive sets swap in the disabled layout, which has no touch listener and so
