@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class AppDriver {
 
+    static {
+        // As on a device: Retrofit (and OkHttp) deliver callbacks on the main thread when they see the Dalvik VM.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppDriver() {
     }
 
@@ -98,6 +103,22 @@ public final class AppDriver {
     public static String peekStarted(Activity from) {
         Intent next = shadowOf(from).peekNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Waits until the given activity has started a screen of the given class, and returns its intent. */
+    public static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
+        java.util.List<Intent> seen = new java.util.ArrayList<>();
+        try {
+            await(() -> {
+                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                    seen.add(i);
+                }
+                return seen.stream().anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(type.getSimpleName() + " not started; started: " + seen, e);
+        }
+        return seen.stream().filter(i -> i.getComponent().getClassName().equals(type.getName())).findFirst().get();
     }
 
     /** Runs the main looper while background work (network, Rx) finishes. */

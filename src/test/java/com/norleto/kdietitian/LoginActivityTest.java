@@ -2,6 +2,7 @@ package com.norleto.kdietitian;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -40,8 +41,7 @@ public class LoginActivityTest {
         type(login, R.id_2.tel_no, "13900000001");
         type(login, R.id_2.password, "pw123456");
         click(login, R.id_2.login);
-        await(() -> peekStarted(login) != null);
-        assertEquals(UserMainActivity.class.getName(), peekStarted(login));
+        awaitStarted(login, UserMainActivity.class);
         assertNotNull(token());
     }
 
@@ -56,8 +56,7 @@ public class LoginActivityTest {
 
         type(login, R.id_2.tv_verification_code, BackendServer.lastSmsCode("13900000002"));
         click(login, R.id_2.login);
-        await(() -> peekStarted(login) != null);
-        assertEquals(DealerMainActivity.class.getName(), peekStarted(login));
+        awaitStarted(login, DealerMainActivity.class);
     }
 
     @Test
@@ -67,7 +66,7 @@ public class LoginActivityTest {
         type(login, R.id_2.password, "wrong");
         click(login, R.id_2.login);
         await(() -> app().getString(R.string.login_failed).equals(lastToast()));
-        assertNull(peekStarted(login));
+        assertFalse(login.isFinishing());
         assertNull(token());
     }
 

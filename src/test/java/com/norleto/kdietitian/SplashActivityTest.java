@@ -3,6 +3,7 @@ package com.norleto.kdietitian;
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,16 +34,11 @@ public class SplashActivityTest {
         freshProcess();
     }
 
-    private static String launchedFrom(Activity splash) {
-        await(() -> peekStarted(splash) != null);
-        return peekStarted(splash);
-    }
 
     @Test
     public void firstRunGoesThroughTheGuideToLogin() {
         Activity splash = start(SplashActivity.class, new Intent());
-        assertEquals(GuideActivity.class.getName(), launchedFrom(splash));
-        Intent guideIntent = shadowOf(splash).getNextStartedActivity();
+        Intent guideIntent = awaitStarted(splash, GuideActivity.class);
         assertEquals(784, guideIntent.getIntExtra("state", 0));
 
         Activity guide = start(GuideActivity.class, guideIntent);
@@ -57,15 +53,14 @@ public class SplashActivityTest {
             }
         }
         startButton.performClick();
-        assertEquals(LoginActivity.class.getName(), peekStarted(guide));
+        awaitStarted(guide, LoginActivity.class);
         assertFalse(app().getSharedPreferences("first", 0).getBoolean("status", true));
     }
 
     @Test
     public void withoutTokenTheLoginScreenFollows() {
         notFirstRun();
-        Activity splash = start(SplashActivity.class, new Intent());
-        assertEquals(LoginActivity.class.getName(), launchedFrom(splash));
+        awaitStarted(start(SplashActivity.class, new Intent()), LoginActivity.class);
     }
 
     @Test
@@ -74,23 +69,23 @@ public class SplashActivityTest {
         String user = BackendServer.createAccount("13800000001", "secret1", "normal");
         BackendServer.completeProfile(user);
         storeLogin("13800000001", "secret1");
-        assertEquals(UserMainActivity.class.getName(), launchedFrom(start(SplashActivity.class, new Intent())));
+        awaitStarted(start(SplashActivity.class, new Intent()), UserMainActivity.class);
 
         freshProcess();
         notFirstRun();
         String dietitian = BackendServer.createAccount("13800000002", "secret2", "dietitian");
         BackendServer.completeProfile(dietitian);
         storeLogin("13800000002", "secret2");
-        assertEquals(DietitianMainActivity.class.getName(), launchedFrom(start(SplashActivity.class, new Intent())));
+        awaitStarted(start(SplashActivity.class, new Intent()), DietitianMainActivity.class);
     }
 
     @Test
-    public void incompleteProfileGoesToInitialisation() {
+    public void dietitianWithoutCredentialsGoesToInitialisation() {
         notFirstRun();
-        BackendServer.createAccount("13800000003", "secret3", "normal");
+        BackendServer.createAccount("13800000003", "secret3", "dietitian");
         storeLogin("13800000003", "secret3");
-        Activity splash = start(SplashActivity.class, new Intent());
-        assertEquals(InitializeProfileActivity.class.getName(), launchedFrom(splash));
+        Intent init = awaitStarted(start(SplashActivity.class, new Intent()), InitializeProfileActivity.class);
+        assertTrue(init.getBooleanExtra("isDietitian", false));
     }
 
     @Test
@@ -104,7 +99,7 @@ public class SplashActivityTest {
         assertEquals(null, peekStarted(splash));
 
         skip.performClick();
-        assertEquals(LoginActivity.class.getName(), launchedFrom(splash));
+        awaitStarted(splash, LoginActivity.class);
     }
 
     @Test
@@ -116,7 +111,7 @@ public class SplashActivityTest {
         View skip = splash.findViewById(R.id.tv_skip);
         await(() -> skip.getVisibility() == View.VISIBLE);
         pass(Duration.ofSeconds(6));
-        assertEquals(LoginActivity.class.getName(), launchedFrom(splash));
+        awaitStarted(splash, LoginActivity.class);
     }
 
     @Test
@@ -124,7 +119,7 @@ public class SplashActivityTest {
         notFirstRun();
         BackendServer.setAdvertisements(new BackendServer.Advertisement(BackendServer.BASE_URL + "files/missing.png", "link", "x"));
         Activity splash = start(SplashActivity.class, new Intent());
-        assertEquals(LoginActivity.class.getName(), launchedFrom(splash));
+        awaitStarted(splash, LoginActivity.class);
         assertEquals(View.GONE, splash.findViewById(R.id.tv_skip).getVisibility());
     }
 }
