@@ -15,7 +15,7 @@ fi
 KCP=$(tr ':' '\n' <<< "$CP" | grep -v '/android-all-' | paste -sd:):$T/kotlinc/android-all.jar
 COMPILER=$(ls $T/kotlinc/*.jar | grep -v -e android-extensions -e android-all.jar | paste -sd:)
 mkdir -p $T/kotlin-classes
-java -Xmx3g -cp "$COMPILER" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+java -Xmx2500m -cp "$COMPILER" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -Xplugin=$T/kotlinc/kotlin-android-extensions.jar \
   -P plugin:org.jetbrains.kotlin.android:package=$PKG \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

@@ -66,6 +66,41 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * A signed-up account of the given role with a complete profile, logged in as the app does after
+     * a login: token stored, profile fetched into ProfileCacheManager, IM logged in, the services of a
+     * logged-in app started. Returns the username.
+     */
+    public static String login(String tel, String role) {
+        String username = BackendServer.createAccount(tel, "pw123456", role);
+        BackendServer.completeProfile(username);
+        storeLogin(tel, "pw123456");
+        final boolean[] done = new boolean[1];
+        final String[] error = new String[1];
+        com.norleto.kdietitian.ralnolia.global.ProfileCacheManager.fetchProfile(
+                new com.norleto.kdietitian.ralnolia.global.ProfileCacheManager.ProfileFetcherCallbackListener() {
+                    @Override
+                    public void onIncompleteProfile(boolean isDietitian) {
+                        error[0] = "incomplete profile";
+                    }
+
+                    @Override
+                    public void onFetched(com.norleto.kdietitian.ralnolia.bean.Profile profile) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        error[0] = message;
+                    }
+                });
+        await(() -> done[0] || error[0] != null);
+        if (error[0] != null) {
+            throw new AssertionError("login failed: " + error[0]);
+        }
+        return username;
+    }
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -39,6 +39,17 @@ public final class BackendServer {
         ProfileEndpoints.register(router);
         AdvertisementEndpoints.register(router);
         FileEndpoints.register(router);
+        AccountEndpoints.register(router);
+        HomeEndpoints.register(router);
+        RecordEndpoints.register(router);
+        HealthEndpoints.register(router);
+        RecipeEndpoints.register(router);
+        DietitianEndpoints.register(router);
+        ConsultEndpoints.register(router);
+        ShopEndpoints.register(router);
+        ChatEndpoints.register(router);
+        SocialEndpoints.register(router);
+        MessageEndpoints.register(router);
         return router;
     }
 

@@ -25,6 +25,24 @@ final class State {
     final Map<String, Object[]> files = new HashMap<>();
     long clockOffset;
     private int nextUser = 100001;
+    /** Each area's own data (see area()). */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
+
+    /**
+     * The data of one area of the server, e.g. {@code state().area(RecipeData.class)}: made on first use
+     * with its no-argument constructor, and gone with reset() like the rest of the state.
+     */
+    <T> T area(Class<T> type) {
+        return type.cast(areas.computeIfAbsent(type, t -> {
+            try {
+                java.lang.reflect.Constructor<?> c = t.getDeclaredConstructor();
+                c.setAccessible(true);
+                return c.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
 
     long now() {
         return System.currentTimeMillis() + clockOffset;
