@@ -656,6 +656,57 @@ public final class IMStandIn {
         }
     }
 
+    /**
+     * As the IM server's admin interface does for the app's backend: makes the group with the given
+     * id (owned by owner, named name) when it does not exist, then adds the members it lacks as
+     * Normal members. Returns false when the id is empty or an existing group has another owner.
+     */
+    public static boolean openGroup(String id, String type, String owner, String name, List<String> members) {
+        synchronized (LOCK) {
+            if (id == null || id.isEmpty() || owner == null || owner.isEmpty()) {
+                return false;
+            }
+            Group g = groups.get(id);
+            if (g == null) {
+                g = new Group(id, type, owner, System.currentTimeMillis() / 1000L);
+                g.name = name;
+                g.members.put(owner, TIMGroupMemberRoleType.Owner);
+                groups.put(id, g);
+            } else if (!g.owner.equals(owner)) {
+                return false;
+            }
+            if (members != null) {
+                for (String user : members) {
+                    if (user != null && !user.isEmpty() && !g.members.containsKey(user)) {
+                        g.members.put(user, TIMGroupMemberRoleType.Normal);
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * As the IM server's admin interface does for the app's backend: sender posts msg to the group,
+     * stored as sent and as an unread copy for every other member (nobody need be logged in).
+     * Message listeners are not called; members see it in the conversation's history.
+     */
+    public static void postToGroup(String groupId, String sender, TIMMessage msg) {
+        synchronized (LOCK) {
+            if (!groups.containsKey(groupId) || msg == null || msg.elements.isEmpty()) {
+                throw new IllegalArgumentException("no group " + groupId + " or empty message");
+            }
+            route(sender, TIMConversationType.Group, groupId, msg.conversation == null ? msg : msg.copy());
+        }
+    }
+
+    /** As the IM server's admin interface does for the app's backend: dissolves the group. False if there is none. */
+    public static boolean dissolveGroup(String id) {
+        synchronized (LOCK) {
+            return groups.remove(id) != null;
+        }
+    }
+
     /** A copy of the group, or null. */
     public static Group group(String id) {
         synchronized (LOCK) {

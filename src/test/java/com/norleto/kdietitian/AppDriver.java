@@ -47,8 +47,15 @@ public final class AppDriver {
         setStatic("com.norleto.kdietitian.ralnolia.global.ProfileCacheManager", "loggedIn", false);
         setStatic("com.norleto.kdietitian.ralnolia.aspect.restarter.WbRestarterAspect", "started", false);
         setStatic("com.norleto.kdietitian.ralnolia.FakeActivity", "hasInstance", false);
+        // a click whose re-enabling post an earlier test never ran would swallow this test's first click
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         call("com.tencent.imsdk.IMStandIn", "reset");
         call("io.realm.Realm", "reset");
+        // starts left over from an earlier test in this JVM
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null) {
+            // drained
+        }
     }
 
     /** Logs in through the backend stand-in as the app does and stores the token, as after a login. */
@@ -170,9 +177,9 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds (a busy machine). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

@@ -42,6 +42,10 @@ public class Account {
             o.addProperty("office", v.office);
             o.addProperty("title", v.title);
         }
+        HealthData.Plan plan = BackendServer.state().area(HealthData.class).recentPlan(username);
+        if (plan != null) {
+            o.add("recentDietPlan", Json.GSON.toJsonTree(plan));
+        }
         return o;
     }
 

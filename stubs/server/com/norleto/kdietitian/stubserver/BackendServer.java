@@ -50,6 +50,8 @@ public final class BackendServer {
         ChatEndpoints.register(router);
         SocialEndpoints.register(router);
         MessageEndpoints.register(router);
+        GroupEndpoints.register(router);
+        ArticleEndpoints.register(router);
         return router;
     }
 
@@ -61,6 +63,7 @@ public final class BackendServer {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
             s.createContext("/", routes());
+            s.createContext("/sse/subscribe", new SseEndpoints());
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);

@@ -54,10 +54,38 @@ final class Request {
         return form.get(name);
     }
 
+    /** Every value of a query parameter given several times (a=1&a=2), in order. */
+    java.util.List<String> queryAll(String name) {
+        java.util.List<String> values = new java.util.ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (decode(eq < 0 ? pair : pair.substring(0, eq)).equals(name)) {
+                    values.add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return values;
+    }
+
     /** A form field, else a query parameter. */
     String param(String name) {
         String value = form(name);
         return value != null ? value : query(name);
+    }
+
+    /** A whole-number parameter, or the fallback when it is absent (400 when malformed). */
+    int intParam(String name, int fallback) {
+        String value = param(name);
+        if (value == null || value.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "bad " + name);
+        }
     }
 
     /** A parameter that must be there (else 400). */

@@ -1,7 +1,13 @@
 /* Part of the stand-in for the app's backend: an answer. */
 package com.norleto.kdietitian.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.Function;
 
 /** Status, content type and body of an answer. */
 final class Response {
@@ -33,5 +39,34 @@ final class Response {
 
     static Response text(int status, String text) {
         return new Response(status, "text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Page (the app's ralnolia.global.Page) of the given items; 400 for a bad page or size. */
+    static <T> JsonObject page(List<T> all, int page, int size, Function<T, JsonElement> toJson) {
+        if (page < 0 || size <= 0) {
+            throw new HttpError(400, "bad page");
+        }
+        int from = (int) Math.min((long) page * size, all.size());
+        int to = Math.min(from + size, all.size());
+        JsonArray content = new JsonArray();
+        for (T t : all.subList(from, to)) {
+            content.add(toJson.apply(t));
+        }
+        int totalPages = (all.size() + size - 1) / size;
+        JsonObject o = new JsonObject();
+        o.add("content", content);
+        o.addProperty("number", page);
+        o.addProperty("size", size);
+        o.addProperty("numberOfElements", content.size());
+        o.addProperty("totalElements", all.size());
+        o.addProperty("totalPages", totalPages);
+        o.addProperty("first", page == 0);
+        o.addProperty("last", page >= totalPages - 1);
+        return o;
+    }
+
+    /** The same, each item as Gson writes it. */
+    static JsonObject page(List<?> all, int page, int size) {
+        return page(all, page, size, Json.GSON::toJsonTree);
     }
 }

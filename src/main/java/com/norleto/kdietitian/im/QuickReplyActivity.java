@@ -117,7 +117,7 @@ public class QuickReplyActivity extends BaseActivity implements OnReplyListener 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (getIntent().getStringExtra("type").equals("chat")) {
+                if ("chat".equals(getIntent().getStringExtra("type"))) {
                     List<QuickReplyBean.ContentBean.QuickReplysBean> contentBeans = adapter.getData();
                     QuickReplyBean.ContentBean.QuickReplysBean bean = contentBeans.get(position);
                     Intent it = new Intent();

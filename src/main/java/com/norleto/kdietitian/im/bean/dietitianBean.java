@@ -51,5 +51,16 @@ public class dietitianBean {
         public void setLastText(String lastText) {
             this.lastText = lastText;
         }
+
+        /** The same dietitian, so a page fetched again does not double the list. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ContentBean && java.util.Objects.equals(username, ((ContentBean) o).username);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hashCode(username);
+        }
     }
 }

@@ -481,7 +481,7 @@ class ArticleActivity : AppCompatActivity(), ArticleCommentAdapter.Callback, Art
             adapter(topCommentAdapter) {
                 onItemChildClick { view, position ->
                     when {
-                        view.id == R.id.article_comment_like -> toggleCommentLike(topCommentAdapter, view, position)
+                        view.id == R.id.comment_item_like -> toggleCommentLike(topCommentAdapter, view, position)
                         view.id == R.id.article_comment_avatar -> showCommentAuthorProfile(topCommentAdapter, position)
                         view.id == R.id.comment_post_reply -> readyForCommentReply(topCommentAdapter, position)
                     }
@@ -511,7 +511,7 @@ class ArticleActivity : AppCompatActivity(), ArticleCommentAdapter.Callback, Art
                 }
                 onItemChildClick { view, position ->
                     when {
-                        view.id == R.id.article_comment_like -> toggleCommentLike(commentAdapter, view, position)
+                        view.id == R.id.comment_item_like -> toggleCommentLike(commentAdapter, view, position)
                         view.id == R.id.article_comment_avatar -> showCommentAuthorProfile(commentAdapter, position)
                         view.id == R.id.comment_post_reply -> readyForCommentReply(commentAdapter, position)
                     }

@@ -228,7 +228,7 @@ class ArticleCommentActivity : AppCompatActivity(), ArticleCommentContract.View 
                 }
 
                 onItemChildLongClick { view, pos ->
-                    if (view.id == R.id.wb_avatar) {
+                    if (view.id == R.id.comment_content) {
                         whenLongClickReply(adapter.data[pos])
                     }
                     // Returns true so the long press is consumed even when no dialog is shown.

@@ -204,7 +204,7 @@ class ShoppingCartActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickLi
     private fun initToolbar() {
         attachWbToolbar {
             titleRes = R.string.shopping_cart_title
-            button(R.string.abc_action_bar_up_description) {
+            button(R.drawable.ic_help) {
                 alert(appcompat) {
                     titleResource = R.string.advisory
                     messageResource = R.string.template_access_setting_change

@@ -302,7 +302,7 @@ public class HealthPeekActivity extends ToolBarActivity implements HealthPeekCon
         }
 
         // Hide all report views, then show one per available report
-        if (!mr.getReportUrls().isEmpty()) {
+        if (mr.getReportUrls() != null && !mr.getReportUrls().isEmpty()) {
             for (final ImageView iv : mrImages)
                 iv.setVisibility(View.GONE);
             // Only the first mrImages.length URLs are shown; with seven URLs, the last two are

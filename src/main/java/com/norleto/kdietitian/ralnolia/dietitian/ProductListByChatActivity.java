@@ -253,7 +253,7 @@ public class ProductListByChatActivity extends AppCompatActivity implements Base
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id_2.tv_product_type_radioButton:
+            case R.id.tv_product_type_radioButton:
                 // The radio button's new checked state decides whether the item is added to or
                 // removed from the picked list.
                 if (((AppCompatRadioButton) view).isChecked()) {
@@ -266,7 +266,7 @@ public class ProductListByChatActivity extends AppCompatActivity implements Base
                     addedProductGoodsBean.remove(totalProductGoodsBean.get(position));
                 }
                 break;
-            case R.id_2.tv_product_type_relativeLayout:
+            case R.id.tv_product_type_relativeLayout:
                 // Opens the product's detail page by its id.
                 ShowWebActivity.startMe(Objects.requireNonNull(this), "showpro.php?id=" + totalProductGoodsBean.get(position).getId());
                 break;

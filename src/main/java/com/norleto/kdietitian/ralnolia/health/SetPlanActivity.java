@@ -19,15 +19,16 @@ import java.util.Locale;
 
 /**
  * First step of a new diet plan: shows the current weight and the healthy weight range for the
- * height (BMI 18.5 to 24), asks for the aim weight and derives the plan type from it (0 lose,
- * 1 keep, 2 gain). The pace is chosen and the plan posted in SetPlanActivityTwo; when that
+ * height (BMI 18.5 to 24), asks for the aim weight and derives the plan type from it (1 lose,
+ * 2 keep, 0 gain). The pace is chosen and the plan posted in SetPlanActivityTwo; when that
  * succeeds this screen returns RESULT_OK too.
  */
 public class SetPlanActivity extends AppCompatActivity {
 
-    public static final int TYPE_LOSE = 0;
-    public static final int TYPE_KEEP = 1;
-    public static final int TYPE_GAIN = 2;
+    /** Plan types as DietPlan holds them: 1 lose, 0 gain; 2 keep. */
+    public static final int TYPE_LOSE = 1;
+    public static final int TYPE_GAIN = 0;
+    public static final int TYPE_KEEP = 2;
 
     static final float MIN_WEIGHT = 20f;
     static final float MAX_WEIGHT = 300f;

@@ -296,10 +296,16 @@ public class InitializeProfileActivity extends AppCompatActivity implements
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                if (TokenStorer.getToken() == null && !activity.isFinishing()) {
-                    activity.startActivity(new Intent(activity, LoginActivity.class));
-                    activity.finish();
-                }
+                // The fetch drops the token only after this callback returns: look afterwards.
+                activity.getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TokenStorer.getToken() == null && !activity.isFinishing()) {
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                            activity.finish();
+                        }
+                    }
+                });
             }
         });
     }

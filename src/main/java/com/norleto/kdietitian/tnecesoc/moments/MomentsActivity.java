@@ -91,6 +91,8 @@ public class MomentsActivity extends AppCompatActivity implements MomentsContrac
         wbShare = WbShare.create(this);
 
         adapter = new MomentsAdapter(transferee);
+        // The header is inflated against the list, which needs its layout manager for that.
+        momentsList.setLayoutManager(new LinearLayoutManager(this));
         View header = getLayoutInflater().inflate(R.layout.header_moments, momentsList, false);
         headerAvatar = header.findViewById(R.id.moments_header_avatar);
         headerNickname = header.findViewById(R.id.moments_header_nickname);
@@ -102,7 +104,6 @@ public class MomentsActivity extends AppCompatActivity implements MomentsContrac
         });
         adapter.addHeaderView(header);
 
-        momentsList.setLayoutManager(new LinearLayoutManager(this));
         momentsList.setAdapter(adapter);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnMomentItemClickListener(this);

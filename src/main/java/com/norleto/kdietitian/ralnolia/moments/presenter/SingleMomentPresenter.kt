@@ -24,16 +24,13 @@ class SingleMomentPresenter(private val view: SingleMomentContract.View, private
     }
 
     override fun like(like: Boolean) {
-        if (like) {
-            service.postLike2(TokenStorer.getTokenHeaderValue(), momentId)
-        } else {
-            service.cancelLike2(TokenStorer.getTokenHeaderValue(), momentId)
+        (if (like) service.postLike2(TokenStorer.getTokenHeaderValue(), momentId)
+        else service.cancelLike2(TokenStorer.getTokenHeaderValue(), momentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = onError, onNext = {
                     view.onChangedLikeState(!Moment.checkNotLiked(it.content, ProfileCacheManager.getProfile().username))
                 })
-        }
     }
 
     override fun postComment(content: String, replyTo: String?) {

@@ -98,7 +98,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
                 // Only taps on conversation_icon open the profile; other child views are ignored
                 // here.
                 onItemChildClick { view, position ->
-                    if (view.id == R.id_2.conversation_icon) {
+                    if (view.id == R.id.conversation_icon) {
                         ShowProfileActivity.start(context, dietitianListAdapter.data[position], true)
                     }
                 }
@@ -113,7 +113,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
                     C2CChatActivity.start(context, normalFriendListAdapter.data[it])
                 }
                 onItemChildClick { view, position ->
-                    if (view.id == R.id_2.conversation_icon) {
+                    if (view.id == R.id.conversation_icon) {
                         ShowProfileActivity.start(context, normalFriendListAdapter.data[position], true)
                     }
                 }

@@ -235,8 +235,55 @@ public class SportsPresenter implements SportsContract.Presenter {
     }
 
     @Override
-    public void removeSport(Sports sports) {
-
+    public void removeSport(final Sports sports) {
+        // The added list holds the sport's own id; the record to delete is today's entry of it.
+        final String[] recordId = new String[1];
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                SportPlayed sportPlayed = findPlayed(realm);
+                if (sportPlayed != null && sportPlayed.getSports() != null) {
+                    for (SportRealm sport : sportPlayed.getSports()) {
+                        if (sports.getId() != null && sports.getId().equals(sport.getSportRecordId())) {
+                            recordId[0] = sport.getId();
+                            break;
+                        }
+                    }
+                }
+            }
+        });
+        if (recordId[0] == null) {
+            listener.onError("no record of this sport today");
+            return;
+        }
+        service.deleteSportRecord(TokenStorer.getTokenHeaderValue(), recordId[0])
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean b) {
+                        if (!b) {
+                            listener.onError("移除不成功, 请稍后再试！");
+                        } else {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
+                                @Override
+                                public void execute(Realm realm) {
+                                    removeSportsHistory(realm, recordId[0]);
+                                }
+                            }, new Realm.Transaction.OnError() {
+                                @Override
+                                public void onError(Throwable error) {
+                                    listener.onError(error.toString());
+                                }
+                            });
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) {
+                        listener.onError(error.toString());
+                    }
+                });
     }
 
     private synchronized void updateSportsPlayed(Realm realm, SportRealm sport) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class IncomeDetailActivity extends AppCompatActivity implements IncomeDetailContract.View {
     private IncomeDetailContract.Presenter presenter;
-    @BindView(R.id_2.list_income_details) RecyclerView listIncomeDetails;
+    @BindView(R.id.list_income_details) RecyclerView listIncomeDetails;
 
     private IncomeDetailAdapter adapter;
     private Unbinder unbinder;

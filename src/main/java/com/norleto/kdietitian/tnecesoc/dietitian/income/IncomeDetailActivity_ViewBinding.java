@@ -20,7 +20,7 @@ public class IncomeDetailActivity_ViewBinding implements Unbinder {
   public IncomeDetailActivity_ViewBinding(IncomeDetailActivity target, View source) {
     this.target = target;
 
-    target.listIncomeDetails = Utils.findRequiredViewAsType(source, R.id_2.list_income_details, "field 'listIncomeDetails'", RecyclerView.class);
+    target.listIncomeDetails = Utils.findRequiredViewAsType(source, R.id.list_income_details, "field 'listIncomeDetails'", RecyclerView.class);
   }
 
   @Override

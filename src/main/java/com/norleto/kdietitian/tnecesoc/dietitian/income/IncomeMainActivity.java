@@ -28,12 +28,12 @@ import java.util.Locale;
  */
 public class IncomeMainActivity extends AppCompatActivity implements IncomeContract.View {
     private IncomeContract.Presenter presenter;
-    @BindView(R.id_2.layout_income_unsettled) LinearLayout layoutIncomeUnsettled;
-    @BindView(R.id_2.tv_income_unsettled) TextView tvIncomeUnsettled;
-    @BindView(R.id_2.alipay_bind_status) TextView alipayBindStatus;
-    @BindView(R.id_2.tv_income_total) TextView tvIncomeTotal;
-    @BindView(R.id_2.tv_income_monthly) TextView tvIncomeMonthly;
-    @BindView(R.id_2.tv_order_monthly) TextView tvOrderMonthly;
+    @BindView(R.id.layout_income_unsettled) LinearLayout layoutIncomeUnsettled;
+    @BindView(R.id.tv_income_unsettled) TextView tvIncomeUnsettled;
+    @BindView(R.id.alipay_bind_status) TextView alipayBindStatus;
+    @BindView(R.id.tv_income_total) TextView tvIncomeTotal;
+    @BindView(R.id.tv_income_monthly) TextView tvIncomeMonthly;
+    @BindView(R.id.tv_order_monthly) TextView tvOrderMonthly;
 
     /**
      * Always prints two decimals, e.g. 5 becomes "5.00" and 12.345 becomes "12.35" or "12.34"

@@ -124,7 +124,7 @@ public class NewIncomeMainActivity extends AppCompatActivity implements OnChartV
         // Calendar.MONTH is zero-based, so in March this holds 2.
         mMonth = ca.get(Calendar.MONTH);
 
-        int interfaceMonth = mMonth;
+        int interfaceMonth = mMonth + 1;
         // The month is sent as-is with day 1 at midnight, e.g. "2019-2-1 00:00:00"; this same
         // string is reused by every request until another date is picked.
         orderDays = mYear + "-" + interfaceMonth + "-1 00:00:00";

@@ -465,11 +465,11 @@ public class C2CChatPresenter implements ChatContract.C2CChatPresenter, TIMMessa
                         .subscribe(new Consumer<Wrapper<Boolean>>() {
                             @Override
                             public void accept(Wrapper<Boolean> booleanWrapper) throws Exception {
-                                // State is reset before the message is built, so the consult sent
-                                // with RELATION_ENDED comes from the reset result, not from the
-                                // relation that was ended.
+                                // The consult of the ended relation is kept before the state is
+                                // reset, since the reset result has no relation.
+                                com.norleto.kdietitian.ralnolia.bean.relation.ConsultSet endedConsult = relationResult.getRelation().getConsult();
                                 relationResult = RelationService.RelationResult.buildWhenNoRelationAndNoRequest();
-                                sendInstance(RelationMessage.create(RelationMessage.Type.RELATION_ENDED, relationResult.getRelation().getConsult()));
+                                sendInstance(RelationMessage.create(RelationMessage.Type.RELATION_ENDED, endedConsult));
                                 if (view != null) {
                                     view.notifyRelationChanged(relationResult);
                                 }

@@ -1,0 +1,63 @@
+package com.norleto.kdietitian.account;
+
+import static com.norleto.kdietitian.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.emiyayang.setting.SettingActivity;
+import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager;
+import com.norleto.kdietitian.ralnolia.login.LoginActivity;
+import com.norleto.kdietitian.ralnolia.user.BroswerActivity;
+import com.norleto.kdietitian.tnecesoc.user.AccountSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job L1: the settings screen: its pages, checking for an update, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Activity settings;
+
+    @Before
+    public void setUp() {
+        freshProcess();
+        login("13900000061", "normal");
+        settings = start(SettingActivity.class, new Intent());
+    }
+
+    @Test
+    public void rowsOpenTheirPages() {
+        clickRow(settings, R.id.layout_update); // Bugly looks for an upgrade; the screen stays
+        assertFalse(settings.isFinishing());
+        clickRow(settings, R.id.layout_about_us);
+        Activity page = follow(settings);
+        assertEquals(BroswerActivity.class, page.getClass());
+        assertEquals(app().getString(R.string.contact_us_web_view_title),
+                ((android.widget.TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        click(settings, R.id.layout_setting_account_setting);
+        assertEquals(AccountSettingActivity.class.getName(), peekStarted(settings));
+    }
+
+    @Test
+    public void logoutClearsTokenAndReturnsToLogin() {
+        click(settings, R.id.login_out);
+        Dialogs.positive();
+        awaitStarted(settings, LoginActivity.class);
+        assertNull(app().getSharedPreferences("token", 0).getString("token", null));
+        assertFalse(ProfileCacheManager.hasLoggedIn());
+    }
+
+    /** Clicks a row made of InfoItemLayout, whose clicks go to its inner row. */
+    static void clickRow(Activity activity, int id) {
+        activity.findViewById(id).findViewById(R.id.custom_layout).performClick();
+        settle();
+    }
+}

@@ -1,0 +1,67 @@
+package com.norleto.kdietitian.consult;
+
+import static com.norleto.kdietitian.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.ralnolia.dietitian.DiagnosisActivity;
+import com.norleto.kdietitian.stubserver.ConsultAdmin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job D12: the client fills a diagnosis, the dietitian concludes it, the client rates it. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisTest {
+
+    private static Activity open(String id) {
+        Activity a = start(DiagnosisActivity.class, new Intent(app(), DiagnosisActivity.class).putExtra("diagnosisId", id));
+        await(() -> ((RecyclerView) a.findViewById(R.id.diagnosis_question_list)).getAdapter() != null);
+        settle(300);
+        return a;
+    }
+
+    private static void submitAndAwaitFinish(Activity a) {
+        click(a, R.id.submit_diagnosis);
+        await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void fillConcludeRate() {
+        freshProcess();
+        String client = login("13900001121", "normal");
+        String dietitian = ConsultFixtures.dietitian("13900002121");
+        String id = ConsultAdmin.reserveDiagnosis(dietitian, client, "What did you eat today?");
+
+        Activity fill = open(id);
+        RecyclerView list = fill.findViewById(R.id.diagnosis_question_list);
+        ((EditText) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diagnosis_question_plain_text_answer))
+                .setText("Rice and fish");
+        submitAndAwaitFinish(fill);
+        assertEquals("filled 0 null [Rice and fish]", ConsultAdmin.diagnosis(id));
+
+        ConsultFixtures.switchTo("13900002121");
+        Activity conclude = open(id);
+        click(conclude, R.id.submit_diagnosis);
+        assertTrue(!conclude.isFinishing());
+        type(conclude, R.id.diagnosis_conclusion_text, "Eat more vegetables");
+        submitAndAwaitFinish(conclude);
+        assertEquals("concluded 0 Eat more vegetables [Rice and fish]", ConsultAdmin.diagnosis(id));
+
+        ConsultFixtures.switchTo("13900001121");
+        Activity rate = open(id);
+        ((RatingBar) rate.findViewById(R.id.diagnosis_rating_bar)).setRating(4.5f);
+        submitAndAwaitFinish(rate);
+        assertEquals("rated 9 Eat more vegetables [Rice and fish]", ConsultAdmin.diagnosis(id));
+    }
+}

@@ -1,0 +1,142 @@
+/* Part of the stand-in for the app's backend: what the dietitian area holds (issues 8 and 11). */
+package com.norleto.kdietitian.stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Consultations, collections, prices, ratings, income and withdrawals; kept in State.area(). */
+final class DietitianData {
+
+    final List<Consultation> consultations = new ArrayList<>();
+    /** dietitian username → usernames of the users who collected them */
+    final Map<String, Set<String>> collections = new HashMap<>();
+    /** "dietitian/type" → when the dietitian last changed that consult set (the sets are ConsultData's) */
+    final Map<String, Long> setModified = new HashMap<>();
+    /** earlier prices, oldest first */
+    final List<PriceHistory> priceHistory = new ArrayList<>();
+    /** ratings users gave, oldest first */
+    final List<RatingDetail> ratings = new ArrayList<>();
+    /** withdrawals to Alipay, oldest first */
+    final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** dietitian username → bound Alipay account */
+    final Map<String, AlipayBinding> alipayBindings = new HashMap<>();
+    /** auth codes Alipay gave out and not yet used: code → the Alipay account that authorised */
+    final Map<String, AlipayBinding> alipayAuthCodes = new HashMap<>();
+    /** "dietitian/history id" of evaluations the dietitian hides from their page */
+    final Set<String> hiddenEvaluations = new LinkedHashSet<>();
+    private int nextId = 1;
+
+    DietitianData() {
+    }
+
+    String nextId() {
+        return String.valueOf(nextId++);
+    }
+
+    Consultation consultation(String id) {
+        for (Consultation c : consultations) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        throw new HttpError(404, "no consultation " + id);
+    }
+
+    Consultation consultationByRequestCode(String requestCode) {
+        for (Consultation c : consultations) {
+            if (requestCode != null && requestCode.equals(c.requestCode)) {
+                return c;
+            }
+        }
+        throw new HttpError(404, "no request " + requestCode);
+    }
+
+    Set<String> collectors(String dietitian) {
+        return collections.computeIfAbsent(dietitian, d -> new LinkedHashSet<>());
+    }
+
+    static final String[] CONSULT_TYPES = {"ONCE", "ONE_WEEK", "FOUR_WEEKS", "CUSTOM"};
+    static final long WEEK = 7L * 24 * 3600 * 1000;
+
+    /** When the set was last changed (the dietitian's sign-up time when never). */
+    long modified(String dietitian, String type) {
+        Long t = setModified.get(dietitian + "/" + type);
+        return t == null ? 0 : t;
+    }
+    /** the lowest price of each type, in the order of CONSULT_TYPES */
+    static final double[] LOWEST_PRICES = {20, 100, 400, 1};
+
+    static double lowestPrice(String type) {
+        int i = java.util.Arrays.asList(CONSULT_TYPES).indexOf(type);
+        if (i < 0) {
+            throw new HttpError(400, "bad type " + type);
+        }
+        return LOWEST_PRICES[i];
+    }
+
+    /** An earlier price (HistoryConsultPrice): in force from begin to end. */
+    static final class PriceHistory {
+        transient String dietitian;
+        String type;
+        long expiration;
+        long begin;
+        long end;
+        double price;
+    }
+
+    /** A withdrawal (WithdrawHistory): amount in yuan at timestamp. */
+    static final class Withdrawal {
+        transient String dietitian;
+        double amount;
+        long timestamp;
+    }
+
+    /** An Alipay account (AlipayAuthService.Binding): bind, nickname, avatarUrl. */
+    static final class AlipayBinding {
+        transient String userId;
+        boolean bind = true;
+        String nickname;
+        String avatarUrl;
+    }
+
+    /** One rating (RatingDetail): 0–10 half stars. */
+    static final class RatingDetail {
+        transient String dietitian;
+        long timestamp;
+        String nickname;
+        int rating;
+    }
+
+    /** A consultation as the app's Consultation bean reads it; incomeTime is in seconds. */
+    static final class Consultation {
+        String id;
+        String requestCode;
+        String groupId;
+        String normal;
+        String normalAvatar;
+        String normalNickname;
+        String dietitian;
+        String dietitianAvatar;
+        String dietitianNickname;
+        long incomeTime;
+        /** created (waiting for the dietitian), accepted, rejected, end */
+        String status;
+        /** ONCE, QUESTION, ONE_WEEK, FOUR_WEEKS, CUSTOM */
+        String consultType;
+        String description;
+        long created;
+        long updated;
+        List<String> imgsUrl = new ArrayList<>();
+        /** what the user paid, in yuan */
+        transient double price;
+        /** the dietitian's conclusion, the user's rating (0–10) and evaluation, once ended */
+        transient String conclusion;
+        transient int rating;
+        transient String evaluation;
+
+    }
+}
