@@ -81,6 +81,9 @@ public final class AppDriver {
     public static String login(String tel, String role) {
         String username = BackendServer.createAccount(tel, "pw123456", role);
         BackendServer.completeProfile(username);
+        // granted before, as on a phone used for a while: the location prompt two seconds after a login
+        // (job M3, LocationTest) would otherwise come between a test's screens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         storeLogin(tel, "pw123456");
         final boolean[] done = new boolean[1];
         final String[] error = new String[1];
@@ -123,12 +126,21 @@ public final class AppDriver {
         return activity;
     }
 
-    /** Starts the screen that the given activity started last, as the system would. */
+    /** The location permission prompt that the app raises on its own two seconds after a login (job M3). */
+    private static boolean locationPrompt(Intent intent) {
+        return "com.ralnolia.mediator.MediatorActivity".equals(intent.getComponent().getClassName())
+                && android.Manifest.permission.ACCESS_FINE_LOCATION.equals(intent.getStringExtra("permission"));
+    }
+
+    /** Starts the screen that the given activity started last (not the location prompt), as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null && locationPrompt(next)) {
+            return follow(from);
         }
         if (next == null) {
             return null;
@@ -192,6 +204,21 @@ public final class AppDriver {
     /** Lets the given time pass on the main looper's clock (timers, countdowns). */
     public static void pass(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The HTTP status the backend answers a call of the app's own service with (200 when it succeeds). */
+    public static int status(io.reactivex.Observable<?> call) {
+        try {
+            call.blockingFirst();
+            return 200;
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t instanceof retrofit2.HttpException) {
+                    return ((retrofit2.HttpException) t).code();
+                }
+            }
+            throw e;
+        }
     }
 
     public static String lastToast() {

@@ -111,6 +111,14 @@ public final class ArticleAdmin {
         }
     }
 
+    /** The user likes the comment (as through the app). */
+    public static void likeComment(String id, String commentId, String username) {
+        synchronized (BackendServer.class) {
+            ArticleData data = BackendServer.state().area(ArticleData.class);
+            data.comment(data.article(id), commentId).likedBy.add(BackendServer.account(username).username);
+        }
+    }
+
     /** How many users like the comment. */
     public static int commentLikes(String id, String commentId) {
         synchronized (BackendServer.class) {

@@ -128,7 +128,11 @@ public final class ConsultAdmin {
         }
     }
 
-    /** Seeds a paid consultation of the client with the dietitian (type ONCE … CUSTOM, or QUESTION without a dietitian); returns the order id. */
+    /**
+     * Seeds a paid consultation of the client with the dietitian, running as after the dietitian
+     * accepted it (type ONCE … CUSTOM), or a paid QUESTION without a dietitian (see takeQuestion);
+     * returns the order id.
+     */
     public static String placePaidConsultation(String client, String dietitian, String type, String description) {
         synchronized (BackendServer.class) {
             ConsultData d = data();
@@ -143,6 +147,8 @@ public final class ConsultAdmin {
             o.pay = "wx";
             o.groupId = "consult-" + o.id;
             o.created = o.updated = BackendServer.state().now();
+            // accepted before the payment's notice: paying starts it
+            o.status = dietitian == null ? "created" : "accepted";
             d.orders.add(o);
             markPaid(o.id);
             return o.id;

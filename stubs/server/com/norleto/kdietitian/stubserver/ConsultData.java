@@ -78,6 +78,9 @@ final class ConsultData {
         String groupId;
         /** the dietitian's conclusion of the enquiry */
         String conclusion;
+        /** the user's rating (0–10 half stars) and evaluation once it ended */
+        int rating;
+        String evaluation;
         /** true once the consultation runs (paid and accepted, in either order) until it ends */
         boolean relation;
         long created;
@@ -183,6 +186,38 @@ final class ConsultData {
             if (c.id.equals(o.couponId)) {
                 c.used = true;
             }
+        }
+    }
+
+    /** The dietitian's side of the orders: those paid for with this dietitian, in order of creation. */
+    List<Order> paidOf(String dietitian) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) {
+            if (dietitian.equals(o.doctor) && o.paidTime > 0) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** Paid and accepted (running or ended since): the dietitian earns it from acceptedTime on. */
+    static boolean served(Order o) {
+        return o.relation && o.paidTime > 0;
+    }
+
+    /**
+     * The status as the app's Consultation bean reads it: created (waiting for the dietitian),
+     * accepted (running), rejected, end (ended or withdrawn).
+     */
+    static String appStatus(Order o) {
+        switch (o.status) {
+            case "paid":
+                return o.relation ? "accepted" : "created";
+            case "ended":
+            case "canceled":
+                return "end";
+            default:
+                return o.status;
         }
     }
 

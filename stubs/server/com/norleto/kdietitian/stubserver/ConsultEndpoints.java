@@ -413,7 +413,7 @@ final class ConsultEndpoints {
 
     // ---- the user's consultations ----------------------------------------------------------
 
-    /** Consultation as the app reads it. */
+    /** Consultation as the app reads it (the user's and the dietitian's lists, the chat). */
     static JsonObject consultation(ConsultData.Order o) {
         JsonObject j = new JsonObject();
         Account client = state().accounts.get(o.client);
@@ -427,8 +427,9 @@ final class ConsultEndpoints {
         j.addProperty("dietitian", o.doctor);
         j.addProperty("dietitianAvatar", doctor == null ? null : doctor.avatarUrl);
         j.addProperty("dietitianNickname", doctor == null ? null : doctor.nickname);
-        j.addProperty("incomeTime", o.paidTime);
-        j.addProperty("status", o.status);
+        // seconds, from when the dietitian accepted it
+        j.addProperty("incomeTime", o.acceptedTime / 1000);
+        j.addProperty("status", ConsultData.appStatus(o));
         j.addProperty("consultType", o.type.name());
         j.addProperty("description", o.description);
         j.addProperty("created", o.created);
@@ -439,12 +440,13 @@ final class ConsultEndpoints {
         return j;
     }
 
-    /** The user's paid consultations that have not ended or been rejected, latest first. */
+    /** The user's paid consultations that have not ended, been rejected or withdrawn, latest first. */
     private static Response recentOfClient(Request r) {
         Account me = r.account();
         List<ConsultData.Order> list = new ArrayList<>();
         for (ConsultData.Order o : data().orders) {
-            if (me.username.equals(o.client) && o.paidTime > 0 && !"ended".equals(o.status) && !"rejected".equals(o.status)) {
+            if (me.username.equals(o.client) && o.paidTime > 0 && !"end".equals(ConsultData.appStatus(o))
+                    && !"rejected".equals(o.status)) {
                 list.add(0, o);
             }
         }
@@ -481,6 +483,11 @@ final class ConsultEndpoints {
             j.addProperty("consultType", o.type.name());
             j.addProperty("price", money(o.paid));
             j.addProperty("time", o.updated);
+            j.addProperty("conclusion", o.conclusion);
+            j.addProperty("evaluation", o.evaluation);
+            j.addProperty("rating", o.rating);
+            // whether the dietitian shows this evaluation (ServiceHistoryActivity's switch)
+            j.addProperty("display", String.valueOf(o.doctor == null || DietitianAdmin.evaluationShown(o.doctor, o.id)));
             return j;
         }));
     }

@@ -3,7 +3,8 @@ package com.norleto.kdietitian.stubserver;
 
 /**
  * Ways in for tests: what other users did (ask for a consultation, collect a dietitian), as the
- * server would hold it after their own flows.
+ * server would hold it after their own flows. Consultations are the consult area's orders
+ * (ConsultData); their ids are the order ids.
  */
 public final class DietitianAdmin {
 
@@ -14,6 +15,14 @@ public final class DietitianAdmin {
         return BackendServer.state().area(DietitianData.class);
     }
 
+    private static ConsultData.Order order(String id) {
+        ConsultData.Order o = ConsultEndpoints.data().order(id);
+        if (o == null) {
+            throw new IllegalStateException("no consultation " + id);
+        }
+        return o;
+    }
+
     /**
      * The user asks the dietitian for a consultation of the given type (QUESTION, ONCE, ONE_WEEK,
      * FOUR_WEEKS, CUSTOM) and pays the price; it waits for the dietitian (status created). Returns its id.
@@ -21,42 +30,40 @@ public final class DietitianAdmin {
     public static String requestConsultation(String normal, String dietitian, String consultType,
                                              String description, double price) {
         synchronized (BackendServer.class) {
-            Account user = BackendServer.account(normal);
-            Account doctor = BackendServer.account(dietitian);
-            DietitianData data = data();
-            DietitianData.Consultation c = new DietitianData.Consultation();
-            c.id = data.nextId();
-            c.requestCode = "req-" + c.id;
-            c.groupId = "consult-" + c.id;
-            c.normal = user.username;
-            c.normalNickname = user.nickname;
-            c.normalAvatar = user.avatarUrl;
-            c.dietitian = doctor.username;
-            c.dietitianNickname = doctor.nickname;
-            c.dietitianAvatar = doctor.avatarUrl;
-            c.status = "created";
-            c.consultType = consultType;
-            c.description = description;
-            c.created = c.updated = BackendServer.state().now();
-            c.price = price;
-            data.consultations.add(c);
-            return c.id;
+            ConsultData d = ConsultEndpoints.data();
+            ConsultData.Order o = new ConsultData.Order();
+            o.id = d.nextId("order");
+            o.client = BackendServer.account(normal).username;
+            o.doctor = BackendServer.account(dietitian).username;
+            o.type = ConsultData.Type.valueOf(consultType);
+            o.consult = d.setsOf(o.doctor).get(o.type);
+            o.price = o.paid = price;
+            o.description = description;
+            o.pay = "wx";
+            o.groupId = "consult-" + o.id;
+            o.created = o.updated = BackendServer.state().now();
+            d.orders.add(o);
+            d.markPaid(o, o.created);
+            return o.id;
         }
     }
 
-    /** The consultation's status as the server holds it. */
+    /** The consultation's status as the app reads it: created, accepted, rejected or end. */
     public static String consultationStatus(String id) {
         synchronized (BackendServer.class) {
-            return data().consultation(id).status;
+            return ConsultData.appStatus(order(id));
         }
     }
 
-    /** The user withdraws a request the dietitian has not answered yet (status end). */
+    /** The user withdraws a paid request the dietitian has not answered yet (the app reads it as end). */
     public static void cancelRequest(String id) {
         synchronized (BackendServer.class) {
-            DietitianData.Consultation c = data().consultation(id);
-            c.status = "end";
-            c.updated = BackendServer.state().now();
+            ConsultData.Order o = order(id);
+            if (!"paid".equals(o.status) || o.relation) {
+                throw new IllegalStateException("not waiting: " + id + " " + o.status);
+            }
+            o.status = "canceled";
+            o.updated = BackendServer.state().now();
         }
     }
 
@@ -96,11 +103,10 @@ public final class DietitianAdmin {
     /** The consultation was paid and accepted at the given time (income counted then). */
     public static void acceptedAt(String id, long millis) {
         synchronized (BackendServer.class) {
-            DietitianData.Consultation c = data().consultation(id);
-            c.status = "accepted";
-            c.updated = millis;
-            c.incomeTime = millis / 1000;
-            GroupEndpoints.openConsultGroup(c.groupId, c.normal, c.dietitian, c.consultType);
+            ConsultData.Order o = order(id);
+            o.status = "accepted";
+            o.relation = true;
+            o.paidTime = o.acceptedTime = o.updated = millis;
         }
     }
 
@@ -110,13 +116,13 @@ public final class DietitianAdmin {
      */
     public static void endConsultation(String id, String conclusion, int rating, String evaluation) {
         synchronized (BackendServer.class) {
-            DietitianData.Consultation c = data().consultation(id);
-            c.status = "end";
-            c.updated = BackendServer.state().now();
-            c.conclusion = conclusion;
-            c.evaluation = evaluation;
-            c.rating = rating;
-            rate(c.normal, c.dietitian, rating);
+            ConsultData.Order o = order(id);
+            o.status = "ended";
+            o.updated = BackendServer.state().now();
+            o.conclusion = conclusion;
+            o.evaluation = evaluation;
+            o.rating = rating;
+            rate(o.client, o.doctor, rating);
         }
     }
 

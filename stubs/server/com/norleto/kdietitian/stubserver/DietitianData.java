@@ -8,10 +8,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Consultations, collections, prices, ratings, income and withdrawals; kept in State.area(). */
+/**
+ * Collections, price history, ratings and withdrawals; kept in State.area(). The consultations
+ * (and so the income) are the consult area's orders (ConsultData).
+ */
 final class DietitianData {
 
-    final List<Consultation> consultations = new ArrayList<>();
     /** dietitian username → usernames of the users who collected them */
     final Map<String, Set<String>> collections = new HashMap<>();
     /** "dietitian/type" → when the dietitian last changed that consult set (the sets are ConsultData's) */
@@ -28,31 +30,8 @@ final class DietitianData {
     final Map<String, AlipayBinding> alipayAuthCodes = new HashMap<>();
     /** "dietitian/history id" of evaluations the dietitian hides from their page */
     final Set<String> hiddenEvaluations = new LinkedHashSet<>();
-    private int nextId = 1;
 
     DietitianData() {
-    }
-
-    String nextId() {
-        return String.valueOf(nextId++);
-    }
-
-    Consultation consultation(String id) {
-        for (Consultation c : consultations) {
-            if (c.id.equals(id)) {
-                return c;
-            }
-        }
-        throw new HttpError(404, "no consultation " + id);
-    }
-
-    Consultation consultationByRequestCode(String requestCode) {
-        for (Consultation c : consultations) {
-            if (requestCode != null && requestCode.equals(c.requestCode)) {
-                return c;
-            }
-        }
-        throw new HttpError(404, "no request " + requestCode);
     }
 
     Set<String> collectors(String dietitian) {
@@ -109,34 +88,5 @@ final class DietitianData {
         long timestamp;
         String nickname;
         int rating;
-    }
-
-    /** A consultation as the app's Consultation bean reads it; incomeTime is in seconds. */
-    static final class Consultation {
-        String id;
-        String requestCode;
-        String groupId;
-        String normal;
-        String normalAvatar;
-        String normalNickname;
-        String dietitian;
-        String dietitianAvatar;
-        String dietitianNickname;
-        long incomeTime;
-        /** created (waiting for the dietitian), accepted, rejected, end */
-        String status;
-        /** ONCE, QUESTION, ONE_WEEK, FOUR_WEEKS, CUSTOM */
-        String consultType;
-        String description;
-        long created;
-        long updated;
-        List<String> imgsUrl = new ArrayList<>();
-        /** what the user paid, in yuan */
-        transient double price;
-        /** the dietitian's conclusion, the user's rating (0–10) and evaluation, once ended */
-        transient String conclusion;
-        transient int rating;
-        transient String evaluation;
-
     }
 }

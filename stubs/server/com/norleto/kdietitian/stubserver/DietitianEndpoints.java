@@ -14,7 +14,8 @@ import java.util.function.Predicate;
 
 /**
  * The dietitian's side: the dashboard's counters and chart, incoming consultations (accept,
- * refuse), the work status. Consultations are seeded with DietitianAdmin as users' requests.
+ * refuse), the work status. Consultations are the consult area's orders (ConsultData) that users
+ * paid for with the dietitian; DietitianAdmin seeds them as users' requests.
  */
 final class DietitianEndpoints {
 
@@ -24,8 +25,8 @@ final class DietitianEndpoints {
     static void register(Router router) {
         router.get("search/dietitianv", DietitianEndpoints::totals)
                 .get("search/relation", DietitianEndpoints::relationsPerDay)
-                .get("relation/quick", r -> consultations(r, c -> "QUESTION".equals(c.consultType)))
-                .get("relation/dietitianv/recent", r -> consultations(r, c -> !"QUESTION".equals(c.consultType)))
+                .get("relation/quick", r -> consultations(r, o -> o.type == ConsultData.Type.QUESTION))
+                .get("relation/dietitianv/recent", r -> consultations(r, o -> o.type != ConsultData.Type.QUESTION))
                 .get("profile/state/change", DietitianEndpoints::changeState)
                 .patch("relation/request/accept", DietitianEndpoints::accept)
                 .patch("relation/request/reject/{requestCode}", DietitianEndpoints::reject)
@@ -40,7 +41,8 @@ final class DietitianEndpoints {
                 .get("relation/price/history", DietitianEndpoints::priceHistory)
                 .get("rating", r -> Response.wrapped(dietitian(r).verification.rating))
                 .get("rating/detail", DietitianEndpoints::ratingDetails);
-        router.get("relation/big/dietitianv/recent", r -> consultations(r, c -> "accepted".equals(c.status)))
+        router.get("relation/big/dietitianv/recent",
+                        r -> consultations(r, o -> "accepted".equals(ConsultData.appStatus(o))))
                 .get("diagnosis/doctor/myclient", DietitianEndpoints::myClients)
                 .get("diagnosis/comment/enable/{id}", r -> display(r, true))
                 .get("diagnosis/comment/unenable/{id}", r -> display(r, false));
@@ -71,18 +73,8 @@ final class DietitianEndpoints {
         return day.atStartOfDay(zone).toInstant().toEpochMilli();
     }
 
-    private static List<DietitianData.Consultation> mine(Account doctor) {
-        List<DietitianData.Consultation> list = new ArrayList<>();
-        for (DietitianData.Consultation c : data().consultations) {
-            if (doctor.username.equals(c.dietitian)) {
-                list.add(c);
-            }
-        }
-        return list;
-    }
-
-    static boolean paidOut(DietitianData.Consultation c) {
-        return "accepted".equals(c.status) || "end".equals(c.status);
+    private static List<ConsultData.Order> mine(Account doctor) {
+        return ConsultEndpoints.data().paidOf(doctor.username);
     }
 
     /**
@@ -95,12 +87,12 @@ final class DietitianEndpoints {
         Set<String> clients = new LinkedHashSet<>();
         int todayCount = 0;
         double income = 0;
-        for (DietitianData.Consultation c : mine(doctor)) {
-            if (paidOut(c)) {
-                clients.add(c.normal);
-                income += c.price;
+        for (ConsultData.Order o : mine(doctor)) {
+            if (ConsultData.served(o)) {
+                clients.add(o.client);
+                income += o.paid;
             }
-            if (c.created >= today) {
+            if (o.created >= today) {
                 todayCount++;
             }
         }
@@ -121,8 +113,8 @@ final class DietitianEndpoints {
             long start = startOfDay(now, back);
             long end = startOfDay(now, back - 1);
             int total = 0;
-            for (DietitianData.Consultation c : mine(doctor)) {
-                if (c.created >= start && c.created < end) {
+            for (ConsultData.Order o : mine(doctor)) {
+                if (o.created >= start && o.created < end) {
                     total++;
                 }
             }
@@ -135,16 +127,17 @@ final class DietitianEndpoints {
     }
 
     /** The caller's consultations that pass the filter, newest first, as a Page. */
-    private static Response consultations(Request r, Predicate<DietitianData.Consultation> filter) {
+    private static Response consultations(Request r, Predicate<ConsultData.Order> filter) {
         Account doctor = dietitian(r);
-        List<DietitianData.Consultation> list = new ArrayList<>();
-        for (DietitianData.Consultation c : mine(doctor)) {
-            if (filter.test(c)) {
-                list.add(c);
+        List<ConsultData.Order> list = new ArrayList<>();
+        for (ConsultData.Order o : mine(doctor)) {
+            if (filter.test(o)) {
+                list.add(o);
             }
         }
-        list.sort(Comparator.comparingLong((DietitianData.Consultation c) -> c.updated).reversed());
-        return Response.json(page(list, r, 10));
+        list.sort(Comparator.comparingLong((ConsultData.Order o) -> o.updated).reversed());
+        return Response.json(ConsultEndpoints.page(list, r.intParam("page", 0), r.intParam("size", 10),
+                ConsultEndpoints::consultation));
     }
 
     /** Price changes allowed per consult type in a calendar month. */
@@ -229,7 +222,7 @@ final class DietitianEndpoints {
             code = 701;
         } else if (price == set.price && extra.equals(set.extra) && expiration == set.expiration) {
             code = 702;
-        } else if (mine(doctor).stream().anyMatch(c -> type.equals(c.consultType) && "created".equals(c.status))) {
+        } else if (mine(doctor).stream().anyMatch(o -> type.equals(o.type.name()) && "created".equals(ConsultData.appStatus(o)))) {
             code = 703;
         } else {
             long now = BackendServer.state().now();
@@ -286,12 +279,12 @@ final class DietitianEndpoints {
     private static Response myClients(Request r) {
         Account doctor = dietitian(r);
         java.util.Map<String, int[]> counts = new java.util.LinkedHashMap<>();
-        for (DietitianData.Consultation c : mine(doctor)) {
-            if (paidOut(c)) {
-                int[] n = counts.computeIfAbsent(c.normal, k -> new int[3]);
+        for (ConsultData.Order o : mine(doctor)) {
+            if (ConsultData.served(o)) {
+                int[] n = counts.computeIfAbsent(o.client, k -> new int[3]);
                 n[0]++;
-                if ("end".equals(c.status)) {
-                    n[1] += c.rating;
+                if ("ended".equals(o.status)) {
+                    n[1] += o.rating;
                     n[2]++;
                 }
             }
@@ -345,34 +338,18 @@ final class DietitianEndpoints {
         return Response.json(true);
     }
 
-    private static DietitianData.Consultation waiting(Account doctor, DietitianData.Consultation c) {
-        if (!doctor.username.equals(c.dietitian)) {
-            throw new HttpError(403, "not your consultation");
-        }
-        if (!"created".equals(c.status)) {
-            throw new HttpError(409, "already " + c.status);
-        }
-        return c;
-    }
-
-    /** Accepts a waiting consultation: it starts and its price becomes income. Answers {}. */
+    /** Accepts a waiting consultation (RelationEndpoints.step): it starts and its price becomes income. Answers {}. */
     private static Response accept(Request r) {
-        Account doctor = dietitian(r);
-        DietitianData.Consultation c = waiting(doctor, data().consultation(r.required("id")));
-        long now = BackendServer.state().now();
-        c.status = "accepted";
-        c.updated = now;
-        c.incomeTime = now / 1000;
-        GroupEndpoints.openConsultGroup(c.groupId, c.normal, c.dietitian, c.consultType);
+        RelationEndpoints.step(dietitian(r), RelationEndpoints.order(r.required("id")), "accept");
         return Response.json(new JsonObject());
     }
 
-    /** Refuses a waiting consultation by its request code. Answers true. */
+    /**
+     * Refuses a waiting consultation by its request code (the order id). Answers true (the request
+     * lists read a Boolean; this route also serves the chat's refusal, RelationEndpoints.step).
+     */
     private static Response reject(Request r) {
-        Account doctor = dietitian(r);
-        DietitianData.Consultation c = waiting(doctor, data().consultationByRequestCode(r.path("requestCode")));
-        c.status = "rejected";
-        c.updated = BackendServer.state().now();
+        RelationEndpoints.step(dietitian(r), RelationEndpoints.order(r.path("requestCode")), "reject");
         return Response.json(true);
     }
 }

@@ -13,10 +13,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Income is what accepted consultations paid, counted when the dietitian accepted them; the
- * balance is income less withdrawals. Withdrawals go to the bound Alipay account. Months come as
- * the app writes them, "2019-3-1 00:00:00". Alipay sign-in itself is the SDK's; the server only
- * hands out the sign-in request and exchanges an auth code (DietitianAdmin.alipayAuthorize gives one).
+ * Income is what accepted consultations (the consult area's paid orders) paid, counted when the
+ * dietitian accepted them; the balance is income less withdrawals. Withdrawals go to the bound
+ * Alipay account. Months come as the app writes them, "2019-3-1 00:00:00". Alipay sign-in itself
+ * is the SDK's; the server only hands out the sign-in request and exchanges an auth code
+ * (DietitianAdmin.alipayAuthorize gives one).
  */
 final class IncomeEndpoints {
 
@@ -43,12 +44,12 @@ final class IncomeEndpoints {
         return DietitianEndpoints.data();
     }
 
-    /** One income: [time millis, amount, consultation]. */
-    private static List<DietitianData.Consultation> incomes(String dietitian) {
-        List<DietitianData.Consultation> list = new ArrayList<>();
-        for (DietitianData.Consultation c : data().consultations) {
-            if (dietitian.equals(c.dietitian) && DietitianEndpoints.paidOut(c) && c.incomeTime > 0) {
-                list.add(c);
+    /** The dietitian's incomes: consultations paid and accepted (counted at acceptedTime, what the user paid). */
+    private static List<ConsultData.Order> incomes(String dietitian) {
+        List<ConsultData.Order> list = new ArrayList<>();
+        for (ConsultData.Order o : ConsultEndpoints.data().paidOf(dietitian)) {
+            if (ConsultData.served(o) && o.acceptedTime > 0) {
+                list.add(o);
             }
         }
         return list;
@@ -56,8 +57,8 @@ final class IncomeEndpoints {
 
     static double totalIncome(String dietitian) {
         double sum = 0;
-        for (DietitianData.Consultation c : incomes(dietitian)) {
-            sum += c.price;
+        for (ConsultData.Order o : incomes(dietitian)) {
+            sum += o.paid;
         }
         return sum;
     }
@@ -102,10 +103,10 @@ final class IncomeEndpoints {
 
     private static double incomeIn(String dietitian, long[] month) {
         double sum = 0;
-        for (DietitianData.Consultation c : incomes(dietitian)) {
-            long t = c.incomeTime * 1000;
+        for (ConsultData.Order o : incomes(dietitian)) {
+            long t = o.acceptedTime;
             if (t >= month[0] && t < month[1]) {
-                sum += c.price;
+                sum += o.paid;
             }
         }
         return sum;
@@ -149,8 +150,8 @@ final class IncomeEndpoints {
         String dietitian = DietitianEndpoints.dietitian(r).username;
         long[] month = thisMonth();
         int count = 0;
-        for (DietitianData.Consultation c : incomes(dietitian)) {
-            long t = c.incomeTime * 1000;
+        for (ConsultData.Order o : incomes(dietitian)) {
+            long t = o.acceptedTime;
             if (t >= month[0] && t < month[1]) {
                 count++;
             }
@@ -163,10 +164,10 @@ final class IncomeEndpoints {
         String dietitian = DietitianEndpoints.dietitian(r).username;
         long[] month = month(r);
         Map<Long, Double> days = new TreeMap<>();
-        for (DietitianData.Consultation c : incomes(dietitian)) {
-            long t = c.incomeTime * 1000;
+        for (ConsultData.Order o : incomes(dietitian)) {
+            long t = o.acceptedTime;
             if (t >= month[0] && t < month[1]) {
-                days.merge(DietitianEndpoints.startOfDay(t, 0), c.price, Double::sum);
+                days.merge(DietitianEndpoints.startOfDay(t, 0), o.paid, Double::sum);
             }
         }
         List<JsonObject> list = new ArrayList<>();
@@ -192,14 +193,14 @@ final class IncomeEndpoints {
         long[] month = month(r);
         List<JsonObject> list = new ArrayList<>();
         if ("ALL".equals(type) || "RELATION".equals(type)) {
-            for (DietitianData.Consultation c : incomes(dietitian)) {
-                long t = c.incomeTime * 1000;
+            for (ConsultData.Order c : incomes(dietitian)) {
+                long t = c.acceptedTime;
                 if (t >= month[0] && t < month[1]) {
                     JsonObject o = new JsonObject();
-                    o.addProperty("consultType", c.consultType);
+                    o.addProperty("consultType", c.type.name());
                     o.addProperty("creationDate", t);
-                    o.addProperty("normalAvatar", c.normalAvatar);
-                    o.addProperty("price", c.price);
+                    o.addProperty("normalAvatar", BackendServer.state().accounts.get(c.client).avatarUrl);
+                    o.addProperty("price", c.paid);
                     list.add(o);
                 }
             }

@@ -54,6 +54,8 @@ final class MomentData {
     final List<Moment> moments = new ArrayList<>();
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, Integer> unread = new HashMap<>();
+    /** username → ids of the moments the user collected, oldest first (see UserCollections) */
+    final Map<String, List<String>> collections = new HashMap<>();
     int nextId = 1;
     /** publish times strictly increase, so "before" paging never skips or repeats a moment */
     long lastPublished;

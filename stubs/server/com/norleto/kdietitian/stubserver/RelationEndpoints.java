@@ -145,7 +145,7 @@ final class RelationEndpoints {
         return Response.wrapped(request(o));
     }
 
-    private static ConsultData.Order order(String id) {
+    static ConsultData.Order order(String id) {
         ConsultData.Order o = data().order(id);
         if (o == null) {
             throw new HttpError(404, "no_request");
@@ -153,13 +153,18 @@ final class RelationEndpoints {
         return o;
     }
 
+    private static Response step(Request r, String action) {
+        ConsultData.Order o = order(r.path("id"));
+        step(r.account(), o, action);
+        return Response.wrapped(request(o));
+    }
+
     /**
      * accept (dietitian): created → accepted, or a paid order → the relation starts; reject
      * (dietitian): created or paid → rejected; cancel (user): created or accepted → canceled.
+     * Also the dietitian's accept and refuse from their request lists (DietitianEndpoints).
      */
-    private static Response step(Request r, String action) {
-        Account me = r.account();
-        ConsultData.Order o = order(r.path("id"));
+    static void step(Account me, ConsultData.Order o, String action) {
         boolean doctorSide = !"cancel".equals(action);
         if (!me.username.equals(doctorSide ? o.doctor : o.client)) {
             throw new HttpError(403, "not_yours");
@@ -193,7 +198,6 @@ final class RelationEndpoints {
                 o.status = "canceled";
         }
         o.updated = now();
-        return Response.wrapped(request(o));
     }
 
     /** The payment of an accepted request: WeChat's PayReq, or Alipay's order string (wrapped). */

@@ -49,10 +49,8 @@ final class ShopV2Endpoints {
                 .put("shop/v2/address/{id}", r -> saveAddress(r, address(r)))
                 .delete("shop/v2/address/{id}", ShopV2Endpoints::removeAddress)
                 .post("shop/v2/address/{id}/default", ShopV2Endpoints::setDefaultAddress)
-                .get("district", ShopV2Endpoints::districts)
-                .get("collection", ShopV2Endpoints::collections)
-                .delete("collection/{id}", ShopV2Endpoints::removeCollection)
-                .get("search/collections", ShopV2Endpoints::searchCollections);
+                .get("district", ShopV2Endpoints::districts);
+        UserCollections.register(router);
     }
 
     private static ShopData data() {
@@ -161,54 +159,6 @@ final class ShopV2Endpoints {
             throw new HttpError(404, "no dealer");
         }
         return Response.wrapped(BackendServer.state().accounts.get(best).profile());
-    }
-
-    // ---- collections (the commodities a user collected; items of other kinds are not kept here) --
-
-    private static final String COLLECTION_PREFIX = "commodity-";
-
-    /** Page of CollectionListItem {id, type, commodity}, the latest collected first; type moment or article gives none. */
-    private static Response collections(Request r) {
-        String username = r.username();
-        String type = r.query("type");
-        List<String> ids = new ArrayList<>();
-        if (type == null || type.isEmpty() || "commodity".equals(type)) {
-            ids.addAll(collected(username));
-            Collections.reverse(ids);
-        }
-        return Response.json(ShopEndpoints.page(ids, ShopEndpoints.intParam(r, "page", 0),
-                ShopEndpoints.intParam(r, "size", 10), id -> {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", COLLECTION_PREFIX + id);
-                    o.addProperty("type", "commodity");
-                    ShopData.Item item = data().commodities.get(id);
-                    o.add("commodity", item == null ? null : json(item, username));
-                    return o;
-                }));
-    }
-
-    /** Answers true when the collection was there (and is now gone), else 404. */
-    private static Response removeCollection(Request r) {
-        String id = r.path("id");
-        if (!id.startsWith(COLLECTION_PREFIX) || !collected(r.username()).remove(id.substring(COLLECTION_PREFIX.length()))) {
-            throw new HttpError(404, "no collection " + id);
-        }
-        return Response.json(true);
-    }
-
-    /** Page of the collected commodities themselves (type=commodity); other types have none here. */
-    private static Response searchCollections(Request r) {
-        String username = r.username();
-        List<String> ids = new ArrayList<>();
-        if ("commodity".equals(r.query("type"))) {
-            ids.addAll(collected(username));
-            Collections.reverse(ids);
-        }
-        return Response.json(ShopEndpoints.page(ids, ShopEndpoints.intParam(r, "page", 0),
-                ShopEndpoints.intParam(r, "size", 10), id -> {
-                    ShopData.Item item = data().commodities.get(id);
-                    return item == null ? new JsonObject() : json(item, username);
-                }));
     }
 
     // ---- cart ---------------------------------------------------------------------------------

@@ -30,6 +30,7 @@ public class LocationTest {
     @Test
     public void permissionAskedThenLocatingFailsQuietly() {
         String username = login("13900000111", "normal");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // a new phone
         Intent[] ask = new Intent[1];
         await(() -> (ask[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(MediatorActivity.class.getName(), ask[0].getComponent().getClassName());

@@ -62,8 +62,8 @@ public class ProfileInfoTest {
         await(nickname::isFinishing);
         assertEquals("Slim Panda", BackendServer.account(username).nickname);
         assertEquals("Slim Panda", NicknameActivity.obtainData(shadowOf(nickname).getResultIntent()));
+        assertEquals(2136, request.requestCode);
         shadowOf(info).callOnActivityResult(request.requestCode, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
-        settle();
         assertEquals("Slim Panda", value(R.id.info_nickname));
 
         clickRow(info, R.id.info_signature);

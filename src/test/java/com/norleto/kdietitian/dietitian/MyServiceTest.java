@@ -15,7 +15,6 @@ import com.norleto.kdietitian.emiyayang.dietitian.ServiceHistoryActivity;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
 import com.norleto.kdietitian.ralnolia.dietitian.myService.MyTxActivity;
 import com.norleto.kdietitian.stubserver.BackendServer;
-import com.norleto.kdietitian.stubserver.ConsultAdmin;
 import com.norleto.kdietitian.stubserver.DietitianAdmin;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ public class MyServiceTest {
     private String dietitian;
     private String user;
     private String ended;
-    private String order;
 
     @Before
     public void setUp() {
@@ -43,9 +41,6 @@ public class MyServiceTest {
         ended = DietitianAdmin.requestConsultation(user, dietitian, "ONCE", "Breakfast ideas", 20);
         DietitianAdmin.acceptedAt(ended, System.currentTimeMillis());
         DietitianAdmin.endConsultation(ended, "Eat oats with fruit", 8, "Very helpful");
-        // the ended consultation as the consult area's history holds it
-        order = ConsultAdmin.placePaidConsultation(user, dietitian, "ONCE", "Breakfast ideas");
-        ConsultAdmin.end(order);
     }
 
     private static void tapTab(Activity activity, int position) {
@@ -68,9 +63,9 @@ public class MyServiceTest {
         tapTab(main, 2);
         String history = Lists.rows(list, 1);
         assertTrue(history, history.contains("Breakfast ideas"));
-        Lists.clickChild(list, 0, R.id.history_consult_show); // show the evaluation
-        Lists.clickChild(list, 0, R.id.history_consult_show); // and hide it again
-        await(() -> !DietitianAdmin.evaluationShown(dietitian, order));
+        assertTrue(history, history.contains("不展示评论")); // the evaluation is shown, as the server holds it
+        Lists.clickChild(list, 0, R.id.history_consult_show); // hide the evaluation
+        await(() -> !DietitianAdmin.evaluationShown(dietitian, ended));
     }
 
     @Test

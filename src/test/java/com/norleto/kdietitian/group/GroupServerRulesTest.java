@@ -15,26 +15,13 @@ import com.tencent.imsdk.IMStandIn;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
-import io.reactivex.Observable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.HttpException;
-
 /** The server's refusals for dissolving groups and picking a consultation's question. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupServerRulesTest {
-
-    private static int status(Observable<?> call) {
-        try {
-            call.blockingFirst();
-            return 200;
-        } catch (HttpException e) {
-            return e.code();
-        }
-    }
 
     private static GroupService groups() {
         return RetrofitHelper.getDefaultRetrofit().create(GroupService.class);

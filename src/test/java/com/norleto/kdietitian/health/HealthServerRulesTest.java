@@ -15,16 +15,12 @@ import com.norleto.kdietitian.ralnolia.util.TokenStorer;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 
-import io.reactivex.Observable;
-
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import retrofit2.HttpException;
 
 /** What the backend refuses or derives for the health screens, through the app's own services. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,20 +37,6 @@ public class HealthServerRulesTest {
 
     private static <T> T service(Class<T> type) {
         return RetrofitHelper.getDefaultRetrofit().create(type);
-    }
-
-    private static int status(Observable<?> call) {
-        try {
-            call.blockingFirst();
-            return 200;
-        } catch (RuntimeException e) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof HttpException) {
-                    return ((HttpException) t).code();
-                }
-            }
-            throw e;
-        }
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.norleto.kdietitian.ralnolia.dietitian.ShowWebActivity;
@@ -23,21 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopWebTest {
 
-    private static WebView webView(View root) {
-        if (root instanceof WebView) {
-            return (WebView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void thePagesBridgeAsksTheServerToPayTheOrder() throws Exception {
         freshProcess();
@@ -48,7 +31,7 @@ public class ShopWebTest {
 
         // as a banner or a product card in the chat opens a shop page
         ShowWebActivity page = start(ShowWebActivity.class, new Intent().putExtra("php", "showpro.php?id=" + oats));
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = Shop.webView(page.getWindow().getDecorView());
         assertNotNull(web);
         Object bridge = shadowOf(web).getJavascriptInterface("ketogenic");
         assertNotNull(bridge);

@@ -1,5 +1,6 @@
 package com.norleto.kdietitian.ralnolia.commerce.bean
 
+import com.norleto.kdietitian.ralnolia.Interface.CollectionInterface
 import java.io.Serializable
 
 data class Commodity(
@@ -12,7 +13,12 @@ data class Commodity(
     private val prices: List<Price> = emptyList(),
     val available: Boolean = false,
     var collected: Boolean = false
-) : Serializable {
+) : Serializable, CollectionInterface {
+
+    override fun getTitleName() = name
+    override fun getImgUrl() = cover()
+    override fun getHint() = desc
+    override fun getPrice() = String.format("%.2f", defaultPrice().price)
 
     /**
      * Shared per instance so defaultPrice returns the same object each call.

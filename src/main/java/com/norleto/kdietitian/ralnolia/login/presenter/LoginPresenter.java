@@ -14,6 +14,7 @@ import com.norleto.kdietitian.ralnolia.login.view.OnLoginFeedbackListener;
 import com.norleto.kdietitian.ralnolia.util.TokenStorer;
 import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -139,23 +140,16 @@ public class LoginPresenter {
                 .flatMap(new Function<Boolean, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(Boolean isNew) throws Exception {
-                        if (isNew) {
-                            return service.getTencentProfile(tencentObject.getAccessToken(), "YOUR_QQ_APP_ID", tencentObject.getOpenId())
-                                    .map(new Function<TencentProfile, Object>() {
-                                        @Override
-                                        public Object apply(TencentProfile profile) {
-                                            return new SignUpService.UserForm().setQQ(unionid)
-                                                    .setNickname(profile.getNickname()).setAvatar(profile.getAvatarUrlQQ1());
-                                        }
-                                    });
-                        }
-                        return service.loginByQQ(tencentObject.getOpenId(), unionid, tencentObject.getAccessToken())
-                                .map(new Function<String, Object>() {
+                        return signUpOrLogin(isNew,
+                                service.getTencentProfile(tencentObject.getAccessToken(), "YOUR_QQ_APP_ID", tencentObject.getOpenId()),
+                                new Function<TencentProfile, SignUpService.UserForm>() {
                                     @Override
-                                    public Object apply(String token) {
-                                        return token;
+                                    public SignUpService.UserForm apply(TencentProfile profile) {
+                                        return new SignUpService.UserForm().setQQ(unionid)
+                                                .setNickname(profile.getNickname()).setAvatar(profile.getAvatarUrlQQ1());
                                     }
-                                });
+                                },
+                                service.loginByQQ(tencentObject.getOpenId(), unionid, tencentObject.getAccessToken()));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,26 +171,19 @@ public class LoginPresenter {
                                 .flatMap(new Function<Boolean, ObservableSource<Object>>() {
                                     @Override
                                     public ObservableSource<Object> apply(Boolean isNew) throws Exception {
-                                        if (isNew) {
-                                            return service.getWXProfile(wxToken.getAccessToken(), wxToken.getOpenId())
-                                                    .map(new Function<WXProfile, Object>() {
-                                                        @Override
-                                                        public Object apply(WXProfile profile) {
-                                                            return new SignUpService.UserForm()
-                                                                    .setWechatUnionid(wxToken.getUnionId())
-                                                                    .setWeChat(wxToken.getOpenId())
-                                                                    .setNickname(profile.getNickname())
-                                                                    .setAvatar(profile.getAvatarUrl());
-                                                        }
-                                                    });
-                                        }
-                                        return service.loginByWeChat(wxToken.getOpenId(), wxToken.getAccessToken(), wxToken.getUnionId())
-                                                .map(new Function<String, Object>() {
+                                        return signUpOrLogin(isNew,
+                                                service.getWXProfile(wxToken.getAccessToken(), wxToken.getOpenId()),
+                                                new Function<WXProfile, SignUpService.UserForm>() {
                                                     @Override
-                                                    public Object apply(String token) {
-                                                        return token;
+                                                    public SignUpService.UserForm apply(WXProfile profile) {
+                                                        return new SignUpService.UserForm()
+                                                                .setWechatUnionid(wxToken.getUnionId())
+                                                                .setWeChat(wxToken.getOpenId())
+                                                                .setNickname(profile.getNickname())
+                                                                .setAvatar(profile.getAvatarUrl());
                                                     }
-                                                });
+                                                },
+                                                service.loginByWeChat(wxToken.getOpenId(), wxToken.getAccessToken(), wxToken.getUnionId()));
                                     }
                                 });
                     }
@@ -216,27 +203,28 @@ public class LoginPresenter {
                 .flatMap(new Function<Boolean, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(Boolean isNew) throws Exception {
-                        if (isNew) {
-                            return service.getWeiboProfile("OAuth2 " + accessToken, uid)
-                                    .map(new Function<com.norleto.kdietitian.ralnolia.bean.WeiboProfile, Object>() {
-                                        @Override
-                                        public Object apply(com.norleto.kdietitian.ralnolia.bean.WeiboProfile profile) {
-                                            return new SignUpService.UserForm().setWeibo(uid)
-                                                    .setNickname(profile.getNickname()).setAvatar(profile.getAvatarLarge());
-                                        }
-                                    });
-                        }
-                        return service.loginByWeibo(uid, accessToken)
-                                .map(new Function<String, Object>() {
+                        return signUpOrLogin(isNew, service.getWeiboProfile("OAuth2 " + accessToken, uid),
+                                new Function<com.norleto.kdietitian.ralnolia.bean.WeiboProfile, SignUpService.UserForm>() {
                                     @Override
-                                    public Object apply(String token) {
-                                        return token;
+                                    public SignUpService.UserForm apply(com.norleto.kdietitian.ralnolia.bean.WeiboProfile profile) {
+                                        return new SignUpService.UserForm().setWeibo(uid)
+                                                .setNickname(profile.getNickname()).setAvatar(profile.getAvatarLarge());
                                     }
-                                });
+                                },
+                                service.loginByWeibo(uid, accessToken));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(thirdPartyConsumer(), errorConsumer());
+    }
+
+    /**
+     * A new third-party account goes on to sign-up with a form made from its profile there; a known
+     * one logs in and gets a token.
+     */
+    private static <P> Observable<Object> signUpOrLogin(boolean isNew, Observable<P> profile,
+                                                        Function<P, SignUpService.UserForm> toForm, Observable<String> login) {
+        return isNew ? profile.map(toForm).cast(Object.class) : login.cast(Object.class);
     }
 
     private Consumer<Object> thirdPartyConsumer() {

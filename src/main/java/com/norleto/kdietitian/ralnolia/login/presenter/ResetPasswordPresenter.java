@@ -2,16 +2,13 @@ package com.norleto.kdietitian.ralnolia.login.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.norleto.kdietitian.ralnolia.global.SMSService;
 import com.norleto.kdietitian.ralnolia.login.contract.ResetPasswordContract;
 import com.norleto.kdietitian.ralnolia.login.model.PasswordService;
 import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -24,7 +21,6 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
 
     private ResetPasswordContract.View view;
     private PasswordService passwordService;
-    private SMSService smsService;
 
     private final Consumer<Throwable> onError = new Consumer<Throwable>() {
         @Override
@@ -38,7 +34,6 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
         this.view = view;
         Retrofit retrofit = RetrofitHelper.getDefaultRetrofit();
         passwordService = retrofit.create(PasswordService.class);
-        smsService = retrofit.create(SMSService.class);
     }
 
     /**
@@ -48,34 +43,27 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter {
     @SuppressLint("CheckResult")
     @Override
     public void requestSMSVerificationCode(final String tel) {
-        passwordService.checkIfTelExists(tel)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .filter(new Predicate<Boolean>() {
-                    @Override
-                    public boolean test(Boolean free) {
-                        if (Boolean.TRUE.equals(free)) view.onTelNotRegistered();
-                        return !Boolean.TRUE.equals(free);
-                    }
-                })
-                .observeOn(Schedulers.io())
-                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
-                    @Override
-                    public ObservableSource<Boolean> apply(Boolean free) {
-                        return smsService.sendSMSVerificationCode(tel);
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean sent) {
-                        if (Boolean.TRUE.equals(sent)) {
-                            view.onPINSent();
-                        } else {
-                            view.onPINRequestTooFrequent();
-                        }
-                    }
-                }, onError);
+        SmsCodeSender.send(passwordService.checkIfTelExists(tel).map(new Function<Boolean, Boolean>() {
+            @Override
+            public Boolean apply(Boolean free) {
+                return !Boolean.TRUE.equals(free);
+            }
+        }), tel, new SmsCodeSender.Listener() {
+            @Override
+            public void onRefused() {
+                view.onTelNotRegistered();
+            }
+
+            @Override
+            public void onSent() {
+                view.onPINSent();
+            }
+
+            @Override
+            public void onTooFrequent() {
+                view.onPINRequestTooFrequent();
+            }
+        }, onError);
     }
 
     /**

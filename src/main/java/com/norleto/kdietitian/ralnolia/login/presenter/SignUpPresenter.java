@@ -2,17 +2,14 @@ package com.norleto.kdietitian.ralnolia.login.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.norleto.kdietitian.ralnolia.global.SMSService;
 import com.norleto.kdietitian.ralnolia.login.model.SignUpService;
 import com.norleto.kdietitian.ralnolia.login.view.OnSignUpFeedbackListener;
 import com.norleto.kdietitian.ralnolia.util.TokenStorer;
 import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -25,7 +22,6 @@ public class SignUpPresenter {
 
     private OnSignUpFeedbackListener listener;
     private SignUpService signUpService;
-    private SMSService smsService;
 
     private final Consumer<Throwable> onError = new Consumer<Throwable>() {
         @Override
@@ -39,7 +35,6 @@ public class SignUpPresenter {
         this.listener = listener;
         Retrofit retrofit = RetrofitHelper.getDefaultRetrofit();
         signUpService = retrofit.create(SignUpService.class);
-        smsService = retrofit.create(SMSService.class);
     }
 
     /**
@@ -47,34 +42,27 @@ public class SignUpPresenter {
      */
     @SuppressLint("CheckResult")
     public void queryTelPIN(final String tel) {
-        signUpService.checkIfTelAvailable(tel)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .filter(new Predicate<Boolean>() {
-                    @Override
-                    public boolean test(Boolean available) {
-                        if (!Boolean.TRUE.equals(available)) listener.onTelUsedError();
-                        return Boolean.TRUE.equals(available);
-                    }
-                })
-                .observeOn(Schedulers.io())
-                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
-                    @Override
-                    public ObservableSource<Boolean> apply(Boolean available) {
-                        return smsService.sendSMSVerificationCode(tel);
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean sent) {
-                        if (Boolean.TRUE.equals(sent)) {
-                            listener.onSMSVerificationCodeSent();
-                        } else {
-                            listener.onSMSVerificationCodeTooFrequent();
-                        }
-                    }
-                }, onError);
+        SmsCodeSender.send(signUpService.checkIfTelAvailable(tel).map(new Function<Boolean, Boolean>() {
+            @Override
+            public Boolean apply(Boolean available) {
+                return Boolean.TRUE.equals(available);
+            }
+        }), tel, new SmsCodeSender.Listener() {
+            @Override
+            public void onRefused() {
+                listener.onTelUsedError();
+            }
+
+            @Override
+            public void onSent() {
+                listener.onSMSVerificationCodeSent();
+            }
+
+            @Override
+            public void onTooFrequent() {
+                listener.onSMSVerificationCodeTooFrequent();
+            }
+        }, onError);
     }
 
     /**

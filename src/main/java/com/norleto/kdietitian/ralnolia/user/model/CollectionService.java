@@ -2,6 +2,7 @@ package com.norleto.kdietitian.ralnolia.user.model;
 
 import com.norleto.kdietitian.ralnolia.article.bean.Article;
 import com.norleto.kdietitian.ralnolia.bean.Collection;
+import com.norleto.kdietitian.ralnolia.commerce.bean.Commodity;
 import com.norleto.kdietitian.ralnolia.global.Page;
 import com.norleto.kdietitian.ralnolia.global.Wrapper;
 import com.norleto.kdietitian.ralnolia.user.bean.CollectionListItem;
@@ -36,7 +37,7 @@ public interface CollectionService {
      * comes back.
      */
     @GET("search/collections")
-    Observable<Page<Object>> getCommodityCollection(@Header("Authorization") String authorization,
+    Observable<Page<Commodity>> getCommodityCollection(@Header("Authorization") String authorization,
                                                     @Query("type") String type,
                                                     @Query("page") int page,
                                                     @Query("size") int size);

@@ -3,6 +3,7 @@ package com.norleto.kdietitian.ralnolia.user.presenter;
 import android.annotation.SuppressLint;
 
 import com.norleto.kdietitian.ralnolia.article.bean.Article;
+import com.norleto.kdietitian.ralnolia.commerce.bean.Commodity;
 import com.norleto.kdietitian.ralnolia.global.Page;
 import com.norleto.kdietitian.ralnolia.user.contract.NewCollectionContract;
 import com.norleto.kdietitian.ralnolia.user.model.CollectionService;
@@ -12,6 +13,8 @@ import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 
 import retrofit2.Retrofit;
 
@@ -81,13 +84,13 @@ public class NewCollectionPresenter implements NewCollectionContract.Presenter {
             service.getCommodityCollection(TokenStorer.getTokenHeaderValue(), "commodity", page, 20)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Page<Object>>() {
+                    .subscribe(new Consumer<Page<Commodity>>() {
                         @Override
-                        public void accept(Page<Object> page) {
+                        public void accept(Page<Commodity> page) {
                             if (!loreMore) {
                                 totalPage = page.getTotalPages();
                             }
-                            listener.setCommodityCollection(page.getContent(), loreMore);
+                            listener.setCommodityCollection(new ArrayList<Object>(page.getContent()), loreMore);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -1,0 +1,70 @@
+package com.norleto.kdietitian.dietitian;
+
+import static com.norleto.kdietitian.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.ralnolia.dietitian.ConsultationAffirmActivity;
+import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
+import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager;
+import com.norleto.kdietitian.ralnolia.user.BuyServiceActivity;
+import com.norleto.kdietitian.ralnolia.user.DietitianDetailActivity;
+import com.norleto.kdietitian.stubserver.ConsultAdmin;
+import com.norleto.kdietitian.tnecesoc.group.chat.MUCChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A consultation a user pays for reaches the dietitian's requests, who accepts it. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidRequestTest {
+
+    @Test
+    public void aPaidConsultationIsAcceptedFromTheRequests() {
+        freshProcess();
+        String dietitian = login("13900000141", "dietitian");
+        String user = login("13900000142", "normal");
+        Activity detail = start(DietitianDetailActivity.class,
+                new Intent(app(), DietitianDetailActivity.class).putExtra("username", dietitian));
+        click(detail, R.id.consult);
+        Activity buy = start(BuyServiceActivity.class, awaitStarted(detail, BuyServiceActivity.class));
+        click(buy, R.id.rl_pay_by_wx);
+        click(buy, R.id.bt_pay);
+        await(() -> ConsultAdmin.lastOrder(user) != null);
+        String order = ConsultAdmin.lastOrder(user);
+        ConsultAdmin.markPaid(order);
+
+        // the dietitian logs in on this device
+        storeLogin("13900000141", "pw123456");
+        final boolean[] fetched = new boolean[1];
+        ProfileCacheManager.fetchProfile(new ProfileCacheManager.ProfileFetcherCallbackListener() {
+            @Override
+            public void onIncompleteProfile(boolean isDietitian) {
+                throw new AssertionError("incomplete profile");
+            }
+
+            @Override
+            public void onFetched(com.norleto.kdietitian.ralnolia.bean.Profile profile) {
+                fetched[0] = true;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        await(() -> fetched[0]);
+        Activity main = start(DietitianMainActivity.class, new Intent());
+        Lists.clickRow(main.findViewById(R.id.rv_recently_service), 0);
+        Activity affirm = start(ConsultationAffirmActivity.class, awaitStarted(main, ConsultationAffirmActivity.class));
+        click(affirm, R.id.bt_accept);
+        assertEquals("consult-" + order, awaitStarted(affirm, MUCChatActivity.class).getStringExtra("peer"));
+        assertTrue(ConsultAdmin.order(order), ConsultAdmin.order(order).startsWith("accepted ONCE " + dietitian + " 20 20 "));
+        assertTrue(ConsultAdmin.order(order).endsWith(" relation"));
+    }
+}
