@@ -60,11 +60,13 @@ public class HabitsActivityNewTest {
         await(() -> RecordAdmin.habitCheckedToday(user, BREAKFAST));
         assertEquals("2 days in a row", ((TextView) breakfast.findViewById(R.id.habit_last)).getText().toString());
 
+        settle(50); // ButterKnife takes the next click once the looper has run
         breakfast.findViewById(R.id.habit_check_box).performClick();
         await(() -> !RecordAdmin.habitCheckedToday(user, BREAKFAST));
 
         View water = row(list, 0);
         assertTrue(water.findViewById(R.id.habit_water_layout).isShown());
+        settle(50);
         water.findViewById(R.id.habit_check_box).performClick();
         assertEquals(app().getString(R.string.is_all_drunk), lastToast());
         for (int i : new int[]{R.id.habit_water_1, R.id.habit_water_2, R.id.habit_water_3, R.id.habit_water_4,
