@@ -167,6 +167,7 @@ public class AccountSettingActivity extends AppCompatActivity implements Bind3Co
 
   @OnClick
   void onLayoutChangePhoneNumberClicked() {
+    startActivityForResult(new Intent(this, ChangeTelActivityV2.class), 25253);
   }
   
   @OnClick
