@@ -68,8 +68,10 @@ final class RecordEndpoints {
         return Response.json(page(found, r));
     }
 
+    /** Today's entries of the meal named by type; an empty or missing type answers every meal's. */
     private static Response getEat(Request r) {
-        return Response.wrapped(eats(r.username(), mealType(r.required("type"))));
+        String type = r.param("type");
+        return Response.wrapped(eats(r.username(), type == null || type.isEmpty() ? null : mealType(type)));
     }
 
     /** Body {foodId, intake, type}: intake in whole grams above 0; answers the meal's entries of today. */

@@ -4,8 +4,10 @@ import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.norleto.kdietitian.R;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D1: browsing, searching and the recommended dietitians. */
+/** Job D1: browsing, filtering, searching and the recommended dietitians. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDietitianTest {
 
@@ -57,6 +59,20 @@ public class FindDietitianTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = awaitStarted(search, DietitianDetailActivity.class);
         assertEquals(alice, detail.getStringExtra("username"));
+    }
+
+    @Test
+    public void thePriceFilterNarrowsTheList() {
+        ConsultAdmin.setConsultSet(bob, "ONCE", 10, true, "");
+        Activity browse = start(SelectDietitianActivity.class, new Intent());
+        await(() -> screen(browse).contains("user2002"));
+        click(browse, R.id.rl_filter2);
+        android.support.v7.widget.RecyclerView choices = shadowOf((Application) app()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recyclerView);
+        await(() -> choices.findViewHolderForAdapterPosition(2) != null);
+        choices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        await(() -> !screen(browse).contains("user2002"));
+        assertTrue(screen(browse).contains("user2001") && screen(browse).contains("\"20-39\""));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.health.SetPlanActivity;
 import com.norleto.kdietitian.ralnolia.health.SetPlanActivityTwo;
+import com.norleto.kdietitian.ralnolia.user.UserMainActivity;
 import com.norleto.kdietitian.ralnolia.user.WeightProgressActivity;
 import com.norleto.kdietitian.stubserver.HealthAdmin;
 
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B8: the plan history (current plan first) and making a new plan from it. */
+/** Job B8: the plan history (current plan first), opened from the me tab, and making a new plan from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightProgressActivityTest {
 
@@ -37,9 +38,10 @@ public class WeightProgressActivityTest {
         HealthAdmin.addPlan(user, 1, 67f, 60f, 0.5f, 10);
         HealthAdmin.recordWeight(user, 65.5f, 2);
 
-        // as the home banner's weight entry opens it
-        Activity progress = start(WeightProgressActivity.class, new Intent(app(), WeightProgressActivity.class)
-                .putExtra("USERTAG", user).putExtra("USERWEIGHT", 65.5f).putExtra("USERHEIGHT", 165f));
+        UserMainActivity main = start(UserMainActivity.class, new Intent(app(), UserMainActivity.class));
+        click(main, R.id.nav_me_layout);
+        click(main, R.id.progress_button);
+        Activity progress = start(WeightProgressActivity.class, awaitStarted(main, WeightProgressActivity.class));
         RecyclerView list = progress.findViewById(R.id_2.history_plans_list);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         layOut(progress);

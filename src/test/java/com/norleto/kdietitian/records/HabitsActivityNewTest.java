@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.ralnolia.user.HabitsActivity;
 import com.norleto.kdietitian.ralnolia.user.HabitsActivityNew;
 import com.norleto.kdietitian.stubserver.RecordAdmin;
 
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job B6: the daily habits screen the home opens for a user: mark a habit, undo it; the water habit needs eight cups. */
+/** Job B6: the daily habits screen the home opens for a user: mark a habit, undo it; the water habit needs eight cups; the older screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitsActivityNewTest {
 
@@ -78,5 +79,16 @@ public class HabitsActivityNewTest {
         water.findViewById(R.id.habit_check_box).performClick();
         await(() -> RecordAdmin.habitCheckedToday(user, WATER));
         assertFalse(RecordAdmin.habitCheckedToday(user, BREAKFAST));
+    }
+
+    @Test
+    public void theOlderScreenMarksAHabit() {
+        String user = login("13900000107", "normal");
+        HabitsActivity habits = start(HabitsActivity.class, new Intent(app(), HabitsActivity.class));
+        View breakfast = row(habits.findViewById(R.id.habit_list), 1);
+        assertEquals(BREAKFAST, ((TextView) breakfast.findViewById(R.id.habit_title)).getText().toString());
+        breakfast.findViewById(R.id.habit_check_box).performClick();
+        await(() -> RecordAdmin.habitCheckedToday(user, BREAKFAST));
+        assertEquals("1 days in a row", ((TextView) breakfast.findViewById(R.id.habit_last)).getText().toString());
     }
 }

@@ -221,7 +221,9 @@ public class UserDashboardFragment extends DashboardFragment implements HealthPe
 
     @OnClick
     void onWeightRecords() {
-        startActivity(new Intent(getContext(), WeightProgressActivity.class));
+        Health health = HealthProxy.getHealthCache();
+        WeightProgressActivity.start(Objects.requireNonNull(getActivity()), ProfileCacheManager.getProfile().getUsername(),
+                health.getWeight(), health.getHeight());
     }
 
     @OnClick
