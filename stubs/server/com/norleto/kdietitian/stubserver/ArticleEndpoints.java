@@ -209,7 +209,9 @@ final class ArticleEndpoints {
         String me = r.username();
         ArticleData.Comment c = comment(r);
         if (like) {
-            c.likedBy.add(me);
+            if (c.likedBy.add(me)) {
+                MessageEndpoints.articleNotice(article(r), c, r.account(), null);
+            }
         } else {
             c.likedBy.remove(me);
         }
@@ -231,6 +233,7 @@ final class ArticleEndpoints {
         reply.timestamp = data().stamp();
         reply.replyToUsername = replyTo;
         c.replies.add(reply);
+        MessageEndpoints.articleNotice(article(r), c, r.account(), reply);
         return Response.wrapped(reply.json());
     }
 

@@ -135,28 +135,52 @@ final class MessageEndpoints {
      * author gets a MOMENT comment notification and the server pushes EVENT_COMMENT_MESSAGE.
      */
     static void momentNotice(MomentData.Moment moment, Account from, MomentData.Comment comment) {
-        if (moment.username.equals(from.username)) {
+        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+        extra.addProperty("momentId", moment.id);
+        extra.addProperty("momentContent", moment.text);
+        extra.addProperty("commentId", comment == null ? "" : comment.id);
+        extra.addProperty("commentContent", comment == null ? "" : comment.text);
+        notice(moment.username, from, "MOMENT", comment == null ? "MOMENT_LIKE" : "MOMENT_COMMENT",
+                "momentExtra", extra, comment == null ? "" : comment.text);
+    }
+
+    /**
+     * Someone liked (reply null) or replied to an article comment: unless it is the comment's
+     * author's own, the author gets an ARTICLE comment notification and the server pushes
+     * EVENT_COMMENT_MESSAGE.
+     */
+    static void articleNotice(ArticleData.Article article, ArticleData.Comment comment, Account from, ArticleData.Reply reply) {
+        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+        extra.addProperty("articleId", article.id);
+        extra.addProperty("articleTitle", article.title);
+        extra.addProperty("commentId", comment.id);
+        extra.addProperty("commentContent", comment.content);
+        extra.addProperty("commentReplyId", reply == null ? "" : reply.id);
+        extra.addProperty("commentReplyContent", reply == null ? "" : reply.content);
+        notice(comment.username, from, "ARTICLE", reply == null ? "ARTICLE_COMMENT_LIKE" : "ARTICLE_COMMENT_REPLY",
+                "articleExtra", extra, reply == null ? "" : reply.content);
+    }
+
+    /** Stores a comment notification of the topic for the recipient (the CommentMessage fields) and pushes it, unless from is the recipient. */
+    private static void notice(String recipient, Account from, String topic, String event,
+                               String extraName, com.google.gson.JsonObject extra, String text) {
+        if (recipient.equals(from.username)) {
             return;
         }
         com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-        body.addProperty("event", comment == null ? "MOMENT_LIKE" : "MOMENT_COMMENT");
+        body.addProperty("event", event);
         com.google.gson.JsonObject user = new com.google.gson.JsonObject();
         user.addProperty("username", from.username);
         user.addProperty("nickname", from.nickname);
         user.addProperty("role", from.role);
         user.addProperty("avatarUrl", from.avatarUrl);
         body.add("fromUser", user);
-        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
-        extra.addProperty("momentId", moment.id);
-        extra.addProperty("momentContent", moment.text);
-        extra.addProperty("commentId", comment == null ? "" : comment.id);
-        extra.addProperty("commentContent", comment == null ? "" : comment.text);
-        body.add("momentExtra", extra);
-        MessageData.Message m = data().add(moment.username, null, "MOMENT", comment == null ? "" : comment.text);
+        body.add(extraName, extra);
+        MessageData.Message m = data().add(recipient, null, topic, text);
         m.comment = body;
         List<Object> list = new ArrayList<>();
         list.add(m.json());
-        PushData.push(moment.username, "EVENT_COMMENT_MESSAGE", list);
+        PushData.push(recipient, "EVENT_COMMENT_MESSAGE", list);
     }
 
     /** Unread messages of the account: all, of one type, or comment notifications of one topic. */

@@ -10,15 +10,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.ralnolia.dietitian.bean.Consultation;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
 import com.norleto.kdietitian.ralnolia.message.NewMessageActivity;
+import com.norleto.kdietitian.ralnolia.message.adapter.NewMessageAdapter;
+import com.norleto.kdietitian.stubserver.ConsultAdmin;
+import com.norleto.kdietitian.stubserver.GroupAdmin;
 import com.norleto.kdietitian.stubserver.MessageAdmin;
+import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K2: the dietitian's message box, from the home tab: every kind, marked read, then one kind. */
+/** Job K2: the dietitian's message box, from the home tab: every kind, marked read, then one kind; the consultation groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianMessagesTest {
 
@@ -48,5 +57,34 @@ public class DietitianMessagesTest {
         settle();
         assertEquals(View.GONE, notices.findViewById(R.id.ll_top).getVisibility());
         assertTrue(describe(notices.getWindow().getDecorView()).contains("Clinic closed on Monday"));
+    }
+
+    @Test
+    public void loneMessageIsMarkedReadAndConsultationsListTheGroups() {
+        freshProcess();
+        String me = login("13977770002", "dietitian");
+        String client = Others.person("13977770003", "Carl");
+        String order = ConsultAdmin.placePaidConsultation(client, me, "ONE_WEEK", "Is rice fine?");
+        String group = RetrofitHelper.getDefaultGson().fromJson(GroupAdmin.consultation(order), Consultation.class).getGroupId();
+        TIMMessage text = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText("Hello, I have a question");
+        text.addElement(elem);
+        TIMManager.getInstance().deliverIncoming(TIMConversationType.Group, group, client, text);
+        MessageAdmin.broadcast("Clinic closed on Monday");
+
+        Activity main = start(DietitianMainActivity.class, new Intent());
+        click(main, R.id.fl_message);
+        NewMessageActivity box = start(NewMessageActivity.class, awaitStarted(main, NewMessageActivity.class));
+        RecyclerView list = box.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> MessageAdmin.unread(me) == 0);
+
+        click(box, R.id.ll_message);
+        NewMessageActivity consultations = start(NewMessageActivity.class, awaitStarted(box, NewMessageActivity.class));
+        NewMessageAdapter groups = (NewMessageAdapter) ((RecyclerView) consultations.findViewById(R.id.recyclerView)).getAdapter();
+        await(() -> groups.getItemCount() == 1 && group.equals(groups.getData().get(0).getContactinfo()));
+        settle();
+        assertTrue(describe(consultations.getWindow().getDecorView()).contains("Consultations"));
     }
 }

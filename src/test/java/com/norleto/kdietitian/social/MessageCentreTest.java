@@ -27,7 +27,7 @@ import q.rorbin.badgeview.QBadgeView;
 public class MessageCentreTest {
 
     /** The number on the badge bound to the given view, 0 when none. */
-    private static int badge(Activity activity, int id) {
+    public static int badge(Activity activity, int id) {
         ViewGroup holder = (ViewGroup) activity.findViewById(id).getParent();
         for (int i = 0; i < holder.getChildCount(); i++) {
             if (holder.getChildAt(i) instanceof QBadgeView) {

@@ -127,12 +127,15 @@ public class NewMessageActivity extends ToolBarActivity implements NewMessageCon
     @Override
     public void setMessageList(List<Message> messageList) {
         mNewMessageAdapter.setNewData(messageList);
+        if (type == NewMessageService.Type.CONSULTING_INTERACTION) {
+            msgPresenter.install();
+        }
         if (type == null) {
             List<String> ids = new ArrayList<>();
             for (Message message : mNewMessageAdapter.getData()) {
                 ids.add(message.getId());
             }
-            if (ids.size() > 1) {
+            if (ids.size() > 0) {
                 presenter.readMessage(ids);
             }
             try {
@@ -158,6 +161,11 @@ public class NewMessageActivity extends ToolBarActivity implements NewMessageCon
             } catch (Exception e){
             }
         }
+    }
+
+    @Override
+    protected void onKTDestroy() {
+        msgPresenter.uninstall();
     }
 
     @Override
