@@ -20,7 +20,8 @@ import java.util.Set;
  * Sending stores the message in the sender's conversation and an unread copy in each receiver's
  * conversation, so a receiver sees it after logging in. Message listeners are told only about
  * messages the logged-in user receives from someone else, which in one process happens through
- * {@link TIMManager#deliverIncoming}. Friendships, friend requests and groups are kept here too.
+ * {@link TIMManager#deliverIncoming}. Friendships, friend requests, groups and requests to join them
+ * ({@link #applyJoinGroup}, as another user's app applies) are kept here too.
  * Callbacks run synchronously on the calling thread.
  *
  * <p>Tests: {@link #reset()} clears everything (logs out, drops listeners); {@link #setAllowType}
@@ -37,6 +38,7 @@ public final class IMStandIn {
     public static final int ERR_GROUP_PERMISSION = 10004;
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
     public static final int ERR_GROUP_NOT_FOUND = 10010;
+    public static final int ERR_ALREADY_GROUP_MEMBER = 10013;
     public static final int ERR_ALREADY_FRIEND = 30001;
     public static final int ERR_FRIEND_DENIED = 30002;
     public static final int ERR_NOT_FRIEND = 30003;
@@ -56,6 +58,8 @@ public final class IMStandIn {
     private static final Map<String, Map<String, FriendRequest>> requests = new HashMap<>();
     private static final Map<String, TIMFriendAllowType> allowTypes = new HashMap<>();
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    private static final List<JoinRequest> joinRequests = new ArrayList<>();
+    private static long lastJoinRequestTime;
 
     private IMStandIn() {
     }
@@ -72,6 +76,8 @@ public final class IMStandIn {
             requests.clear();
             allowTypes.clear();
             groups.clear();
+            joinRequests.clear();
+            lastJoinRequestTime = 0;
         }
     }
 
@@ -84,6 +90,7 @@ public final class IMStandIn {
             case ERR_GROUP_PERMISSION: return "not allowed in this group";
             case ERR_NOT_GROUP_MEMBER: return "not a group member";
             case ERR_GROUP_NOT_FOUND: return "group not found";
+            case ERR_ALREADY_GROUP_MEMBER: return "already a group member";
             case ERR_ALREADY_FRIEND: return "already friends";
             case ERR_FRIEND_DENIED: return "user accepts no friend requests";
             case ERR_NOT_FRIEND: return "not a friend";
@@ -827,6 +834,101 @@ public final class IMStandIn {
             }
             if (code == 0) {
                 g.members.remove(me);
+            }
+            return code;
+        }
+    }
+
+    // ---------------------------------------------------------------- requests to join groups
+
+    /** A user's request to join a group, answered by the group's owner. */
+    public static final class JoinRequest {
+        private final String groupId;
+        private final String from;
+        /** Seconds since the epoch, one request a second at most, so that it orders the requests. */
+        private final long addTime;
+        /** Who answered it, null while pending. */
+        private String handler;
+
+        JoinRequest(String groupId, String from, long addTime) {
+            this.groupId = groupId;
+            this.from = from;
+            this.addTime = addTime;
+        }
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        public long getAddTime() {
+            return addTime;
+        }
+
+        public String getHandler() {
+            synchronized (LOCK) {
+                return handler;
+            }
+        }
+    }
+
+    /**
+     * As another user's app applying to join does (TIMGroupManager.applyJoinGroup): user asks to
+     * join the group, and the request waits for the group's owner. Returns 0 or an error code.
+     */
+    public static int applyJoinGroup(String user, String groupId) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupId);
+            if (user == null || user.isEmpty()) {
+                return ERR_INVALID_PARAM;
+            }
+            if (g == null) {
+                return ERR_GROUP_NOT_FOUND;
+            }
+            if (g.members.containsKey(user)) {
+                return ERR_ALREADY_GROUP_MEMBER;
+            }
+            lastJoinRequestTime = Math.max(System.currentTimeMillis() / 1000L, lastJoinRequestTime + 1);
+            joinRequests.add(new JoinRequest(groupId, user, lastJoinRequestTime));
+            return 0;
+        }
+    }
+
+    /** The requests (answered ones too) to join the groups owner owns, newest first; those made before the given time unless it is 0. */
+    public static List<JoinRequest> joinRequestsTo(String owner, long before) {
+        synchronized (LOCK) {
+            List<JoinRequest> ans = new ArrayList<>();
+            for (JoinRequest r : joinRequests) {
+                Group g = groups.get(r.groupId);
+                if (g != null && g.owner.equals(owner) && (before == 0 || r.addTime < before)) {
+                    ans.add(0, r);
+                }
+            }
+            return ans;
+        }
+    }
+
+    /**
+     * me, the group's owner, answers a pending request; accepting it makes its user a Normal member.
+     * Returns 0 or an error code.
+     */
+    public static int answerJoinRequest(String me, JoinRequest r, boolean accept) {
+        synchronized (LOCK) {
+            Group g = groups.get(r.groupId);
+            int code = memberCheck(me, g);
+            if (code == 0 && !me.equals(g.owner)) {
+                code = ERR_GROUP_PERMISSION;
+            } else if (code == 0 && r.handler != null) {
+                code = ERR_INVALID_PARAM;
+            }
+            if (code == 0) {
+                r.handler = me;
+                if (accept && !g.members.containsKey(r.from)) {
+                    g.members.put(r.from, TIMGroupMemberRoleType.Normal);
+                }
             }
             return code;
         }

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job G2: the owner of a group adds a friend, renames the group and dissolves it; the join-request screen. */
+/** Job G2: the owner of a group adds a friend, renames the group and dissolves it; answers requests to join the owner's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
 
@@ -96,10 +96,27 @@ public class GroupManagerTest {
     }
 
     @Test
-    public void joinRequestScreenOpensWithItsList() {
+    public void joinRequestsAreListedThenAcceptedOrRefused() {
         freshProcess();
-        login("13900002143", "dietitian");
+        String owner = login("13900002143", "dietitian");
+        String ann = Groups.account("13900001144", "normal");
+        String bob = Groups.account("13900001145", "normal");
+        IMStandIn.openGroup("runners", "Public", owner, "Runners", null);
+        IMStandIn.openGroup("cooks", "Public", owner, "Cooks", null);
+        assertEquals(0, IMStandIn.applyJoinGroup(ann, "runners"));
+        assertEquals(0, IMStandIn.applyJoinGroup(bob, "cooks"));
+
         Activity requests = start(GroupMessageActivity.class, new Intent(app(), GroupMessageActivity.class));
-        assertTrue(requests.findViewById(R.id.list_group_messages) instanceof RecyclerView);
+        RecyclerView list = requests.findViewById(R.id.list_group_messages);
+        // newest first: each row's group, then its applicant
+        await(() -> describe(list).matches("(?s).*\"Cooks\".*\"user1145\".*\"Runners\".*\"user1144\".*"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.accept_friend_request).performClick();
+        settle();
+        assertTrue(IMStandIn.group("cooks").getMembers().containsKey(bob));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reject_friend_request).performClick();
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(Collections.singletonList(owner), new ArrayList<>(IMStandIn.group("runners").getMembers().keySet()));
     }
 }

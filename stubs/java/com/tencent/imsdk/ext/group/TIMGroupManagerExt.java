@@ -99,6 +99,26 @@ public class TIMGroupManagerExt {
         done(IMStandIn.setGroupNotification(IMStandIn.loginUser(), groupId, notification), callback);
     }
 
+    /**
+     * A page of the requests (answered ones too) to join the groups the logged-in user owns, newest
+     * first: param's timestamp 0 starts at the newest, else at the page before's next start timestamp.
+     */
+    public void getGroupPendencyList(TIMGroupPendencyGetParam param, TIMValueCallBack<TIMGroupPendencyListGetSucc> callback) {
+        String me = IMStandIn.loginUser();
+        if (me == null) {
+            fail(callback, IMStandIn.ERR_NOT_LOGGED_IN);
+            return;
+        }
+        List<IMStandIn.JoinRequest> all = IMStandIn.joinRequestsTo(me, param.timestamp);
+        int n = param.numPerPage > 0 ? (int) Math.min(all.size(), param.numPerPage) : all.size();
+        List<TIMGroupPendencyItem> page = new ArrayList<>();
+        for (IMStandIn.JoinRequest r : all.subList(0, n)) {
+            page.add(new TIMGroupPendencyItem(r));
+        }
+        long next = n < all.size() ? all.get(n - 1).getAddTime() : 0;
+        callback.onSuccess(new TIMGroupPendencyListGetSucc(new TIMGroupPendencyMeta(next), page));
+    }
+
     /** Which members to remove from which group. */
     public static class DeleteMemberParam {
         private final String groupId;
@@ -126,7 +146,7 @@ public class TIMGroupManagerExt {
         callback.onSuccess(ans);
     }
 
-    private static void done(int code, TIMCallBack callback) {
+    static void done(int code, TIMCallBack callback) {
         if (callback == null) {
             return;
         }

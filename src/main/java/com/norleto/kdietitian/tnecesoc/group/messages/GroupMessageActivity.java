@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.tnecesoc.util.RecyclerViewUtil;
 
 public class GroupMessageActivity extends AppCompatActivity {
 
@@ -26,6 +27,10 @@ public class GroupMessageActivity extends AppCompatActivity {
         // content view that is already inflated.
         setContentView(2131427419);
         unbinder = ButterKnife.bind(this);
+        adapter = new GroupMessageAdapter();
+        RecyclerViewUtil.installAsLinear(listGroupMessages, adapter);
+        adapter.setOnLoadMoreListener(adapter, listGroupMessages);
+        adapter.onLoadMoreRequested();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.bean.Profile;
@@ -14,6 +15,7 @@ import com.norleto.kdietitian.ralnolia.util.AvatarHelper;
 import com.norleto.kdietitian.ralnolia.util.WbToastFactory;
 import com.tencent.imsdk.ext.group.TIMGroupPendencyItem;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -42,7 +44,14 @@ public class GroupMessageAdapter extends BaseQuickAdapter<TIMGroupPendencyItem, 
   private GroupMessageContract.Presenter presenter;
 
   protected GroupMessageAdapter() {
-    super(0);
+    super(R.layout.item_group_message);
+    userItemMap = HashMultimap.create();
+    groupItemMap = HashMultimap.create();
+    groupMap = new HashMap<>();
+    profileMap = new HashMap<>();
+    canJoinMoreGroup = true;
+    presenter = new GroupMessagePresenter(this, userItemMap, groupItemMap, groupMap, profileMap);
+    setOnItemChildClickListener(this);
   }
 
   /**
