@@ -18,10 +18,10 @@ public final class MomentAdmin {
         }
     }
 
-    /** Posts a text moment as the user would; returns its id. */
+    /** Posts a shared text moment as the user would; returns its id. */
     public static String post(String username, String text) {
         synchronized (BackendServer.class) {
-            return MomentEndpoints.create(BackendServer.account(username), text, false, null, new ArrayList<>()).id;
+            return MomentEndpoints.create(BackendServer.account(username), text, true, null, new ArrayList<>()).id;
         }
     }
 

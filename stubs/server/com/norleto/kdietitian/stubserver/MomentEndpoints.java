@@ -13,7 +13,8 @@ import java.util.function.Predicate;
 /**
  * Moments of a user and of their friends. Posting is multipart: a JSON part "moment" ({text,
  * articleId, shared}) and any number of "image" file parts, kept as files. Anyone may read a
- * moment by id; in the feed a user sees their own and their friends' moments, newest first.
+ * moment by id; in the feed and a user's list one sees one's own moments and others' shared ones
+ * (in the feed only friends'), newest first.
  * Likes and comments by others count as unread for the moment's author until cleared. Only the
  * author deletes a moment (403 else); a comment goes with its author or the moment's author.
  */
@@ -112,15 +113,15 @@ final class MomentEndpoints {
     }
 
     private static Response ofUser(Request r) {
-        r.account();
+        String me = r.username();
         String username = r.required("username");
-        return page(r, newestFirst(m -> m.username.equals(username)));
+        return page(r, newestFirst(m -> m.username.equals(username) && (m.shared || m.username.equals(me))));
     }
 
     private static Response feed(Request r, long before) {
         String me = r.username();
         Set<String> friends = data().friendsOf(me);
-        return page(r, newestFirst(m -> m.publishTime < before && (m.username.equals(me) || friends.contains(m.username))));
+        return page(r, newestFirst(m -> m.publishTime < before && (m.username.equals(me) || m.shared && friends.contains(m.username))));
     }
 
     /** A Page of the list: page (from 0) and size from the query, default 0 and 10. */

@@ -15,10 +15,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.TestImages;
+import com.norleto.kdietitian.ralnolia.util.RestConfig;
+import com.norleto.kdietitian.ralnolia.util.TokenStorer;
 import com.norleto.kdietitian.stubserver.MomentAdmin;
 import com.norleto.kdietitian.tnecesoc.moments.MomentsActivity;
 import com.norleto.kdietitian.tnecesoc.moments.MomentsAdapter;
 import com.norleto.kdietitian.tnecesoc.moments.NewMomentActivity;
+import com.norleto.kdietitian.tnecesoc.moments.service.MomentService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +81,28 @@ public class NewMomentTest {
         MomentsAdapter adapter = (MomentsAdapter) ((RecyclerView) feed.findViewById(R.id.moments_list)).getAdapter();
         await(() -> adapter.getData().size() == 1);
         assertEquals(2, adapter.getItem(0).getImages().size());
+    }
+
+    @Test
+    public void anOnlyMeMomentReachesNoFriend() {
+        for (String text : new String[]{"My weigh-in", "Lentil soup"}) {
+            NewMomentActivity post = start(NewMomentActivity.class, opened);
+            type(post, R.id.txt_new_moment_content, text);
+            if (text.startsWith("My")) {
+                click(post, R.id.cb_new_moment_only_me);
+            }
+            click(post, R.id.btn_new_moment_send);
+            await(post::isFinishing);
+        }
+        String friend = login("13800000052", "normal");
+        MomentAdmin.befriend(me, friend);
+        MomentsAdapter adapter = (MomentsAdapter) ((RecyclerView) start(MomentsActivity.class,
+                new Intent(app(), MomentsActivity.class)).findViewById(R.id.moments_list)).getAdapter();
+        await(() -> !adapter.getData().isEmpty());
+        assertEquals(1, adapter.getData().size());
+        assertEquals("Lentil soup", adapter.getItem(0).getText());
+        assertEquals(1, RestConfig.getDefaultRetrofit().create(MomentService.class)
+                .getMomentsByUsername(TokenStorer.getTokenHeaderValue(), me, 0, 10).blockingFirst().getContent().size());
     }
 
     @Test

@@ -12,13 +12,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.bean.Profile;
 import com.norleto.kdietitian.ralnolia.global.ProfileCustodian;
 import com.norleto.kdietitian.ralnolia.im.friendship.TIMFriendship;
 import com.norleto.kdietitian.ralnolia.dealer.DealerMainActivity;
+import com.norleto.kdietitian.ralnolia.moments.SelfMomentsActivity;
+import com.norleto.kdietitian.stubserver.MomentAdmin;
 import com.norleto.kdietitian.stubserver.SocialAdmin;
+import com.norleto.kdietitian.tnecesoc.moments.MomentsActivity;
+import com.norleto.kdietitian.tnecesoc.moments.MomentsAdapter;
 import com.norleto.kdietitian.tnecesoc.search.ShowProfileActivity;
 import com.tencent.imsdk.IMStandIn;
 import com.tencent.imsdk.TIMFriendAllowType;
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job H3: a profile opened from the friends tab; deleting a friend, asking a stranger, and the refusal during a consultation. */
+/** Job H3: a profile opened from the friends tab; deleting a friend, asking a stranger, and the refusal during a consultation; job I3: one's own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -111,5 +116,24 @@ public class ProfileTest {
         await(() -> profile.getString(R.string.toast_friend_deletion_forbidden).equals(lastToast()));
         assertFalse(profile.isFinishing());
         assertTrue(IMStandIn.friendsOf(me).contains(client));
+    }
+
+    @Test
+    public void ownProfileFromTheFeedLeadsToOwnMoments() {
+        me = login("13933330031", "normal");
+        MomentAdmin.post(me, "Evening walk");
+        MomentsActivity feed = start(MomentsActivity.class, new Intent(app(), MomentsActivity.class));
+        RecyclerView moments = feed.findViewById(R.id.moments_list);
+        await(() -> ((MomentsAdapter) moments.getAdapter()).getData().size() == 1);
+        settle();
+        moments.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_moment_logo).performClick();
+
+        ShowProfileActivity profile = start(ShowProfileActivity.class, awaitStarted(feed, ShowProfileActivity.class));
+        RecyclerView mine = profile.findViewById(R.id.moment_list);
+        await(() -> mine.getAdapter().getItemCount() == 1);
+        settle();
+        mine.getChildAt(0).performClick();
+        SelfMomentsActivity space = start(SelfMomentsActivity.class, awaitStarted(profile, SelfMomentsActivity.class));
+        assertEquals("user0031", ((TextView) space.findViewById(R.id.tv_moments_nickname)).getText().toString());
     }
 }
