@@ -286,7 +286,8 @@ final class AccountEndpoints {
 
     /**
      * Multipart: "info" the DietitianV form, "files" the photos. The credentials wait for
-     * verification; the photos are stored and served as files.
+     * verification; the photos are stored and served as files, the first one's URL as imageUrls
+     * (the app's DietitianV holds one URL).
      */
     private static Response credentials(Request r) {
         Account account = r.account();
@@ -312,7 +313,7 @@ final class AccountEndpoints {
         }
         v.verified = false;
         v.state = "pending";
-        v.imageUrls = String.join(",", urls);
+        v.imageUrls = urls.get(0);
         account.verification.dietitianV = v;
         return Response.json(true);
     }

@@ -29,6 +29,7 @@ final class IncomeEndpoints {
                 .get("salary/balance", r -> Response.wrapped(balance(DietitianEndpoints.dietitian(r).username)))
                 .get("salary/order/count", IncomeEndpoints::ordersThisMonth)
                 .get("income/doctor", IncomeEndpoints::incomePerDay)
+                .get("salary/income/default", IncomeEndpoints::incomeList)
                 .get("search/order", IncomeEndpoints::orders)
                 .post("salary/settle", IncomeEndpoints::settle)
                 .get("salary/withdraw/history", IncomeEndpoints::withdrawHistory)
@@ -178,6 +179,25 @@ final class IncomeEndpoints {
             list.add(o);
         }
         return Response.wrapped(list);
+    }
+
+    /** Every income, newest first, as the app's Income bean: {desc, amount, date, from {nickname}, consult}. */
+    private static Response incomeList(Request r) {
+        String dietitian = DietitianEndpoints.dietitian(r).username;
+        List<JsonObject> list = new ArrayList<>();
+        for (ConsultData.Order c : incomes(dietitian)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("desc", c.description);
+            o.addProperty("amount", c.paid);
+            o.addProperty("date", c.acceptedTime);
+            JsonObject from = new JsonObject();
+            from.addProperty("nickname", BackendServer.state().accounts.get(c.client).nickname);
+            o.add("from", from);
+            o.add("consult", Json.GSON.toJsonTree(c.consult));
+            list.add(o);
+        }
+        list.sort((a, b) -> Long.compare(b.get("date").getAsLong(), a.get("date").getAsLong()));
+        return Response.json(list);
     }
 
     /**

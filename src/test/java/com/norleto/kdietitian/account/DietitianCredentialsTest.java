@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.TestImages;
+import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
+import com.norleto.kdietitian.ralnolia.dietitian.DietitianVerificationActivity;
 import com.norleto.kdietitian.ralnolia.login.InitializeProfileActivity;
 import com.norleto.kdietitian.ralnolia.login.LoginActivity;
 import com.norleto.kdietitian.stubserver.Account;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job A8: a new dietitian sends the credentials form and photos while initialising the profile. */
+/** Job A8: a new dietitian sends the credentials form and photos while initialising the profile; job D15: the photos shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianCredentialsTest {
 
@@ -73,14 +77,24 @@ public class DietitianCredentialsTest {
         } catch (AssertionError e) {
             throw new AssertionError("not sent; last toast: " + lastToast() + "\n" + describe(init.getWindow().getDecorView()), e);
         }
-        awaitStarted(init, LoginActivity.class); // unverified: logged out until verified
+        Intent loginAgain = awaitStarted(init, LoginActivity.class); // unverified: logged out until verified
 
         Account.DietitianV v = BackendServer.account(username).verification.dietitianV;
         assertEquals("Li Hua", v.name);
         assertEquals("City Hospital, Nutrition", v.office);
         assertFalse(v.verified);
-        assertEquals(2, v.imageUrls.split(",").length);
         assertNull(app().getSharedPreferences("token", 0).getString("token", null));
+
+        // Job D15: once verified, the verification screen shows the photo sent.
+        BackendServer.setDietitianVerified(username, true);
+        login = start(LoginActivity.class, loginAgain);
+        type(login, R.id_2.tel_no, TEL);
+        type(login, R.id_2.password, "pw123456");
+        click(login, R.id_2.login);
+        awaitStarted(login, DietitianMainActivity.class);
+        ImageView photo = start(DietitianVerificationActivity.class, new Intent()).findViewById(R.id.dietitian_v_photo_1);
+        // a photo that loads fades in over the placeholder; one that cannot load leaves the placeholder alone
+        await(() -> photo.getDrawable() instanceof TransitionDrawable);
     }
 
     /** Taps the first free photo slot and answers the picker with one image, as the system picker would. */

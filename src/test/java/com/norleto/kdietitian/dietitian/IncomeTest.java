@@ -2,6 +2,7 @@ package com.norleto.kdietitian.dietitian;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.DietitianAdmin;
 import com.norleto.kdietitian.tnecesoc.dietitian.income.InComeXAxisValueFormatter;
+import com.norleto.kdietitian.tnecesoc.dietitian.income.IncomeDetailActivity;
+import com.norleto.kdietitian.tnecesoc.dietitian.income.IncomeMainActivity;
 import com.norleto.kdietitian.tnecesoc.dietitian.income.NewIncomeMainActivity;
 import com.norleto.kdietitian.tnecesoc.dietitian.income.contract.InComeByDoctorBean;
 
@@ -29,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D16: the dietitian's income: balance, total, this month's chart and orders. */
+/** Job D16: the dietitian's income: balance, total, this month's chart and orders; the detail list. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 
@@ -82,6 +85,22 @@ public class IncomeTest {
         ((Spinner) income.findViewById(R.id.mSpinner1)).setSelection(3);
         settle();
         await(() -> orders.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void incomeDetailListsEachPaidOrderUnderItsDay() {
+        long now = System.currentTimeMillis();
+        paid("ONCE", 30, now);
+        paid("ONE_WEEK", 99.5, now);
+        Activity main = start(IncomeMainActivity.class, new Intent(app(), IncomeMainActivity.class));
+        click(main, R.id.layout_income_detail);
+        Activity detail = start(IncomeDetailActivity.class, awaitStarted(main, IncomeDetailActivity.class));
+        RecyclerView list = detail.findViewById(R.id.list_income_details);
+        Lists.clickRow(list, 0);
+        Lists.clickRow(list, 1);
+        String rows = Lists.rows(list, 4);
+        assertTrue(rows, rows.contains("\"30.00\"") && rows.contains("\"99.50\"")
+                && rows.contains("\"" + new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(now)) + "\""));
     }
 
     @Test
