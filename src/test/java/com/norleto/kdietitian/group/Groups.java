@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** What the group tests share: accounts, switching the logged-in account, what the app reads, what the IM holds. */
-final class Groups {
+public final class Groups {
 
     static final String PASSWORD = "pw123456";
 
@@ -67,7 +67,7 @@ final class Groups {
     }
 
     /** The consultation of an order as the app's lists read it from the server. */
-    static Consultation consultation(String orderId) {
+    public static Consultation consultation(String orderId) {
         return RetrofitHelper.getDefaultGson().fromJson(GroupAdmin.consultation(orderId), Consultation.class);
     }
 

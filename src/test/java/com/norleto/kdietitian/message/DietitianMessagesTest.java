@@ -10,14 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norleto.kdietitian.R;
-import com.norleto.kdietitian.ralnolia.dietitian.bean.Consultation;
+import com.norleto.kdietitian.group.Groups;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
 import com.norleto.kdietitian.ralnolia.message.NewMessageActivity;
 import com.norleto.kdietitian.ralnolia.message.adapter.NewMessageAdapter;
 import com.norleto.kdietitian.stubserver.ConsultAdmin;
-import com.norleto.kdietitian.stubserver.GroupAdmin;
 import com.norleto.kdietitian.stubserver.MessageAdmin;
-import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -65,7 +63,7 @@ public class DietitianMessagesTest {
         String me = login("13977770002", "dietitian");
         String client = Others.person("13977770003", "Carl");
         String order = ConsultAdmin.placePaidConsultation(client, me, "ONE_WEEK", "Is rice fine?");
-        String group = RetrofitHelper.getDefaultGson().fromJson(GroupAdmin.consultation(order), Consultation.class).getGroupId();
+        String group = Groups.consultation(order).getGroupId();
         TIMMessage text = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText("Hello, I have a question");
