@@ -190,9 +190,10 @@ public class UserDashboardFragment extends DashboardFragment implements HealthPe
     @OnClick
     void onPostDietPlan() {
 
-        // Float.parseFloat throws if tvLoseWeight does not yet hold a number, for example before
-        // showWeights has run. Request code 11 is what comes back to onActivityResult.
-        DietPlanPostActivity.startMeForResult(getActivity(), HealthProxy.getHealthCache(), Float.parseFloat(tvLoseWeight.getText().toString()), 11);
+        // The plan starts from the cached health's current weight; tvLoseWeight shows the aim
+        // weight, not the weight now. Request code 11 is what comes back to onActivityResult.
+        Health health = HealthProxy.getHealthCache();
+        DietPlanPostActivity.startMeForResult(getActivity(), health, health.getWeight(), 11);
     }
 
 
