@@ -665,10 +665,11 @@ public final class IMStandIn {
 
     /**
      * As the IM server's admin interface does for the app's backend: makes the group with the given
-     * id (owned by owner, named name) when it does not exist, then adds the members it lacks as
-     * Normal members. Returns false when the id is empty or an existing group has another owner.
+     * id (owned by owner, named name, introduced as introduction) when it does not exist, then adds
+     * the members it lacks as Normal members. Returns false when the id is empty or an existing group has another owner.
      */
-    public static boolean openGroup(String id, String type, String owner, String name, List<String> members) {
+    public static boolean openGroup(String id, String type, String owner, String name, String introduction,
+                                    List<String> members) {
         synchronized (LOCK) {
             if (id == null || id.isEmpty() || owner == null || owner.isEmpty()) {
                 return false;
@@ -677,6 +678,7 @@ public final class IMStandIn {
             if (g == null) {
                 g = new Group(id, type, owner, System.currentTimeMillis() / 1000L);
                 g.name = name;
+                g.introduction = introduction == null ? "" : introduction;
                 g.members.put(owner, TIMGroupMemberRoleType.Owner);
                 groups.put(id, g);
             } else if (!g.owner.equals(owner)) {

@@ -209,7 +209,7 @@ public final class ConsultAdmin {
             o.status = "accepted";
             o.relation = true;
             o.acceptedTime = o.updated = BackendServer.state().now();
-            GroupEndpoints.openConsultGroup(o.groupId, o.client, dietitian, o.type.name());
+            GroupEndpoints.openConsultGroup(o.groupId, o.client, dietitian, o.type);
         }
     }
 }

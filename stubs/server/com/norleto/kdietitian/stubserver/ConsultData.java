@@ -17,12 +17,17 @@ import java.util.Set;
 final class ConsultData {
 
     enum Type {
-        ONCE(48L * 3600_000L), ONE_WEEK(7L * 24 * 3600_000L), FOUR_WEEKS(28L * 24 * 3600_000L), CUSTOM(0), QUESTION(48L * 3600_000L);
+        ONCE(48L * 3600_000L, "single consultation"), ONE_WEEK(7L * 24 * 3600_000L, "one-week consultation"),
+        FOUR_WEEKS(28L * 24 * 3600_000L, "four-week consultation"), CUSTOM(0, "custom consultation"),
+        QUESTION(48L * 3600_000L, "quick question");
 
         final long expiration;
+        /** The kind of consultation in words, as its group's introduction names it. */
+        final String label;
 
-        Type(long expiration) {
+        Type(long expiration, String label) {
             this.expiration = expiration;
+            this.label = label;
         }
     }
 
@@ -181,7 +186,7 @@ final class ConsultData {
         }
         o.status = "paid";
         o.paidTime = o.updated = now;
-        GroupEndpoints.openConsultGroup(o.groupId, o.client, o.doctor, o.type.name());
+        GroupEndpoints.openConsultGroup(o.groupId, o.client, o.doctor, o.type);
         for (Coupon c : coupons) {
             if (c.id.equals(o.couponId)) {
                 c.used = true;

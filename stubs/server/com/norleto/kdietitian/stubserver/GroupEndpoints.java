@@ -35,13 +35,15 @@ final class GroupEndpoints {
     }
 
     /**
-     * Opens the IM group of a consultation: the client owns it, the dietitian (when known) joins.
-     * A quick question's group gets the option card from its dietitian once.
+     * Opens the IM group of a consultation: the client owns it, the dietitian (when known) joins;
+     * its introduction names the client and the kind of consultation. A quick question's group
+     * gets the option card from its dietitian once.
      */
-    static void openConsultGroup(String groupId, String client, String doctor, String type) {
+    static void openConsultGroup(String groupId, String client, String doctor, ConsultData.Type type) {
         IMStandIn.openGroup(groupId, "Private", client, "Consultation " + groupId,
+                BackendServer.account(client).nickname + ": " + type.label,
                 doctor == null ? Collections.<String>emptyList() : Collections.singletonList(doctor));
-        if ("QUESTION".equals(type) && doctor != null && data().cardPosted.add(groupId)) {
+        if (type == ConsultData.Type.QUESTION && doctor != null && data().cardPosted.add(groupId)) {
             JsonArray services = new JsonArray();
             for (Map.Entry<String, String> e : data().options.entrySet()) {
                 JsonObject s = new JsonObject();

@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.consult.ConsultFixtures;
 import com.norleto.kdietitian.ralnolia.dietitian.ConsultationAffirmActivity;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
-import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager;
-import com.norleto.kdietitian.ralnolia.user.BuyServiceActivity;
-import com.norleto.kdietitian.ralnolia.user.DietitianDetailActivity;
 import com.norleto.kdietitian.stubserver.ConsultAdmin;
 import com.norleto.kdietitian.tnecesoc.group.chat.MUCChatActivity;
 
@@ -29,36 +27,9 @@ public class PaidRequestTest {
         freshProcess();
         String dietitian = login("13900000141", "dietitian");
         String user = login("13900000142", "normal");
-        Activity detail = start(DietitianDetailActivity.class,
-                new Intent(app(), DietitianDetailActivity.class).putExtra("username", dietitian));
-        click(detail, R.id.consult);
-        Activity buy = start(BuyServiceActivity.class, awaitStarted(detail, BuyServiceActivity.class));
-        click(buy, R.id.rl_pay_by_wx);
-        click(buy, R.id.bt_pay);
-        await(() -> ConsultAdmin.lastOrder(user) != null);
-        String order = ConsultAdmin.lastOrder(user);
-        ConsultAdmin.markPaid(order);
-
+        String order = ConsultFixtures.bookAndPay(dietitian, user);
         // the dietitian logs in on this device
-        storeLogin("13900000141", "pw123456");
-        final boolean[] fetched = new boolean[1];
-        ProfileCacheManager.fetchProfile(new ProfileCacheManager.ProfileFetcherCallbackListener() {
-            @Override
-            public void onIncompleteProfile(boolean isDietitian) {
-                throw new AssertionError("incomplete profile");
-            }
-
-            @Override
-            public void onFetched(com.norleto.kdietitian.ralnolia.bean.Profile profile) {
-                fetched[0] = true;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        await(() -> fetched[0]);
+        ConsultFixtures.switchTo("13900000141");
         Activity main = start(DietitianMainActivity.class, new Intent());
         Lists.clickRow(main.findViewById(R.id.rv_recently_service), 0);
         Activity affirm = start(ConsultationAffirmActivity.class, awaitStarted(main, ConsultationAffirmActivity.class));

@@ -101,8 +101,8 @@ public class GroupManagerTest {
         String owner = login("13900002143", "dietitian");
         String ann = Groups.account("13900001144", "normal");
         String bob = Groups.account("13900001145", "normal");
-        IMStandIn.openGroup("runners", "Public", owner, "Runners", null);
-        IMStandIn.openGroup("cooks", "Public", owner, "Cooks", null);
+        IMStandIn.openGroup("runners", "Public", owner, "Runners", null, null);
+        IMStandIn.openGroup("cooks", "Public", owner, "Cooks", null, null);
         assertEquals(0, IMStandIn.applyJoinGroup(ann, "runners"));
         assertEquals(0, IMStandIn.applyJoinGroup(bob, "cooks"));
 

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.consult.ConsultFixtures;
 import com.norleto.kdietitian.group.Groups;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
 import com.norleto.kdietitian.ralnolia.message.NewMessageActivity;
@@ -60,9 +61,12 @@ public class DietitianMessagesTest {
     @Test
     public void loneMessageIsMarkedReadAndConsultationsListTheGroups() {
         freshProcess();
-        String me = login("13977770002", "dietitian");
-        String client = Others.person("13977770003", "Carl");
-        String order = ConsultAdmin.placePaidConsultation(client, me, "ONE_WEEK", "Is rice fine?");
+        String client = login("13977770003", "normal");
+        String me = ConsultFixtures.dietitian("13977770002");
+        ConsultAdmin.setConsultSet(me, "ONCE", 40, true, "One question, answered in 48 hours");
+        // the client books the dietitian and pays, then writes in the consultation's group
+        String order = ConsultFixtures.bookAndPay(me, client);
+        ConsultFixtures.switchTo("13977770002");
         String group = Groups.consultation(order).getGroupId();
         TIMMessage text = new TIMMessage();
         TIMTextElem elem = new TIMTextElem();
@@ -83,6 +87,7 @@ public class DietitianMessagesTest {
         NewMessageAdapter groups = (NewMessageAdapter) ((RecyclerView) consultations.findViewById(R.id.recyclerView)).getAdapter();
         await(() -> groups.getItemCount() == 1 && group.equals(groups.getData().get(0).getContactinfo()));
         settle();
-        assertTrue(describe(consultations.getWindow().getDecorView()).contains("Consultations"));
+        String shown = describe(consultations.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Consultations") && shown.contains("\"user0003: single consultation\""));
     }
 }
