@@ -29,8 +29,8 @@ import org.robolectric.TestLifecycleApplication;
  * The application as the tests run it (Robolectric takes "Test" + the manifest's application
  * class from the test classes). At the end of each test it ends what the test started, as the end
  * of the app's process would: every screen still open is closed, so that it disposes its timers
- * and calls; the windows left over (dialogs, popups) are removed; and the calls still in flight
- * finish, with what they post to the main looper run now. None of it then runs into the next
+ * and calls; the calls still in flight finish, with what they post to the main looper run now;
+ * and the windows left over (dialogs, popups) are removed. None of it then runs into the next
  * test's set-up, however busy the machine.
  */
 public class TestKDApplication extends KDApplication implements TestLifecycleApplication {
@@ -116,13 +116,6 @@ public class TestKDApplication extends KDApplication implements TestLifecycleApp
             }
             instrumentation.callActivityOnDestroy(screen);
         }
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name); // null once it went with an earlier one
-            if (root != null) {
-                windows.removeView(root, true);
-            }
-        }
         Dispatcher calls = RetrofitHelper.getDefaultOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + WAIT_MILLIS;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
@@ -139,6 +132,14 @@ public class TestKDApplication extends KDApplication implements TestLifecycleApp
         }
         if (System.currentTimeMillis() >= end) {
             System.err.println(method.getName() + ": work still running at the end of the test");
+        }
+        // last, the windows left, once what was still to dismiss a dialog has run
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name); // null once it went with an earlier one
+            if (root != null) {
+                windows.removeView(root, true);
+            }
         }
     }
 }
