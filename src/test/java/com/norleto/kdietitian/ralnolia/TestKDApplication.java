@@ -3,7 +3,6 @@ package com.norleto.kdietitian.ralnolia;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -22,15 +21,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
 
-import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
 
 /**
  * The application as the tests run it (Robolectric takes "Test" + the manifest's application
  * class from the test classes). At the end of each test it ends what the test started, as the end
  * of the app's process would: every screen still open is closed, so that it disposes its timers
- * and calls; the calls still in flight finish, with what they post to the main looper run now;
- * and the windows left over (dialogs, popups) are removed. None of it then runs into the next
+ * and calls; the work still running on other threads (Rx tasks, HTTP calls) finishes; and the
+ * windows left over (dialogs, popups) are removed. None of it then runs into the next
  * test's set-up, however busy the machine.
  */
 public class TestKDApplication extends KDApplication implements TestLifecycleApplication {
@@ -116,12 +114,12 @@ public class TestKDApplication extends KDApplication implements TestLifecycleApp
             }
             instrumentation.callActivityOnDestroy(screen);
         }
+        // What is posted to the main looper from here on is not run (the screens are gone); the
+        // next test's set-up drops it. Only the work on other threads has to end.
         Dispatcher calls = RetrofitHelper.getDefaultOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + WAIT_MILLIS;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = running.get() == 0 && calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
-                    && Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = running.get() == 0 && calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
@@ -133,7 +131,7 @@ public class TestKDApplication extends KDApplication implements TestLifecycleApp
         if (System.currentTimeMillis() >= end) {
             System.err.println(method.getName() + ": work still running at the end of the test");
         }
-        // last, the windows left, once what was still to dismiss a dialog has run
+        // last, the windows left (dialogs, popups)
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name); // null once it went with an earlier one
