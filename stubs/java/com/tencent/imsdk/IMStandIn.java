@@ -666,7 +666,8 @@ public final class IMStandIn {
     /**
      * As the IM server's admin interface does for the app's backend: makes the group with the given
      * id (owned by owner, named name, introduced as introduction) when it does not exist, then adds
-     * the members it lacks as Normal members. Returns false when the id is empty or an existing group has another owner.
+     * the members it lacks as Normal members. Returns false when the id is empty or an existing
+     * group has another owner.
      */
     public static boolean openGroup(String id, String type, String owner, String name, String introduction,
                                     List<String> members) {

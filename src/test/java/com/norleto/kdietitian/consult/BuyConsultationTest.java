@@ -95,12 +95,7 @@ public class BuyConsultationTest {
 
     @Test
     public void aSecondConsultationWithTheSameDietitianIsRefused() {
-        Activity first = openPayment();
-        click(first, R.id.rl_pay_by_wx);
-        click(first, R.id.bt_pay);
-        await(() -> ConsultAdmin.lastOrder(me) != null);
-        String paid = ConsultAdmin.lastOrder(me);
-        ConsultAdmin.markPaid(paid);
+        String paid = ConsultFixtures.bookAndPay(dietitian, me);
 
         Activity second = openPayment();
         click(second, R.id.rl_pay_by_wx);
