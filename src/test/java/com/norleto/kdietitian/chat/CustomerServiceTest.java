@@ -2,6 +2,7 @@ package com.norleto.kdietitian.chat;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.norleto.kdietitian.im.CustomerServiceActivity;
 import com.norleto.kdietitian.im.QuickReplyActivity;
 import com.norleto.kdietitian.ralnolia.SplashActivity;
 import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
+import com.norleto.kdietitian.stubserver.AccountAdmin;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.ChatAdmin;
 import com.norleto.kdietitian.tnecesoc.friend.C2CChatActivity;
@@ -114,5 +117,20 @@ public class CustomerServiceTest {
                 ((TextView) console.findViewById(R.id.customer_choose1_text)).getText().toString());
         click(console, R.id.customer_choose_relative_two);
         awaitStarted(console, QuickReplyActivity.class);
+    }
+
+    /** A refused contacts request (the agent's session has ended) stops the console's refresh spinner. */
+    @Test
+    public void aRefusedContactsRequestStopsTheSpinner() {
+        String agent = login("13900001430", "customerService");
+        CustomerServiceActivity console = console(new Intent(app(), CustomerServiceActivity.class));
+        SwipeRefreshLayout refresh = console.findViewById(R.id.customer_refresh_layout);
+        await(() -> !refresh.isRefreshing());
+
+        AccountAdmin.endSessions(agent);
+        console.findViewById(R.id.tv_customer_consulting).performClick();
+        assertTrue(refresh.isRefreshing());
+        settle();
+        assertFalse(refresh.isRefreshing());
     }
 }

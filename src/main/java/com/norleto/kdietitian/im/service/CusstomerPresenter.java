@@ -25,10 +25,10 @@ public class CusstomerPresenter {
     public static String CONSULT="consult";
     public static String END="end";
     /**
-     * Holds the same value as END, so a listener that switches on the status string cannot tell
-     * search results from ended contacts.
+     * Differs from END, so a listener that switches on the status string can tell search results
+     * from ended contacts.
      */
-    public static String SEARCH_FRIENDS="end";
+    public static String SEARCH_FRIENDS="search";
     private CustomerService service;
     /**
      * Current friends page; getFriends and searchFriend reset it to 0 and loadMoreFriends advances
@@ -72,10 +72,11 @@ public class CusstomerPresenter {
         call.enqueue(new Callback<contactBean>() {
             @Override
             public void onResponse(Call<contactBean> call, Response<contactBean> response) {
-                // Non-2xx responses call neither onSuccess nor onError, so the listener hears
-                // nothing in that case.
+                // Non-2xx responses are reported through onError.
                 if (response.isSuccessful()) {
                     listener.onSuccessByContact(response.body(),CONSULT);
+                } else {
+                    listener.onError("");
                 }
             }
 
@@ -153,24 +154,30 @@ public class CusstomerPresenter {
     }
 
     /**
-     * Page is advanced before the response arrives and is not rolled back on failure, so a failed
-     * page is skipped next time.
+     * Page is advanced before the response arrives and is rolled back on failure, so a failed
+     * page is requested again next time.
      */
     @SuppressLint("CheckResult")
     public void loadMoreFriends() {
         // page 0 is already loaded by getFriends(), so advance before requesting
-        Call<dietitianBean> call = service.getFriends(TokenStorer.getTokenHeaderValue(), "true", ++page, 20);
+        final int requested = ++page;
+        Call<dietitianBean> call = service.getFriends(TokenStorer.getTokenHeaderValue(), "true", requested, 20);
         call.enqueue(new Callback<dietitianBean>() {
             @Override
             public void onResponse(Call<dietitianBean> call, Response<dietitianBean> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
+                } else if (page == requested) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(Call<dietitianBean> call, Throwable t) {
                 t.printStackTrace();
+                if (page == requested) {
+                    page--;
+                }
                 listener.onError("");
             }
         });
