@@ -58,8 +58,8 @@ public class FoodRealm extends RealmObject implements FoodRealmRealmProxyInterfa
     }
 
     /**
-     * The energy passed on has already been scaled by intake through Eat.getEnergy, while protein,
-     * fat and carbohydrate stay per 100g; for example 250 kcal per 100g at 40g is stored as 100.
+     * The energy passed on is taken per 100g from the Eat's Food, like protein, fat and
+     * carbohydrate; for example 250 kcal per 100g at 40g is stored as 250.
      */
     public static Food to(Eat eat) {
         // Throws when the Eat has no Food.
@@ -67,7 +67,7 @@ public class FoodRealm extends RealmObject implements FoodRealmRealmProxyInterfa
                 .setName(eat.getFood().getName())
                 .setImage(eat.getFood().getImage())
                 .setIntake(eat.getIntake())
-                .setEnergy(eat.getEnergy())
+                .setEnergy(eat.getFood().getEnergy())
                 .setProtein(eat.getProtein())
                 .setFat(eat.getFat())
                 .setCarbohydrate(eat.getCarbohydrate());
