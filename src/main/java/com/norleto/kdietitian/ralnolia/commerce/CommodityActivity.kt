@@ -132,6 +132,7 @@ class CommodityActivity : AppCompatActivity(), BaseQuickAdapter.RequestLoadMoreL
     }
 
     override fun onError(msg: String) {
+        commodity_collect_layout.isClickable = true
         Errors.error(msg)
     }
 
@@ -200,8 +201,8 @@ class CommodityActivity : AppCompatActivity(), BaseQuickAdapter.RequestLoadMoreL
             presenter.changeCollectionStatus(commodity.id, !commodity.collected)
         }
 
-        // Collecting stays disabled until onCollectionResult reports the real status, so a tap
-        // cannot toggle from a stale collected flag.
+        // Collecting stays disabled until onCollectionResult reports the real status or a request
+        // fails, so a tap cannot toggle from a stale collected flag while the lookup runs.
         commodity_collect_layout.isClickable = false
 
         // The commodity from the intent is drawn at once, then replaced when refreshCommodity
