@@ -36,6 +36,8 @@ import com.norleto.kdietitian.tnecesoc.wxapi.WeChatPay
 import com.norleto.kdietitian.tnecesoc.wxapi.WeChatPayReceiver
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -77,6 +79,8 @@ class ShoppingOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildC
 
     private var receiverWeChatPay: WeChatPayReceiver? = null
 
+    private val disposables = CompositeDisposable()
+
 
     @WbToolbar(R.string.title_shopping_order)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,6 +99,7 @@ class ShoppingOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildC
         // reference to a destroyed activity.
         receiverWeChatPay?.let { WeChatPayReceiver.uninstall(this, it) }
         receiverWeChatPay = null
+        disposables.clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -296,6 +301,7 @@ class ShoppingOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildC
                             }
                         }
                 )
+                .addTo(disposables)
     }
 
     private fun payByWeChatPay(orderId: String, addressId: String, note: String) {
