@@ -29,6 +29,8 @@ import retrofit2.HttpException;
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 
+    private String user;
+    private String oats;
     private String paid;
     private String unpaid;
 
@@ -37,9 +39,9 @@ public class OrderHistoryTest {
         freshProcess();
         Shop.enteredThroughLauncher();
         String dealer = BackendServer.createAccount("13900000214", "pw", "dealer");
-        String oats = ShopAdmin.addCommodity(dealer, "Oat flakes", 12.5f, 40);
+        oats = ShopAdmin.addCommodity(dealer, "Oat flakes", 12.5f, 40);
         String tea = ShopAdmin.addCommodity(dealer, "Green tea", 30f, 5);
-        String user = login("13900000215", "normal");
+        user = login("13900000215", "normal");
         paid = ShopAdmin.placeOrder(user, oats, 2);
         ShopAdmin.payOrder(paid);
         unpaid = ShopAdmin.placeOrder(user, tea, 1);
@@ -60,6 +62,25 @@ public class OrderHistoryTest {
         Shop.confirm();
         await(() -> ShopAdmin.order(unpaid) == null);
         Shop.awaitRows(history.getWindow().getDecorView(), R.id.order_history_list, 1);
+    }
+
+    /** A page of older orders that failed to load comes in when its retry row is tapped. */
+    @Test
+    public void aFailedPageLoadsOnRetry() {
+        for (int i = 0; i < 9; i++) {
+            ShopAdmin.placeOrder(user, oats, 1);
+        }
+        OrderHistoryActivity history = start(OrderHistoryActivity.class, new Intent());
+        View root = history.getWindow().getDecorView();
+        RecyclerView list = Shop.awaitRows(root, R.id.order_history_list, 8);
+        BackendServer.stop();
+        // row 0 is the header, row 9 the load-more row after the first page
+        await(() -> describe(Shop.row(list, 9)).contains("Load failed, tap to retry"));
+        BackendServer.start();
+        Shop.row(list, 9).performClick();
+        // laid out again, as on the next frame
+        Shop.row(list, 9);
+        Shop.awaitRows(root, R.id.order_history_list, 11);
     }
 
     @Test

@@ -23,9 +23,11 @@ class OrderHistoryPresenter(private val view: OrderHistoryContract.View) {
 	}
 
 	fun loadMore(){
-		// The page advances before the response arrives, so a failed request is skipped on the
+		// The page advances only once the response arrives, so a failed request is repeated on the
 		// next call.
-		this.loadData(this.page++) {
+		val requested = this.page
+		this.loadData(requested) {
+			this.page = requested + 1
 			this.view.onLoadedMoreOrderHistory(it)
 		}
 	}
