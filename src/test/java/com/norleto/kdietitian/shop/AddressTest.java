@@ -2,11 +2,13 @@ package com.norleto.kdietitian.shop;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -88,6 +90,26 @@ public class AddressTest {
         shadowOf(addresses).receiveResult(open, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         RecyclerView list = Shop.awaitRows(addresses.getWindow().getDecorView(), R.id.address_list, 2);
         assertTrue(Shop.text(Shop.row(list, 0), R.id.name).contains("Han Meimei"));
+    }
+
+    /** Going back to the provinces while a province's districts are on their way shows the provinces, with no error. */
+    @Test
+    public void backToTheProvincesWhileAProvinceLoads() throws InterruptedException {
+        AddressEditorActivity editor = start(AddressEditorActivity.class, new Intent());
+        click(editor, R.id.select_address_districts);
+        Dialog selector = ShadowDialog.getLatestDialog();
+        RecyclerView list = selector.findViewById(R.id.district_list);
+        await(() -> row(list, "Guangdong") != null);
+        row(list, "Beijing").performClick();
+        // Beijing's answer waits on the main looper when the first level is tapped, and is handled after it
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        selector.findViewById(R.id.district_text_1).performClick();
+        settle();
+        await(() -> row(list, "Guangdong") != null);
+        assertNull(lastToast());
     }
 
     @Test

@@ -49,12 +49,17 @@ class WbDistrictSelector private constructor(context: Context, onSelected: (List
 
         override fun onLoad(items: List<District>) {
             // A single child named like its parent is taken over without asking
-            if (items.size == 1 && items[0].name == districts[selecting -1].name) {
+            if (selecting > 0 && items.size == 1 && items[0].name == districts[selecting -1].name) {
                 // The auto-taken child fills its slot without showing a label, then its own
-                // children are loaded at once.
+                // children are loaded at once unless it fills the third level.
                 updateDistrict(items[0])
                 selecting ++
-                presenter.load(items[0].code)
+                if (selecting > 2) {
+                    onSelected(districts)
+                    dismiss()
+                } else {
+                    presenter.load(items[0].code)
+                }
             } else {
                 adapter.setNewData(items)
                 district_list.scrollToPosition(0)
