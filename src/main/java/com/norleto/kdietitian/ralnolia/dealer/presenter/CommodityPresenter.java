@@ -6,6 +6,7 @@ import com.norleto.kdietitian.ralnolia.util.TokenStorer;
 import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
@@ -19,6 +20,18 @@ public class CommodityPresenter implements CommodityContract.Presenter{
 
     private CommodityContract.View listener;
 
+    private static final Consumer<Object> IGNORE_RESULT = new Consumer<Object>() {
+        @Override
+        public void accept(Object result) {
+        }
+    };
+
+    private static final Consumer<Throwable> IGNORE_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+        }
+    };
+
     public CommodityPresenter(CommodityContract.View listener) {
         this.listener = listener;
         init();
@@ -31,12 +44,11 @@ public class CommodityPresenter implements CommodityContract.Presenter{
 
     @Override
     public void likeCommodity(String commodityId) {
-        // subscribe() with no error consumer, so a failed request is passed to the RxJava global
-        // error handler rather than to the view.
+        // A failed request is ignored and is not reported to the view.
         service.postLikeToCommodity(TokenStorer.getTokenHeaderValue(), commodityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(IGNORE_RESULT, IGNORE_ERROR);
     }
 
     @Override
@@ -44,6 +56,6 @@ public class CommodityPresenter implements CommodityContract.Presenter{
         service.removeLikeToCommodity(TokenStorer.getTokenHeaderValue(), commodityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(IGNORE_RESULT, IGNORE_ERROR);
     }
 }
