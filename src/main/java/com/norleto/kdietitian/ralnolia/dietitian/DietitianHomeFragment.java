@@ -269,6 +269,9 @@ public class DietitianHomeFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OnTIMEventsListener.INSTANCE.setOnNewHomeMessageReceivedListener(null);
+        OnTIMEventsListener.INSTANCE.setOnProfileRefreshListener(null);
+        messageBadge = null;
         // unbinder is null if onCreateView never ran.
         if (null != unbinder) {
             unbinder.unbind();
@@ -374,7 +377,7 @@ public class DietitianHomeFragment extends Fragment
     public void onShowClockInInfo(int streak, boolean checkedToday) {
         // Guards getString, which needs the fragment attached; a late callback would otherwise
         // throw.
-        if (isAdded()) {
+        if (isAdded() && clockInStreakText != null) {
             // The resource string holds a literal "%d" that is replaced by plain text
             // substitution, not format.
             clockInStreakText.setText(getString(2131689660)
@@ -486,6 +489,7 @@ public class DietitianHomeFragment extends Fragment
     @Override
     public void onShowTopArticles(List<Article> articles) {
         // This is the callback that ends the pull-to-refresh spinner.
+        if (swipeRefreshMoments == null) return;
         swipeRefreshMoments.setRefreshing(false);
         ArticleBannerHelper.INSTANCE.setup(articleBanner, articles);
     }
