@@ -258,7 +258,9 @@ public class ProductListByChatActivity extends AppCompatActivity implements Base
                 // removed from the picked list.
                 if (((AppCompatRadioButton) view).isChecked()) {
                     totalProductGoodsBean.get(position).setIsSelected(true);
-                    addedProductGoodsBean.add(totalProductGoodsBean.get(position));
+                    if (!addedProductGoodsBean.contains(totalProductGoodsBean.get(position))) {
+                        addedProductGoodsBean.add(totalProductGoodsBean.get(position));
+                    }
                 } else {
                     totalProductGoodsBean.get(position).setIsSelected(false);
                     // Removes by equals, so the same object instance added earlier must be in the
