@@ -105,8 +105,15 @@ public class RecipePreviewActivity extends AppCompatActivity implements BaseQuic
                 // obtain from result
                 RecipeBean recipe = RecipeActivity.obtainFromResult(data);
                 if (recipe != null) {
+                    Recipe recipeData = new Recipe();
+                    RecipeForm recipeForm = new RecipeForm();
+                    recipeForm.setAlias(recipe.getAlias());
+                    recipeData.setId(recipe.getRecipeId() + "");
+                    recipeData.setAuthor(recipe.getUsername());
+                    recipeData.setCreated(recipe.getCreatedTime());
+                    recipeData.setForm(recipeForm);
                     RecipePreviewActivity.this.setResult(Activity.RESULT_OK,
-                            new Intent().putExtra("recipe-payload", recipe));
+                            new Intent().putExtra("recipe-payload", Parcels.wrap(recipeData.toPayload())));
                     RecipePreviewActivity.this.finish();
                 }
                 break;
