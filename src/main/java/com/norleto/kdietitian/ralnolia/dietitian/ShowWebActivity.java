@@ -249,7 +249,13 @@ public class ShowWebActivity extends BaseActivity {
                             handler.proceed();
                         }
                     })
-                    .setNegativeButton(2131690232, null)
+                    .setNegativeButton(2131690232, new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            handler.cancel();
+                        }
+                    })
                     .show();
         }
     };
