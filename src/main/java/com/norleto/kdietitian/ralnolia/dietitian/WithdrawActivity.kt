@@ -178,9 +178,9 @@ class WithdrawActivity : AppCompatActivity(), View.OnClickListener, WithdrawCont
     }
 
     private fun setToMaxWithdrawAmount() {
-        // Uses the same two-decimal format as the balance label. The cursor is then moved to the
-        // end so the user can keep typing.
-        withdraw_amount.setText(String.format(Locale.getDefault(), "%.2f", maxWithdraw))
+        // Two decimals with a dot, whatever the device locale, so that withdraw() can parse the
+        // amount back. The cursor is then moved to the end so the user can keep typing.
+        withdraw_amount.setText(String.format(Locale.US, "%.2f", maxWithdraw))
         withdraw_amount.setSelection(withdraw_amount.text.length)
     }
 
