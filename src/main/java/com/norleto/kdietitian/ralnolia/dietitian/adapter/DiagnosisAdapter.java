@@ -38,15 +38,20 @@ public class DiagnosisAdapter extends BaseAdapter {
     private Activity activity;
     private boolean editable;
     /**
-     * Keyed by question index. Each image row puts a new selector here on every bind, replacing
-     * the one stored before under that index.
+     * Keyed by question index. Each image row puts its selector here once, when the row for that
+     * question is first built.
      */
     private SparseArray<WbImageSelector> wbImageSelectors;
     /**
-     * Keyed by question index. Each entry is the answer field last bound for that question, so a
-     * recycled row's field can end up stored under more than one index.
+     * Keyed by question index. Each entry is the answer field of the row built for that question;
+     * in editable mode rows are kept per question and not shared across indices.
      */
     private SparseArray<EditText> textAnswers;
+    /**
+     * Keyed by question index. In editable mode each question keeps its own row, so entered
+     * answers survive scrolling and refreshes.
+     */
+    private SparseArray<View> editableRows;
     private Transferee transferee;
 
     public DiagnosisAdapter(Activity activity, List<Question> questions, boolean editable) {
@@ -56,6 +61,7 @@ public class DiagnosisAdapter extends BaseAdapter {
         this.editable = editable;
         this.wbImageSelectors = new SparseArray<>();
         this.textAnswers = new SparseArray<>();
+        this.editableRows = new SparseArray<>();
         this.transferee = TransfereeBuilder.build(activity);
     }
 
@@ -92,6 +98,13 @@ public class DiagnosisAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Question q = questions.get(position);
+        if (editable) {
+            View row = editableRows.get(q.getIndex());
+            if (row != null) {
+                return row;
+            }
+            convertView = null;
+        }
         // convertView always comes from the same view type, so casting its tag to the matching
         // holder class holds.
         if (getItemViewType(position) == 0) {
@@ -114,6 +127,9 @@ public class DiagnosisAdapter extends BaseAdapter {
                 vh = (ImageViewHolder) convertView.getTag();
             }
             vh.setup(q);
+        }
+        if (editable) {
+            editableRows.put(q.getIndex(), convertView);
         }
         return convertView;
     }
@@ -139,8 +155,8 @@ public class DiagnosisAdapter extends BaseAdapter {
             titleText.setText(q.getTitle());
             if (editable) {
                 answerText.setEnabled(true);
-                // In editable mode the field is cleared on every bind, so typed text is lost when
-                // the row is recycled or rebound.
+                // In editable mode the field starts empty; the row is then kept for this question,
+                // so typed text is not cleared again.
                 answerText.setText("");
                 textAnswers.put(q.getIndex(), answerText);
             } else {
