@@ -64,4 +64,22 @@ public class DiagnosisTest {
         submitAndAwaitFinish(rate);
         assertEquals("rated 9 Eat more vegetables [Rice and fish]", ConsultAdmin.diagnosis(id));
     }
+
+    /** An answer typed into the form is still there, and submitted, after the list is bound again. */
+    @Test
+    public void anAnswerSurvivesARebind() {
+        freshProcess();
+        String client = login("13900001122", "normal");
+        String dietitian = ConsultFixtures.dietitian("13900002122");
+        String id = ConsultAdmin.reserveDiagnosis(dietitian, client, "What did you eat today?");
+
+        Activity fill = open(id);
+        RecyclerView list = fill.findViewById(R.id.diagnosis_question_list);
+        ((EditText) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diagnosis_question_plain_text_answer))
+                .setText("Rice and fish");
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        submitAndAwaitFinish(fill);
+        assertEquals("filled 0 null [Rice and fish]", ConsultAdmin.diagnosis(id));
+    }
 }

@@ -39,6 +39,7 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
     private boolean editable;
     private SparseArray<WbImageSelector> wbImageSelectors;
     private SparseArray<EditText> textAnswers;
+    private SparseArray<String> textDrafts;
     private Transferee transferee;
 
     /**
@@ -55,6 +56,7 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
         this.editable = editable;
         this.wbImageSelectors = new SparseArray<>();
         this.textAnswers = new SparseArray<>();
+        this.textDrafts = new SparseArray<>();
         this.transferee = TransfereeBuilder.build(activity);
         initDelegate();
     }
@@ -76,9 +78,10 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
         List<Question> questions = diagnosis.getQuestions();
         for (Question question : questions) {
             if (question.getType() == Question.Type.text) {
-                // Needs a bound answer field for every text question. A text question whose row
-                // was never bound has no entry, and reading it throws.
-                question.setAnswer(textAnswers.get(question.getIndex()).getText().toString());
+                // A text question whose row is not bound to a field falls back to its saved
+                // draft, or an empty answer.
+                EditText answer = textAnswers.get(question.getIndex());
+                question.setAnswer(answer != null ? answer.getText().toString() : textDrafts.get(question.getIndex(), ""));
             }
         }
         // The text answers are written into the question objects themselves and then set back on
@@ -94,16 +97,21 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
         for (Question question : questions) {
             if (question.getType() == Question.Type.text) {
                 EditText answer = textAnswers.get(question.getIndex());
-                if (TextUtils.isEmpty(answer.getText())) {
+                if (answer == null) {
+                    if (TextUtils.isEmpty(textDrafts.get(question.getIndex()))) {
+                        WbToastFactory.create(emptyTextAnswerErrorMsg).show();
+                        return false;
+                    }
+                } else if (TextUtils.isEmpty(answer.getText())) {
                     answer.setError(emptyTextAnswerErrorMsg);
                     answer.requestFocus();
                     return false;
                 }
             } else {
-                // Any type other than text is treated as an image question. Its selector must
-                // exist, so the row must have been bound in editable mode.
+                // Any type other than text is treated as an image question. A row that was never
+                // bound has no selector and counts as unanswered.
                 WbImageSelector wbImageSelector = wbImageSelectors.get(question.getIndex());
-                if (wbImageSelector.getSelectionCount() == 0) {
+                if (wbImageSelector == null || wbImageSelector.getSelectionCount() == 0) {
                     WbToastFactory.create(emptyImageAnswerErrorMsg).show();
                     return false;
                 }
@@ -157,9 +165,15 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
         helper.getView(R.id.diagnosis_question_title).setEnabled(false);
         helper.setText(R.id.diagnosis_question_title, q.getTitle());
         if (editable) {
-            helper.getView(R.id.diagnosis_question_plain_text_answer).setEnabled(true);
-            helper.setText(R.id.diagnosis_question_plain_text_answer, "");
-            textAnswers.put(q.getIndex(), helper.getView(R.id.diagnosis_question_plain_text_answer));
+            EditText answer = helper.getView(R.id.diagnosis_question_plain_text_answer);
+            answer.setEnabled(true);
+            int boundAt = textAnswers.indexOfValue(answer);
+            if (boundAt >= 0) {
+                textDrafts.put(textAnswers.keyAt(boundAt), answer.getText().toString());
+                textAnswers.removeAt(boundAt);
+            }
+            answer.setText(textDrafts.get(q.getIndex(), ""));
+            textAnswers.put(q.getIndex(), answer);
         } else {
             helper.getView(R.id.diagnosis_question_plain_text_answer).setEnabled(false);
             helper.setText(R.id.diagnosis_question_plain_text_answer, q.getAnswer());
