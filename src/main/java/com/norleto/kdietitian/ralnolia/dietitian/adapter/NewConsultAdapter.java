@@ -48,20 +48,27 @@ public class NewConsultAdapter extends BaseQuickAdapter<Consultation, BaseViewHo
 
         AvatarHelper.loadAvatar(ivAvatar, item.getNormalAvatar());
 
+        tvContent.setTag(item);
         tvContent.setText("申请" + getTp(item.getConsultType()));
         tvTime.setText(FormatDate.getNewChatTime(new Date(item.getCreated())));
 
        // The callback fires after convert returns and writes to views captured from this holder.
-       // If the row is recycled before the callback arrives, the text lands on whichever item now
-       // owns those views.
+       // If the row is recycled before the callback arrives, the tag no longer matches this item
+       // and the result is dropped.
        new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, item.getGroupId()))
                 .getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
                     public void onError(int i, String s) {
+                        if (tvContent.getTag() != item) {
+                            return;
+                        }
                         tvContent.setText("");
                     }
                     @Override
                     public void onSuccess(List<TIMMessage> timMessages) {
+                        if (tvContent.getTag() != item) {
+                            return;
+                        }
                         // An empty or null result keeps the placeholder text and creation time set
                         // above.
                         if (timMessages != null && timMessages.size() > 0) {
