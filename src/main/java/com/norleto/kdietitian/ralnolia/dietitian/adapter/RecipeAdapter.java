@@ -207,7 +207,7 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeBean.MealsBean, BaseVi
 
     /**
      * At most three images are shown, and extra URLs are ignored. Image views past the URL count
-     * are never hidden here, so a recycled row can keep stale pictures.
+     * are hidden, so a recycled row does not keep stale pictures.
      */
     private void displayImages(BaseViewHolder helper, List<String> imageUrls) {
         helper.setVisible(R.id.recipe_meal_image_layout, true);
@@ -225,6 +225,10 @@ public class RecipeAdapter extends BaseQuickAdapter<RecipeBean.MealsBean, BaseVi
                     .load(imageUrls.get(i))
                     .fitCenter()
                     .into(imageViews[i]);
+        }
+        for (int i = imageUrls.size(); i < imageViews.length; ++i) {
+            imageViews[i].setImageDrawable(null);
+            imageViews[i].setVisibility(View.INVISIBLE);
         }
     }
 }
