@@ -93,6 +93,31 @@ public class RecipeEditorTest {
         assertTrue(rows, rows.contains("Light week"));
     }
 
+    /** A meal added after an earlier one was closed leaves the other meals' texts as typed. */
+    @Test
+    public void aMealAddedAfterClosingOneKeepsTheOthersText() {
+        RecipePreviewActivity list = start(RecipePreviewActivity.class, new Intent(app(), RecipePreviewActivity.class));
+        click(list, R.id.recipe_new_instance);
+        RecipeEditorActivity editor = start(RecipeEditorActivity.class, awaitStarted(list, RecipeEditorActivity.class));
+        laidOut(editor, R.id.recipe_editor_meal_list, 2);
+        click(editor, R.id.recipe_new_breakfast);
+        click(editor, R.id.recipe_new_lunch);
+        RecyclerView meals = laidOut(editor, R.id.recipe_editor_meal_list, 4);
+        type(editor, R.id.recipe_alias_input, "Light week");
+        typeInRow(meals, 1, R.id.recipe_meal_text, "Oats and milk");
+        typeInRow(meals, 2, R.id.recipe_meal_text, "Rice and fish");
+        clickInRow(meals, 1, R.id.eat_close);
+        click(editor, R.id.recipe_new_dinner);
+        meals = laidOut(editor, R.id.recipe_editor_meal_list, 4);
+        typeInRow(meals, 2, R.id.recipe_meal_text, "Vegetable soup");
+        click(editor, R.id.recipe_commit);
+        await(editor::isFinishing);
+
+        String stored = RecipeAdmin.json(RecipeAdmin.ids(me).get(0));
+        assertTrue(stored, stored.contains("\"text\":\"Rice and fish\",\"type\":\"lunch\"")
+                && stored.contains("\"text\":\"Vegetable soup\",\"type\":\"dinner\"") && !stored.contains("breakfast"));
+    }
+
     @Test
     public void openOwnRecipeAndEditIt() {
         String id = RecipeAdmin.create(me, "Light week", "breakfast", "Oats", "dinner", "Soup");

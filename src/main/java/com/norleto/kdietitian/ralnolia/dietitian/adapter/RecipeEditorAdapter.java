@@ -34,12 +34,13 @@ import java.util.List;
 public class RecipeEditorAdapter extends BaseItemDraggableAdapter<MealItem, BaseViewHolder> implements View.OnClickListener {
     private static final String TAG = RecipeEditorAdapter.class.getSimpleName();
     /**
-     * Both maps are keyed by the adapter position recorded in convert(), not by the list index.
-     * The header takes position 0, so the first meal is keyed 1.
+     * Both maps are keyed by the value recorded on the item at its first bind in convert(), not by
+     * the list index. The values come from mealKey, so keys never repeat.
      */
     private SparseArray<WbImageSelector> wbImageSelectors;
     private SparseArray<EditText> mealEditTexts;
     private EditText recipeAlias;
+    private int mealKey;
     private OnSaveListener onSaveListener;
     private Activity activity;
     private Boolean isChange = false;
@@ -384,8 +385,8 @@ public class RecipeEditorAdapter extends BaseItemDraggableAdapter<MealItem, Base
                 }
             }
 
-            // setImages runs only when at least one image is selected. Otherwise the meal keeps
-            // any image list it already had.
+            // The meal's image list always reflects the current selection.
+            meal.setImages(imgs);
             if(selectedImageUris.size() > 0){
                 for (Uri uri : selectedImageUris) {
                     String str = uri + "";
@@ -423,7 +424,9 @@ public class RecipeEditorAdapter extends BaseItemDraggableAdapter<MealItem, Base
     protected void convert(final BaseViewHolder helper, final MealItem item) {
         helper.setText(R.id.recipe_meal_name, item.getMeal().getName());
         helper.setText(R.id.recipe_meal_text, item.getMeal().getText());
-        item.setPosition(helper.getAdapterPosition());
+        if (item.getPosition() == 0) {
+            item.setPosition(++mealKey);
+        }
         final ImageView[] imageViews = new ImageView[]{
                 helper.getView(R.id.recipe_meal_image_1),
                 helper.getView(R.id.recipe_meal_image_2),
