@@ -45,8 +45,8 @@ public class MyCustomerAdapter extends BaseQuickAdapter<MyClientData, BaseViewHo
         // 34 whether or not the birthday has passed this year.
         String old = DateUtils.parseString(item.getBirthday(), "yyyy");
         String now = DateUtils.parseString(System.currentTimeMillis(), "yyyy");
-        // Any gender other than "male" is shown as female, and a null gender throws here.
-        helper.setText(R.id.tv_material, String.format("性别： %s   年龄：%s", item.getGender().equals("male") ? "男" : "女", String.valueOf(NumberUtil.parseInt(now) - NumberUtil.parseInt(old))));
+        // Any gender other than "male", a null gender included, is shown as female.
+        helper.setText(R.id.tv_material, String.format("性别： %s   年龄：%s", "male".equals(item.getGender()) ? "男" : "女", String.valueOf(NumberUtil.parseInt(now) - NumberUtil.parseInt(old))));
 
         AvatarHelper.loadAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getClientAvatar());
     }
