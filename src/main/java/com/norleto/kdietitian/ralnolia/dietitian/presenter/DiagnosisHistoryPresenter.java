@@ -96,6 +96,7 @@ public class DiagnosisHistoryPresenter implements DiagnosisHistoryContract.Prese
     public void loadMore() {
         // The stored keyword decides which endpoint continues paging, so loadMore follows
         // whichever initial call ran last.
+        final int requested = page;
         if (InputUtil.isBlank(keyword)) {
             service.viewClientsDiagnoses(TokenStorer.getTokenHeaderValue(), username, page++, 4)
                     .subscribeOn(Schedulers.io())
@@ -108,6 +109,9 @@ public class DiagnosisHistoryPresenter implements DiagnosisHistoryContract.Prese
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (page == requested + 1) {
+                                page = requested;
+                            }
                             throwable.printStackTrace();
                             listener.onError(throwable.toString());
                         }
@@ -127,6 +131,9 @@ public class DiagnosisHistoryPresenter implements DiagnosisHistoryContract.Prese
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (page == requested + 1) {
+                                page = requested;
+                            }
                             throwable.printStackTrace();
                             listener.onError(throwable.toString());
                         }
