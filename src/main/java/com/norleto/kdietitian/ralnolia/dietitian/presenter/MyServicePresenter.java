@@ -75,6 +75,7 @@ public class MyServicePresenter implements MyServiceContract.Presenter{
             }
         }
         // History is fetched ten items per page.
+        final int requestedPage = page;
         service.getConsultationHistory(TokenStorer.getTokenHeaderValue(), page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -92,6 +93,9 @@ public class MyServicePresenter implements MyServiceContract.Presenter{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if(loadMore && page == requestedPage){
+                            page = requestedPage - 1;
+                        }
                         throwable.printStackTrace();
                         listener.onError(throwable.toString());
                     }
