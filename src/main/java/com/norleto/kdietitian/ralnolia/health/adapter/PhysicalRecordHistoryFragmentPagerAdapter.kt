@@ -48,10 +48,10 @@ class PhysicalRecordHistoryFragmentPagerAdapter(private val fm: FragmentManager)
 
     /**
      * Does not call super, so the fragment is only hidden and stays attached and in memory;
-     * getItem returns the same instance that was created up front.
+     * the fragment hidden is the one instantiateItem returned for this position.
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        val fragment = getItem(position)
+        val fragment = obj as Fragment
         fm.beginTransaction().hide(fragment).commit()
     }
 
