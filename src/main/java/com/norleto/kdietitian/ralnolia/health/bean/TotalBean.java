@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable so it can travel in an Intent or Bundle; the nested ContentBean does not implement
- * Serializable itself.
+ * Serializable so it can travel in an Intent or Bundle; the nested ContentBean implements
+ * Serializable as well.
  */
 public class TotalBean implements Serializable {
 
@@ -15,7 +15,7 @@ public class TotalBean implements Serializable {
         return content;
     }
 
-    public static class ContentBean {
+    public static class ContentBean implements Serializable {
         /**
          * Each list stays null until filled from outside, so callers must check before iterating.
          */
