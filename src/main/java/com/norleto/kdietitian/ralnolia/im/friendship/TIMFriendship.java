@@ -131,10 +131,14 @@ public class TIMFriendship {
     }
 
     /**
-     * Changes only the local list; friends is null until a fetch has run, which makes this throw.
+     * Changes only the local list; friends is null until a fetch has run, in which case this does
+     * nothing.
      */
     public void falseDeleteFriend(@NonNull String username) {
-        friends.remove(username);
+        List<String> current = friends;
+        if (current != null) {
+            current.remove(username);
+        }
     }
 
     private synchronized void fetchFriendList(InitCallback mCallback) {
