@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.norleto.kdietitian.R;
@@ -14,13 +15,16 @@ import com.norleto.kdietitian.ralnolia.login.InitializeProfileActivity;
 import com.norleto.kdietitian.ralnolia.login.LoginActivity;
 import com.norleto.kdietitian.ralnolia.user.UserMainActivity;
 import com.norleto.kdietitian.stubserver.Account;
+import com.norleto.kdietitian.stubserver.AccountAdmin;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.HealthAdmin;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job A7: a user without health data logs in and initialises the profile step by step. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,28 @@ public class InitProfileTest {
         assertEquals(160f, account.health.height, 0.01f);
         assertEquals(55f, account.health.weight, 0.01f);
         assertTrue(HealthAdmin.plans(username), HealthAdmin.plans(username).contains("->54.0"));
+    }
+
+    /** A step's answer that arrives while the screen is in the background shows the next step on return. */
+    @Test
+    public void answerAfterLeavingShowsNextStepOnReturn() {
+        BackendServer.createAccount(TEL, "pw123456", "normal");
+        storeLogin(TEL, "pw123456");
+        ActivityController<InitializeProfileActivity> controller = Robolectric.buildActivity(InitializeProfileActivity.class,
+                new Intent(app(), InitializeProfileActivity.class).putExtra("isDietitian", false)).setup();
+        settle();
+        InitializeProfileActivity init = controller.get();
+        click(init, R.id.init_female_txt);
+
+        init.findViewById(R.id.init_gender_birthday_next).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        await(() -> AccountAdmin.byTel(TEL).birthday != null);
+        settle();
+        controller.restart().resume();
+        settle();
+        TextView title = init.findViewById(R.id.init_profile_title);
+        assertEquals(app().getString(R.string.init_profile_title_height_weight), title.getText().toString());
+        assertNotNull(init.findViewById(R.id.init_height_weight_button));
     }
 
     @Test

@@ -144,7 +144,7 @@ public class InitializeProfileActivity extends AppCompatActivity implements
         fragmentManager.beginTransaction()
                 .replace(R.id.init_profile_container, step)
                 .addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /** The title follows the step on screen. */
