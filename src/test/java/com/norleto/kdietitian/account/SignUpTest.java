@@ -2,6 +2,8 @@ package com.norleto.kdietitian.account;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.login.LoginActivity;
 import com.norleto.kdietitian.ralnolia.login.SignUp3Activity;
 import com.norleto.kdietitian.ralnolia.login.bindTel.BindTelActivity;
+import com.norleto.kdietitian.ralnolia.login.model.SignUpService;
 import com.norleto.kdietitian.stubserver.Account;
 import com.norleto.kdietitian.stubserver.AccountAdmin;
 import com.norleto.kdietitian.stubserver.BackendServer;
@@ -53,6 +56,21 @@ public class SignUpTest {
         click(signUp, R.id.sign_up);
         awaitStarted(signUp, BindTelActivity.class);
         assertEquals(1, accountsOf("dietitian"));
+    }
+
+    /** Signing up with a telephone number already registered keeps the screen and makes no second account. */
+    @Test
+    public void registeredTelIsRefusedAndScreenStays() {
+        BackendServer.createAccount("13900000011", "pw123456", "normal");
+        Activity signUp = start(SignUp3Activity.class, new Intent(app(), SignUp3Activity.class)
+                .putExtra("user", new SignUpService.UserForm().setTelephoneNumber("13900000011")));
+
+        ((CheckBox) signUp.findViewById(R.id.term_checkbox)).setChecked(true);
+        click(signUp, R.id.sign_up);
+        settle();
+        assertFalse(signUp.isFinishing());
+        assertNull(peekStarted(signUp));
+        assertEquals(1, accountsOf("normal"));
     }
 
     private static int accountsOf(String role) {

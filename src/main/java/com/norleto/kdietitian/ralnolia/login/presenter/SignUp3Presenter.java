@@ -77,12 +77,16 @@ public class SignUp3Presenter implements SignUp3Contract.Presenter {
                         if (throwable instanceof HttpException) {
                             ResponseBody res = ((HttpException) throwable).response().errorBody();
                             if (res != null) {
-                                // Parsing the error body may throw, and that throw happens before
-                                // onError runs. The body can also be read only once.
-                                JSONObject json = new JSONObject(res.string());
-                                int status = json.optInt("status");
-                                if (status == 403) {
-                                    // 403 gets no separate handling
+                                // Parsing the error body may throw; such a failure is caught so
+                                // onError still runs. The body can also be read only once.
+                                try {
+                                    JSONObject json = new JSONObject(res.string());
+                                    int status = json.optInt("status");
+                                    if (status == 403) {
+                                        // 403 gets no separate handling
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
