@@ -74,14 +74,18 @@ class ComplaintsHistoryActivity : AppCompatActivity() {
     }
 
     private fun loadMoreComplaintsHistory() {
-        // Page advances before the request finishes, so a failed page is not retried and the next
-        // load-more skips ahead to the following page.
-        service.getComplaints(page++, size)
+        // Page advances only once the request succeeds, so a failed page is requested again by the
+        // next load-more.
+        service.getComplaints(page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = onError,
+                        onError = {
+                            onError(it)
+                            adapter.loadMoreFail()
+                        },
                         onNext = {
+                            page++
                             if (it.content.isEmpty())
                                 adapter.loadMoreEnd(true)
                             else {
