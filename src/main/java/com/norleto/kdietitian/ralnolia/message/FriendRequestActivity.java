@@ -117,7 +117,7 @@ public class FriendRequestActivity extends AppCompatActivity implements BaseQuic
             return;
         }
 
-        FriendRequest request = this.adapter.getItem(position);
+        final FriendRequest request = this.adapter.getItem(position);
         if (request == null) {
             Log.e("FriendRequestActivity", "onItemChildClick: oops");
             return;
@@ -148,7 +148,7 @@ public class FriendRequestActivity extends AppCompatActivity implements BaseQuic
                     @Override
                     public void onSuccess(TIMFriendResult timFriendResult) {
                         WbToastFactory.create(2131689956).show();
-                        remove(position);
+                        remove(FriendRequestActivity.this.adapter.getData().indexOf(request));
                         // Refreshes the cached friend list so the next count check includes the
                         // new friend.
                         TIMFriendship.getInstance().notifyRefreshFriendListCache();
@@ -169,7 +169,7 @@ public class FriendRequestActivity extends AppCompatActivity implements BaseQuic
                     @Override
                     public void onSuccess(TIMFriendResult timFriendResult) {
                         WbToastFactory.create(2131689959).show();
-                        remove(position);
+                        remove(FriendRequestActivity.this.adapter.getData().indexOf(request));
                         TIMFriendship.getInstance().notifyRefreshFriendListCache();
                     }
                 });
