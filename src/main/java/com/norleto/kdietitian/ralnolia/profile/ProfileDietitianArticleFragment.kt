@@ -102,14 +102,17 @@ class ProfileDietitianArticleFragment : Fragment() {
     }
 
     private fun loadMore() {
-        // Post-increment sends the current page and advances the counter before the response
-        // arrives, so a failed request still moves page on and that page is not asked for again.
-        service.getArticlesOf(profile.username, page++, size)
+        // The counter advances only when the page arrives, so a failed page is asked for again.
+        service.getArticlesOf(profile.username, page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                onError = onError,
+                onError = {
+                    onError(it)
+                    adapter.loadMoreFail()
+                },
                 onNext = {
+                    page++
                     adapter.addData(it.content)
                     if (it.isLast) adapter.loadMoreEnd(true)
                     else adapter.loadMoreComplete()
