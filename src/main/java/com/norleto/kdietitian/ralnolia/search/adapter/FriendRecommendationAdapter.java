@@ -31,6 +31,7 @@ public class FriendRecommendationAdapter extends BaseQuickAdapter<Profile,BaseVi
             DietitianV verificationInfo = item.getVerification().getDietitianV();
             helper.setVisible(R.id.user_avatar_v, true);
             helper.setText(R.id.user_info_text, verificationInfo == null ? "未认证" : verificationInfo.getHospital() + " | " + verificationInfo.getOffice());
+            helper.setVisible(R.id.user_info_text, true);
         }
 
         // Normal users hide the badge and show their region; an empty or null region sets
