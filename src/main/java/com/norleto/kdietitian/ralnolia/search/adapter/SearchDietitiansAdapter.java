@@ -24,6 +24,7 @@ public class SearchDietitiansAdapter extends BaseQuickAdapter<Profile,BaseViewHo
         if (item != null && item.getRole()== User.Role.dietitian) {
             helper.setVisible(R.id.user_avatar_v, true);
             helper.setText(R.id.user_info_text, !item.isVerified() ? "未认证" : (item.getHospital() + " | " + item.getOffice()));
+            helper.setVisible(R.id.user_info_text, true);
         }
 
         // The title line is set for every role, before the role-specific info text.
