@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.user.AllDietitianCommentActivity;
 import com.norleto.kdietitian.ralnolia.user.DietitianDetailActivity;
@@ -46,5 +48,26 @@ public class DietitianDetailTest {
         click(detail, R.id.ll_more_comment);
         Activity all = start(AllDietitianCommentActivity.class, awaitStarted(detail, AllDietitianCommentActivity.class));
         await(() -> describe(all.getWindow().getDecorView()).contains("comment 1"));
+    }
+
+    /** All comments of a dietitian with twelve show after scrolling to the end. */
+    @Test
+    public void allTwelveCommentsShowAfterScrolling() {
+        freshProcess();
+        String me = login("13900001022", "normal");
+        String dietitian = ConsultFixtures.dietitian("13900002022");
+        for (int i = 1; i <= 12; i++) {
+            ConsultAdmin.addComment(dietitian, me, "comment " + i, 8);
+        }
+        Activity detail = start(DietitianDetailActivity.class,
+                new Intent(app(), DietitianDetailActivity.class).putExtra("username", dietitian));
+        click(detail, R.id.ll_more_comment);
+        Activity all = start(AllDietitianCommentActivity.class, awaitStarted(detail, AllDietitianCommentActivity.class));
+        RecyclerView list = all.findViewById(R.id.rv_comment);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> adapter.getData().size() >= 10);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        settle();
+        assertEquals(12, adapter.getData().size());
     }
 }

@@ -54,10 +54,10 @@ public class AllDietitianCommentActivity extends ToolBarActivity implements Base
         // Starts with no data; rows arrive from the first request.
         mCommentAdapter = new CommentAdapter(R.layout.item_all_dietitian_comment, null);
         rvComment.setAdapter(mCommentAdapter);
+        mCommentAdapter.setOnLoadMoreListener(this, rvComment);
 
-        // The first load passes true, so it goes through the append path and does not set
-        // totalPage.
-        loadAllDietitianComment(true);
+        // The first load passes false, so it replaces the list and sets totalPage.
+        loadAllDietitianComment(false);
     }
 
     /**
