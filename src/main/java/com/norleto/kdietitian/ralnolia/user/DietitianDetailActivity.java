@@ -249,10 +249,12 @@ public class DietitianDetailActivity extends ToolBarActivity implements OnDietit
                 }
                 break;
             case R.id.ll_more_comment://更多评论
-                Intent intent = new Intent(this, AllDietitianCommentActivity.class);
-                // This reads dietitianIntro without a null check, unlike the collect case above.
-                intent.putExtra("username", dietitianIntro.getUsername());
-                startActivity(intent);
+                // Like the collect case above, this is ignored until the intro has loaded.
+                if (dietitianIntro != null) {
+                    Intent intent = new Intent(this, AllDietitianCommentActivity.class);
+                    intent.putExtra("username", dietitianIntro.getUsername());
+                    startActivity(intent);
+                }
                 break;
         }
     }
