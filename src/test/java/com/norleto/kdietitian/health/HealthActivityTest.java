@@ -14,10 +14,12 @@ import com.norleto.kdietitian.ralnolia.bean.Profile;
 import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager;
 import com.norleto.kdietitian.ralnolia.user.HealthActivity;
 import com.norleto.kdietitian.ralnolia.user.proxy.HealthProxy;
+import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.HealthAdmin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job B10: the health report from the dashboard: goal, BMI, body fat, intake limits and the weight chart. */
@@ -80,5 +82,18 @@ public class HealthActivityTest {
         assertEquals(null, chart.getData());
         assertEquals(app().getString(R.string.chart_no_weight_data), chart.getNoDataText());
         assertEquals("Lost 1.0 kg", text(report, R.id.lose_weight));
+    }
+
+    /** Leaving the report before its weights arrive goes without an error. */
+    @Test
+    public void leavingBeforeTheWeightsArriveGoesQuietly() {
+        userWithPlan("13911110033", 69f, 68.5f, 68f, 67.2f, 67f, 66.4f, 66f, 66f);
+        // the server answers only after the user has left the report
+        synchronized (BackendServer.class) {
+            Robolectric.buildActivity(HealthActivity.class, new Intent(app(), HealthActivity.class))
+                    .setup().pause().stop().destroy();
+        }
+        settle();
+        assertEquals(null, lastToast());
     }
 }

@@ -174,6 +174,9 @@ public class HealthActivity extends ToolBarActivity implements HealthProgressCon
         lineChartOfWeight.invalidate();
       }
     } else {
+      if (lineChartOfWeight == null) {
+        return;
+      }
       List<Entry> entries = new ArrayList<>();
 
       // X is the list index, not the date. HealthXFormatter maps the index back to the entry's
