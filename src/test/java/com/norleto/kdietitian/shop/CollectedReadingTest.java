@@ -69,6 +69,24 @@ public class CollectedReadingTest {
         assertEquals(article, ((Article) opened.getSerializableExtra("article")).getId());
     }
 
+    /** Scrolling to the end of a long list of collected articles brings in the rest. */
+    @Test
+    public void theReadingTabLoadsMoreAtItsEnd() {
+        for (int i = 0; i < 24; i++) {
+            CollectionAdmin.collectArticle(user, ArticleAdmin.publish("Article " + i, "Brief", "NUTRITION_HEADLINE", "ARTICLE_CATEGORY_SCIENCE"));
+        }
+        NewCollectionActivity screen = start(NewCollectionActivity.class,
+                new Intent(app(), NewCollectionActivity.class).putExtra("type", true));
+        View root = screen.getWindow().getDecorView();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tl_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        RecyclerView list = Shop.awaitRows(root, R.id.rv_collection, 20);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Shop.row(list, 19);
+        RecyclerView all = Shop.awaitRows(root, R.id.rv_collection, 25);
+        assertEquals("Oats for breakfast", Shop.text(Shop.row(all, 24), R.id.tv_title));
+    }
+
     @Test
     public void aCollectedMomentIsPickedForTheChatAndOpened() {
         CollectionAdmin.collectMoment(user, moment);

@@ -83,10 +83,10 @@ public class NewCollectionActivity extends ToolBarActivity implements BaseQuickA
         rvCollection.setLayoutManager(new LinearLayoutManager(this));
         mNewCollectionAdapter = new NewCollectionAdapter(R.layout.item_new_collection_layout);
         rvCollection.setAdapter(mNewCollectionAdapter);
+        mNewCollectionAdapter.setOnLoadMoreListener(this, rvCollection);
         presenter = new NewCollectionPresenter(this);
 
-        // Only loads the first page; the adapter never registers this activity as its load-more
-        // listener here, so onLoadMoreRequested depends on wiring elsewhere.
+        // Only loads the first page; later pages come through onLoadMoreRequested.
         presenter.loadCollection(currentPosition == 1);
     }
 
