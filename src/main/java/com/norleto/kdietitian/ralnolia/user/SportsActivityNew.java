@@ -75,8 +75,12 @@ public class SportsActivityNew extends AppCompatActivity implements BaseQuickAda
         setContentView(R.layout.activity_sports);
         username = getIntent().getStringExtra(ARG_USERNAME);
         // Without a weight extra the cached profile's health data gives it.
-        weight = getIntent().getFloatExtra(ARG_WEIGHT,
-                ProfileCacheManager.getProfile().getHealth().getWeight());
+        if (getIntent().hasExtra(ARG_WEIGHT)) {
+            weight = getIntent().getFloatExtra(ARG_WEIGHT, weight);
+        } else if (ProfileCacheManager.getProfile() != null
+                && ProfileCacheManager.getProfile().getHealth() != null) {
+            weight = ProfileCacheManager.getProfile().getHealth().getWeight();
+        }
         findViews();
         WbToolbarPlugin.attach(this);
         WbToolbarPlugin.setToolbarTitle(this, R.string.title_sports);
