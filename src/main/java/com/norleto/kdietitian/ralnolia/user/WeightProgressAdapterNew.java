@@ -31,13 +31,12 @@ public class WeightProgressAdapterNew extends BaseQuickAdapter<DietPlan, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, DietPlan item) {
         List<DietPlan.Progress> progressList = item.getProgressList();
-        // Plans without progress leave the row's views as last bound, which can show stale values
-        // from a recycled row.
-        if (progressList == null || progressList.size() == 0)
-            return;
+        // Plans without progress are still bound so a recycled row does not keep stale values.
+        if (progressList == null)
+            progressList = new ArrayList<>();
 
-        // The last progress entry's date is taken as the plan's end date.
-        Date endDate = new Date(progressList.get(progressList.size() - 1).getDate());
+        // The last progress entry's date is taken as the plan's end date; without progress, the start date.
+        Date endDate = new Date(progressList.isEmpty() ? item.getDate() : progressList.get(progressList.size() - 1).getDate());
         // Reverse a copy so rebinding the same item does not flip the plan's own list
         progressList = new ArrayList<>(progressList);
         Collections.reverse(progressList);
