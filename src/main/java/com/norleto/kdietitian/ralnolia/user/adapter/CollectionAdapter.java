@@ -170,19 +170,16 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionListItem, Base
 
                 @Override
                 protected void onItemImageClick(Context context, ImageView imageView, int index, List<String> images) {
-                    // The list of child image views is built on the first click and cached in the
-                    // view tag. Later clicks reuse it, even if the grid has since been rebound
-                    // with a different image count.
-                    if (imageLayout.getTag() == null) {
-                        List<ImageView> viewList = new ArrayList<>();
-                        int childrenCount = images.size();
-                        for (int i = 0; i < childrenCount; i++) {
-                            viewList.add((ImageView) imageLayout.getChildAt(i));
-                        }
-                        imageLayout.setTag(viewList);
+                    // The list of child image views is rebuilt on every click from the grid's
+                    // current children and kept in the view tag.
+                    List<ImageView> viewList = new ArrayList<>();
+                    int childrenCount = images.size();
+                    for (int i = 0; i < childrenCount; i++) {
+                        viewList.add((ImageView) imageLayout.getChildAt(i));
                     }
+                    imageLayout.setTag(viewList);
                     // Throws if no listener has been set before an image is clicked.
-                    momentItemClickListener.onMomentItemImageClick(context, (List<ImageView>) imageLayout.getTag(), images, index);
+                    momentItemClickListener.onMomentItemImageClick(context, viewList, images, index);
                 }
 
             });
