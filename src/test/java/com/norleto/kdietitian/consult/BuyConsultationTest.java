@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.user.BuyServiceActivity;
 import com.norleto.kdietitian.ralnolia.user.CouponsActivity;
@@ -21,6 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job D4: paying for a consultation with a coupon; Alipay answers unpaid; the refusals it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +107,24 @@ public class BuyConsultationTest {
         click(second, R.id.bt_pay);
         await(() -> "不能同时向同一位营养师发起多次咨询！".equals(lastToast()));
         assertEquals(paid, ConsultAdmin.lastOrder(me));
+    }
+
+    /** The days-left hint shows for a coupon ending in two days and not for one ending in 32. */
+    @Test
+    public void theDaysLeftHintShowsOnlyForACouponAboutToEnd() {
+        ConsultAdmin.giveCoupon(me, "Ends soon", "MONEY", 5, "ONCE", 2);
+        ConsultAdmin.giveCoupon(me, "Ends later", "MONEY", 5, "ONCE", 32);
+        Activity buy = openPayment();
+        click(buy, R.id.ll_coupons);
+        Activity coupons = start(CouponsActivity.class, awaitStarted(buy, CouponsActivity.class));
+        RecyclerView list = coupons.findViewById(R.id.coupons_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        Map<String, String> lastDay = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            lastDay.put(((TextView) row.findViewById(R.id.tv_discount_type)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.tv_last_day)).getText().toString());
+        }
+        assertEquals(Map.of("Ends soon", "(仅剩2天)", "Ends later", ""), lastDay);
     }
 }

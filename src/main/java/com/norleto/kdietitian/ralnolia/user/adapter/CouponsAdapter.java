@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.bean.Coupons;
 import com.norleto.kdietitian.ralnolia.util.DateUtils;
-import com.norleto.kdietitian.ralnolia.util.NumberUtil;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class CouponsAdapter extends BaseQuickAdapter<Coupons, BaseViewHolder> {
 
@@ -38,11 +38,11 @@ public class CouponsAdapter extends BaseQuickAdapter<Coupons, BaseViewHolder> {
         }
         helper.setText(R.id.tv_endTime, String.format("%s%s", DateUtils.parseString(item.getEndTime(), "yyyy.MM.dd"), "到期"));
         if (unused) {
-            // Formats the remaining milliseconds as a day-of-month. The hint shows only when that
-            // value is 3 or less.
-            String day = DateUtils.parseString(item.getEndTime() - System.currentTimeMillis(), "dd");
-            int lastDay = NumberUtil.parseInt(day);
-            helper.setText(R.id.tv_last_day, lastDay <= 3 ? String.format("(仅剩%s天)", lastDay) : "");
+            // Converts the remaining milliseconds to days, a day begun counting whole. The hint
+            // shows only when the coupon has not expired and that value is 3 or less.
+            long remaining = item.getEndTime() - System.currentTimeMillis();
+            long lastDay = (remaining + TimeUnit.DAYS.toMillis(1) - 1) / TimeUnit.DAYS.toMillis(1);
+            helper.setText(R.id.tv_last_day, remaining >= 0 && lastDay <= 3 ? String.format("(仅剩%s天)", lastDay) : "");
         } else {
             helper.setText(R.id.tv_last_day, "");
         }
