@@ -71,11 +71,11 @@ public class MyBannerAdapter extends PagerAdapter {
     }
 
     public void setImgIds(List<MarketBean> imgIds) {
-        this.imgIds = imgIds;
         // slot 0 is reserved for the score page
         List<MarketBean> marketBeans = imgIds == null ? new ArrayList<>() : imgIds;
+        this.imgIds = marketBeans;
         // Inserts the null into the list the caller passed in, so that list is changed as well; a
-        // null argument leaves imgIds null and getCount returns 0.
+        // null argument gets a new list that holds only the score page.
         marketBeans.add(0, null);
         notifyDataSetChanged();
     }
