@@ -1,6 +1,7 @@
 package com.norleto.kdietitian.ralnolia.im;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -15,8 +16,8 @@ public enum OnTIMEventsListener {
     private WeakReference<OnGroupListChangedListener> onGroupListChangedListener;
 
     /**
-     * Friend-list listeners accumulate: entries are never removed, even after their referent is
-     * cleared.
+     * Friend-list listeners stay until removeOnFriendListChangedListener drops them; cleared
+     * references are skipped, not pruned.
      */
     private List<WeakReference<OnFriendListChangedListener>> onFriendListChangedListeners;
 
@@ -46,6 +47,17 @@ public enum OnTIMEventsListener {
             onFriendListChangedListeners = new Vector<>();
         }
         onFriendListChangedListeners.add(new WeakReference<>(onFriendListChangedListener));
+    }
+
+    public void removeOnFriendListChangedListener(OnFriendListChangedListener onFriendListChangedListener) {
+        if (onFriendListChangedListeners != null) {
+            Iterator<WeakReference<OnFriendListChangedListener>> registered = onFriendListChangedListeners.iterator();
+            while (registered.hasNext()) {
+                if (registered.next().get() == onFriendListChangedListener) {
+                    registered.remove();
+                }
+            }
+        }
     }
 
 

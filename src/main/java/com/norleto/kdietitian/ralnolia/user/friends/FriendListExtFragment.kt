@@ -176,6 +176,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
     }
 
     override fun onDestroyView() {
+        OnTIMEventsListener.INSTANCE.removeOnFriendListChangedListener(this)
         super.onDestroyView()
     }
 
