@@ -54,14 +54,15 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
         // list is cached at that moment.
         val ids = TIMFriendship.getInstance().getFriendListCache()
 
-        // Each call advances the counter before the response arrives, whether or not the request
-        // succeeds.
+        // Each call advances the counter before the response arrives; a failed request steps it
+        // back so the same page is asked for again.
         ProfileCustodian.getFriends(ids, User.Role.dietitian, dietitianListPage++, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = { view.addDietitianList(it.content, it.isLast) },
                         onError = {
+                            dietitianListPage--
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
