@@ -157,17 +157,21 @@ public class CurrentConsultationAdapter extends BaseQuickAdapter<Consultation, B
         // Clears the old preview first so a recycled row does not show stale text while the fetch
         // runs.
         tvContent.setText("");
-        TIMConversationExt timConversationExt = new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, item.getGroupId()));
+        final String groupId = item.getGroupId();
+        tvContent.setTag(R.id.tv_content, groupId);
+        TIMConversationExt timConversationExt = new TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId));
         // Loads only the newest message. The callback may arrive after the view has been rebound
-        // to another item, because nothing checks that it still matches.
+        // to another item, so it is ignored unless the row still shows this group.
         timConversationExt.getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                if (tvContent.getTag(R.id.tv_content) != groupId) return;
                 tvContent.setText("");
             }
 
             @Override
             public void onSuccess(List<TIMMessage> timMessages) {
+                if (tvContent.getTag(R.id.tv_content) != groupId) return;
                 // A null or empty result keeps the cleared preview and leaves the time as it was.
                 if (null == timMessages) return;
                 if (timMessages.size() > 0) {
