@@ -67,9 +67,10 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     @SuppressLint("CheckResult")
     @Override
     public void loadMore() {
-        // Two quick calls request consecutive pages, and a failed request still advances page, so
-        // that page is skipped on the next call.
-        service.getCollections(TokenStorer.getTokenHeaderValue(), null, page++, 50)
+        // Two quick calls request consecutive pages; a failed request moves page back to the page
+        // it asked for when no later request has been issued, so the next call retries it.
+        final int requested = page++;
+        service.getCollections(TokenStorer.getTokenHeaderValue(), null, requested, 50)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Page<CollectionListItem>>() {
@@ -80,6 +81,9 @@ public class CollectionPresenter implements CollectionContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (page == requested + 1) {
+                            page = requested;
+                        }
                         throwable.printStackTrace();
                         listener.onError(throwable.toString());
                     }
