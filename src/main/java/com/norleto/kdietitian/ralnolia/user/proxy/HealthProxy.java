@@ -128,8 +128,8 @@ public class HealthProxy {
     }
 
     /**
-     * Each set bit starts its own request; no error consumer is given, so a failed request goes to
-     * the RxJava error handler instead of the caller.
+     * Each set bit starts its own request; a failed request is only printed, not passed to the
+     * caller.
      */
     public void notifyRefresh(int status) {
         if ((status & RECENT_DIET_PLAN) != 0)
@@ -139,8 +139,15 @@ public class HealthProxy {
                     .subscribe(new Consumer<List<DietPlanList>>() {
                         @Override
                         public void accept(List<DietPlanList> dietPlanWrapper) throws Exception {
+                            if (dietPlanWrapper.isEmpty())
+                                return;
                             recentDietPlanCache = dietPlanWrapper.get(dietPlanWrapper.size() - 1);
                             notifyListener(RECENT_DIET_PLAN);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
         if ((status & HEALTH) != 0)
@@ -152,6 +159,11 @@ public class HealthProxy {
                         public void accept(Wrapper<Health> healthWrapper) throws Exception {
                             healthCache = healthWrapper.getContent();
                             notifyListener(HEALTH);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
     }
