@@ -19,9 +19,9 @@ class GlideSquareTransform(context: Context) : BitmapTransformation(context) {
         }
         val size = Math.min(toTransform.width, toTransform.height)
 
-        // Scales to size by size without cropping, so a non-square image is squeezed, not cut. A
+        // Crops the centre size by size region, so a non-square image is cut, not squeezed. A
         // 400 by 300 image becomes 300 by 300.
-        val square = Bitmap.createScaledBitmap(toTransform, size, size, true)
+        val square = Bitmap.createBitmap(toTransform, (toTransform.width - size) / 2, (toTransform.height - size) / 2, size, size)
 
         // Reuse a pooled bitmap when one is available, and allocate a new one only if the pool is
         // missing or empty.
