@@ -58,11 +58,11 @@ public class Screenshot {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<View, Bitmap>() {
                     @Override
                     public Bitmap apply(View view) throws Exception {
-                        // Drawing-cache access touches the view from a computation thread here.
+                        // Drawing-cache access touches the view on the main thread here.
                         return takeScreenshot(view);
                     }
                 })
@@ -107,7 +107,7 @@ public class Screenshot {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<View, Bitmap>() {
                     @Override
                     public Bitmap apply(View view) throws Exception {
@@ -166,7 +166,7 @@ public class Screenshot {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<View, Bitmap>() {
                     @Override
                     public Bitmap apply(View view) throws Exception {
