@@ -174,11 +174,11 @@ public class WbImageSelector {
             int preSize=mSelected.size();
             mSelected.addAll(uris);
 
-            // This compares the incoming list size with the count before the add, not with the new
-            // total. The slot index is then set to uris.size().
-            if (uris.size() > preSize) {
-                int nextSelectingImageViewId = uris.size();
-                for (int i = 0; i < uris.size(); i++) {
+            // This compares the new total with the count before the add. The slot index is then
+            // set to the new total.
+            if (mSelected.size() > preSize) {
+                int nextSelectingImageViewId = mSelected.size();
+                for (int i = 0; i < nextSelectingImageViewId; i++) {
                     addPhotoViews[i].setVisibility(View.VISIBLE);
                     try {
                         addPhotoViewsRemove[i].setVisibility(View.VISIBLE);
