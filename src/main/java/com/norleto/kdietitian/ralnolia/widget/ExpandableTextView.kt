@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.SparseBooleanArray
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -56,7 +57,8 @@ class ExpandableTextView @JvmOverloads constructor(
             mCollapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapse_icon)
             textColor = typedArray.getColor(R.styleable.ExpandableTextView_text_color,
                     ContextCompat.getColor(context, R.color.black_97979797))
-            textSize = typedArray.getDimension(R.styleable.ExpandableTextView_text_size, 14f)
+            textSize = typedArray.getDimension(R.styleable.ExpandableTextView_text_size,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics))
 
             if (mExpandDrawable == null) {
                 mExpandDrawable = resources.getDrawable(R.drawable.arrow_down)
@@ -98,7 +100,7 @@ class ExpandableTextView @JvmOverloads constructor(
         mTextView.layoutParams = textLp
 
         textColor?.let { mTextView.setTextColor(it) }
-        textSize?.let { mTextView.textSize = it }
+        textSize?.let { mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
 
 
         val ivBottomLp = LayoutParams(
