@@ -77,21 +77,27 @@ public class IndicatorView extends LinearLayout {
             return;
         }
         View nowView = dots[index];
-        View lastView = dots[currentIndex];
+        View lastView = currentIndex >= 0 && currentIndex < dots.length ? dots[currentIndex] : null;
 
         ViewGroup.LayoutParams nowParams = nowView.getLayoutParams();
         nowParams.width = indicatorWidthMax;
 
-        ViewGroup.LayoutParams lastParams = lastView.getLayoutParams();
-        lastParams.width = indicatorWidth;
+        ViewGroup.LayoutParams lastParams = lastView == null ? null : lastView.getLayoutParams();
+        if (lastParams != null) {
+            lastParams.width = indicatorWidth;
+        }
 
         // Setting the params again is what requests a new layout. Changing width on the params
         // object alone does not resize the dot.
         nowView.setLayoutParams(nowParams);
-        lastView.setLayoutParams(lastParams);
+        if (lastView != null) {
+            lastView.setLayoutParams(lastParams);
+        }
 
         nowView.setSelected(true);
-        lastView.setSelected(false);
+        if (lastView != null) {
+            lastView.setSelected(false);
+        }
 
         currentIndex = index;
     }
