@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.norleto.kdietitian.ralnolia.login.presenter.LoginPresenter;
 
@@ -19,7 +20,11 @@ public class WXLoginReceiver extends BroadcastReceiver {
         WXLoginReceiver receiver = new WXLoginReceiver(presenter);
         IntentFilter filter = new IntentFilter();
         filter.addAction("WXLoginReceiver");
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
 
