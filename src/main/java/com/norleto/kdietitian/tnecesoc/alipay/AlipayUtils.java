@@ -9,6 +9,7 @@ import com.norleto.kdietitian.tnecesoc.util.RetrofitHelper;
 import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Callable;
 
 public class AlipayUtils {
     /**
@@ -39,10 +40,16 @@ public class AlipayUtils {
             // subscribers wait without a result.
             if (ref.get() == null) result = Observable.never();
             else {
-                PayTask task = new PayTask(ref.get());
-                // payV2 blocks until the payment flow ends and runs at the time pay is called, not
-                // on subscribe, so calling pay on the main thread blocks it.
-                result = Observable.just(new AlipayResponse(task.payV2(request, true)));
+                final PayTask task = new PayTask(ref.get());
+                final String payRequest = request;
+                // payV2 blocks until the payment flow ends and runs on subscribe, on the thread
+                // chosen by the subscriber's scheduler.
+                result = Observable.fromCallable(new Callable<AlipayResponse>() {
+                    @Override
+                    public AlipayResponse call() throws Exception {
+                        return new AlipayResponse(task.payV2(payRequest, true));
+                    }
+                });
             }
             return result;
         }
