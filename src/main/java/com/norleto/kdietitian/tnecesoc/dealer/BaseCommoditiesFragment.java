@@ -311,6 +311,8 @@ public class BaseCommoditiesFragment<Presenter extends BaseCommoditiesPresenter,
     @Override
     public void showFailure(String msg) {
         Errors.error(msg);
+        layoutCommoditiesRefresh.setRefreshing(false);
+        adapter.loadMoreFail();
     }
 
     @Override
