@@ -78,9 +78,10 @@ public class CommoditiesCategoriesFragment extends Fragment implements SwipeRefr
 
     @Override
     public void showFailure(String msg) {
-        // The refresh indicator is not stopped on failure, so after a failed pull-to-refresh it
-        // keeps spinning until a later setup() call.
+        // The refresh indicator is also stopped on failure, so a failed pull-to-refresh does not
+        // keep spinning.
         Errors.error(msg);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
