@@ -24,10 +24,10 @@ public class CategoryManagementAdapter extends BaseCommoditiesAdapter {
     protected void convert(BaseViewHolder helper, Commodity item) {
         super.convert(helper, item);
 
-        // getCategories() is read directly for contains(), so a commodity with null categories
-        // fails here even though the text helper tolerates null.
+        // getCategories() may be null; such a commodity is shown unchecked,
+        // just as the text helper shows it with empty text.
         helper.setText(R.id.tv_commodity_categories, getCategoriesTextFromList(item.getCategories()))
-                .setChecked(R.id.cb_commodity_belonging, item.getCategories().contains(category))
+                .setChecked(R.id.cb_commodity_belonging, item.getCategories() != null && item.getCategories().contains(category))
                 .addOnClickListener(R.id.cb_commodity_belonging);
     }
 
