@@ -16,7 +16,7 @@ import retrofit2.Response;
 public class CategoryManagementPresenter extends BaseCommoditiesPresenter<CategoryManagementView> {
 
     /**
-     * Index of the last page requested; 0 is the first page.
+     * Index of the last page loaded; 0 is the first page.
      */
     private volatile int page = 0;
 
@@ -51,19 +51,21 @@ public class CategoryManagementPresenter extends BaseCommoditiesPresenter<Catego
 
     @Override
     public void loadMoreCommodities(@NonNull BaseCommoditiesFragment.SortStatus sortStatus) {
-        // page is advanced before the response arrives, so a failed request still skips that page
-        // on the next call.
+        // page is advanced only when the response arrives, so a failed request is retried on the
+        // next call.
+        final int nextPage = page + 1;
         Call<Page<Commodity>> call = service.getForCertainSeller(
                 TokenStorer.getTokenHeaderValue(),
                 Commodity.Sort.byDate,
                 Commodity.Order.desc,
-                ++page,
+                nextPage,
                 10
         );
 
         call.enqueue(RetrofitHelper.getSimpleCallback(view, new RetrofitHelper.OnCallSuccessListener<Page<Commodity>>() {
             @Override
             public void onSuccess(Call<Page<Commodity>> call, Response<Page<Commodity>> response) {
+                page = nextPage;
                 view.push(response.body().getContent());
             }
         }));
