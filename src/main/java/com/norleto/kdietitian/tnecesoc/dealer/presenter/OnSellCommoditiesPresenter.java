@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class OnSellCommoditiesPresenter extends BaseCommoditiesPresenter<OnSellCommoditiesView> {
 
     /**
-     * Index of the last page requested; 0 is the first page.
+     * Index of the last page loaded; 0 is the first page.
      */
     private volatile int page = 0;
 
@@ -52,6 +52,7 @@ public class OnSellCommoditiesPresenter extends BaseCommoditiesPresenter<OnSellC
 
     @Override
     public void loadMoreCommodities(@NonNull BaseCommoditiesFragment.SortStatus sortStatus) {
+        final int nextPage = page + 1;
         Commodity.Sort sort = BaseCommoditiesFragment.SortStatus.getSort(sortStatus);
         Commodity.Order order = BaseCommoditiesFragment.SortStatus.getOrder(sortStatus);
 
@@ -60,12 +61,13 @@ public class OnSellCommoditiesPresenter extends BaseCommoditiesPresenter<OnSellC
                 true,
                 sort,
                 order,
-                ++page,
+                nextPage,
                 10
         );
         Callback<Page<Commodity>> callback = RetrofitHelper.getSimpleCallback(view, new RetrofitHelper.OnCallSuccessListener<Page<Commodity>>() {
             @Override
             public void onSuccess(Call<Page<Commodity>> call, Response<Page<Commodity>> response) {
+                page = nextPage;
                 view.push(response.body().getContent());
             }
         });
