@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class WithdrawalCommoditiesPresenter extends BaseCommoditiesPresenter<WithdrawalCommoditiesView> {
 
     /**
-     * Index of the last page requested; 0 is the first page.
+     * Index of the last page loaded; 0 is the first page.
      */
     private volatile int page = 0;
 
@@ -51,6 +51,7 @@ public class WithdrawalCommoditiesPresenter extends BaseCommoditiesPresenter<Wit
 
     @Override
     public void loadMoreCommodities(@NonNull BaseCommoditiesFragment.SortStatus sortStatus) {
+        final int nextPage = page + 1;
         Commodity.Sort sort = BaseCommoditiesFragment.SortStatus.getSort(sortStatus);
         Commodity.Order order = BaseCommoditiesFragment.SortStatus.getOrder(sortStatus);
 
@@ -59,12 +60,13 @@ public class WithdrawalCommoditiesPresenter extends BaseCommoditiesPresenter<Wit
                 false,
                 sort,
                 order,
-                ++page,
+                nextPage,
                 10
         );
         Callback<Page<Commodity>> callback = RetrofitHelper.getSimpleCallback(view, new RetrofitHelper.OnCallSuccessListener<Page<Commodity>>() {
             @Override
             public void onSuccess(Call<Page<Commodity>> call, Response<Page<Commodity>> response) {
+                page = nextPage;
                 view.push(response.body().getContent());
             }
         });
