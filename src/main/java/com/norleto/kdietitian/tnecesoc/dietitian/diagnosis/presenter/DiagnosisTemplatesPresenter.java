@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -51,24 +52,39 @@ public class DiagnosisTemplatesPresenter {
     }
 
     /**
-     * Only one page request runs at a time; loading stays true until a page arrives, so a failed
-     * request leaves it set and further calls return early.
+     * Only one page request runs at a time; loading stays true until the request completes or
+     * fails, and calls made meanwhile return early.
      */
     public void loadMore() {
         if (loading) return;
 
         loading = true;
 
-        // The page number is incremented before the request, so a failed call still moves the
-        // counter forward.
-        Call<Page<Template>> call = ds.getTemplates(TokenStorer.getTokenHeaderValue(), ++page, 20);
-        call.enqueue(RetrofitHelper.getSimpleCallback(dtv, new RetrofitHelper.OnCallSuccessListener<Page<Template>>() {
+        // The page number advances only when the page arrives, so a failed page is asked for
+        // again on the next call.
+        final int nextPage = page + 1;
+        Call<Page<Template>> call = ds.getTemplates(TokenStorer.getTokenHeaderValue(), nextPage, 20);
+        final Callback<Page<Template>> callback = RetrofitHelper.getSimpleCallback(dtv, new RetrofitHelper.OnCallSuccessListener<Page<Template>>() {
             @Override
             public void onSuccess(Call<Page<Template>> call, Response<Page<Template>> response) {
+                page = nextPage;
                 dtv.push(response.body().getContent());
                 loading = false;
             }
-        }));
+        });
+        call.enqueue(new Callback<Page<Template>>() {
+            @Override
+            public void onResponse(Call<Page<Template>> call, Response<Page<Template>> response) {
+                loading = false;
+                callback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<Page<Template>> call, Throwable t) {
+                loading = false;
+                callback.onFailure(call, t);
+            }
+        });
     }
 
     public void add(Template template) {
