@@ -511,8 +511,8 @@ public class TIMMessageAdapter extends BaseQuickAdapter<TIMMessage, BaseViewHold
     }
 
     /**
-     * Builds the notice text from the first element only. Join and Quit tips set no text, so the
-     * view keeps whatever the recycled holder last showed.
+     * Builds the notice text from the first element only. Join and Quit tips set an empty text, so
+     * the row shows no notice.
      */
     private void convertSystemMessage(BaseViewHolder helper, TIMMessage timMessage) {
         if (timMessage == null || timMessage.getElementCount() <= 0)
@@ -520,6 +520,7 @@ public class TIMMessageAdapter extends BaseQuickAdapter<TIMMessage, BaseViewHold
 
         TIMElem elem = timMessage.getElement(0);
         StringBuilder text = new StringBuilder();
+        helper.setVisible(R.id.tv_list_item_chat_system_notification_content, true);
 
         switch (elem.getType()) {
             case GroupSystem:
@@ -563,6 +564,7 @@ public class TIMMessageAdapter extends BaseQuickAdapter<TIMMessage, BaseViewHold
                         break;
                     case Join:
                     case Quit:
+                        helper.setText(R.id.tv_list_item_chat_system_notification_content, text);
                         break;
                 }
                 break;
