@@ -568,8 +568,10 @@ public class C2CChatPresenter implements ChatContract.C2CChatPresenter, TIMMessa
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
-                    // view is not null-checked here, so a failure after uninstall would throw.
-                    view.showFailure(throwable.toString());
+                    // The view may have been uninstalled before the failure arrives.
+                    if (view != null) {
+                        view.showFailure(throwable.toString());
+                    }
                 }
             });
     }
