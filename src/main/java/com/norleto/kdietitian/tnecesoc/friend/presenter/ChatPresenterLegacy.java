@@ -75,7 +75,8 @@ public class ChatPresenterLegacy implements ChatContract.BaseChatPresenter, TIMM
                 // On failure the view still gets onInitialReadReportFinished, so it never waits
                 // forever for the initial read report.
                 Errors.error(i+": "+s);
-                TIMManager.getInstance().addMessageListener(ChatPresenterLegacy.this);
+                if(view != null)
+                    TIMManager.getInstance().addMessageListener(ChatPresenterLegacy.this);
                 if(view != null)
                     view.onInitialReadReportFinished();
             }
@@ -87,7 +88,8 @@ public class ChatPresenterLegacy implements ChatContract.BaseChatPresenter, TIMM
                 if(view != null)
                     view.setup(TIMMessageUtils.filterUnsupportedGroupTips(timMessages));
 
-                TIMManager.getInstance().addMessageListener(ChatPresenterLegacy.this);
+                if(view != null)
+                    TIMManager.getInstance().addMessageListener(ChatPresenterLegacy.this);
 
                 // An empty first page leaves oldestMessage null. onNewMessages or the first
                 // successful send then sets it.
