@@ -188,8 +188,8 @@ public class GroupBuilderActivity extends AppCompatActivity
                 @Override
                 public void onSuccess(String s) {
                     WbToastFactory.create(R.string.success_group_created).show();
-                    // No result is set, so the caller gets RESULT_CANCELED even after a successful
-                    // creation.
+                    // The caller gets RESULT_OK after a successful creation.
+                    setResult(RESULT_OK);
                     finish();
                 }
             });
