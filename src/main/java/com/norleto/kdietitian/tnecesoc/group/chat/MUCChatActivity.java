@@ -311,7 +311,7 @@ public class MUCChatActivity extends AppCompatActivity implements BaseQuickAdapt
                 break;
             case R.id.iv_list_item_chat_avatar:
                 Profile profile1 = this.adapter.getProfileByPosition(position);
-                showSinglePicture((ImageView)view, profile1.getAvatarUrl());
+                if (profile1 != null) showSinglePicture((ImageView)view, profile1.getAvatarUrl());
                 break;
             case R.id.layout_list_item_chat_content:
                 Object tag = view.getTag();
@@ -567,10 +567,9 @@ public class MUCChatActivity extends AppCompatActivity implements BaseQuickAdapt
                 } else {
 
                     toolbarSubtitle.setVisibility(View.VISIBLE);
-                    // The countdown starts only for statuses outside the substrings of "created".
-                    // A null status would throw here, since only the ended check above guards
-                    // against null.
-                    if(!"created".contains(consultation.getStatus())){
+                    // The countdown starts only for non-null statuses outside the substrings of
+                    // "created".
+                    if(consultation.getStatus() != null && !"created".contains(consultation.getStatus())){
                         countPresenter = new CountDownUtils(this);
                         countPresenter.init(consultation.getUpdated());
                     }
