@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -84,6 +85,19 @@ public class ProfileTest {
         assertEquals(profile.getString(R.string.toast_friend_deleted), lastToast());
         assertFalse(IMStandIn.friendsOf(me).contains(pal));
         assertFalse(IMStandIn.friendsOf(pal).contains(me));
+    }
+
+    /** A friend opened from the friends tab has the "more" button even before the friend list holds them. */
+    @Test
+    public void friendFromFriendsTabHasMoreBeforeTheFriendListHoldsThem() {
+        me = login("13933330041", "normal");
+        String pal = Social.person("13933330042", "normal", "Pal Fay");
+        Intent intent = new Intent(app(), ShowProfileActivity.class)
+                .putExtra("profile", profileOf(pal)).putExtra("is_friend_of_mine", true);
+        ShowProfileActivity profile = start(ShowProfileActivity.class, intent);
+
+        assertFalse(TIMFriendship.getInstance().getFriendListCache().contains(pal));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_show_profile_more).getVisibility());
     }
 
     @Test

@@ -173,8 +173,8 @@ public class ShowProfileActivity extends AppCompatActivity implements
         popupMenuMore.setOnMenuItemClickListener(this);
     }
     /**
-     * Returns false while the cache is null or empty, so the "more" menu stays hidden until the
-     * friend list has been loaded.
+     * Returns false while the cache is null or empty, so without the intent flag the "more" menu
+     * stays hidden until the friend list has been loaded.
      */
     private boolean isFriendOfMine(String    username) {
         List<String> friendList = TIMFriendship.getInstance().getFriendListCache();
@@ -193,7 +193,8 @@ public class ShowProfileActivity extends AppCompatActivity implements
         if (profile == null || TextUtils.isEmpty(profile.getUsername())) {
             doStrategyWhenNoProfile();
         } else {
-            boolean isFriendOfMine = isFriendOfMine(profile.getUsername());
+            boolean isFriendOfMine = getIntent().getBooleanExtra("is_friend_of_mine", false)
+                    || isFriendOfMine(profile.getUsername());
             // Dealers get the official default avatar and a fixed bio text. No child fragment and
             // no delete receiver are set up for them.
             if (profile.getRole() == User.Role.dealer) {
