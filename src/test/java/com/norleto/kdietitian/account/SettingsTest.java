@@ -4,6 +4,7 @@ import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,11 @@ import com.norleto.kdietitian.ralnolia.global.ProfileCacheManager;
 import com.norleto.kdietitian.ralnolia.login.LoginActivity;
 import com.norleto.kdietitian.ralnolia.user.BroswerActivity;
 import com.norleto.kdietitian.tnecesoc.user.AccountSettingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +59,24 @@ public class SettingsTest {
         awaitStarted(settings, LoginActivity.class);
         assertNull(app().getSharedPreferences("token", 0).getString("token", null));
         assertFalse(ProfileCacheManager.hasLoggedIn());
+    }
+
+    /** Clearing the cache empties the cache folder, sub-folders included. */
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws IOException {
+        File cache = app().getCacheDir();
+        for (String name : new String[]{"a.tmp", "images/b.jpg", "images/c.jpg", "http/d.bin", "http/e.bin"}) {
+            File f = new File(cache, name);
+            f.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[2048]);
+            }
+        }
+
+        clickRow(settings, R.id.layout_setting_clear_cache);
+        Dialogs.positive();
+        await(() -> app().getString(R.string.cache_cleared).equals(lastToast()));
+        assertTrue(Arrays.toString(cache.list()), cache.list().length == 0);
     }
 
     /** Clicks a row made of InfoItemLayout, whose clicks go to its inner row. */

@@ -192,11 +192,11 @@ public class CacheManager {
                     stk.push(cur);
 
                     for (File f : cur.listFiles()) {
-                        // Plain files are deleted right away, but still pushed. When popped, their
-                        // null listFiles throws and aborts the loop.
+                        // Plain files are deleted right away; only directories are pushed.
                         if (!f.isDirectory())
                             f.delete();
-                        stk.push(f);
+                        else
+                            stk.push(f);
                     }
                 }
             }
