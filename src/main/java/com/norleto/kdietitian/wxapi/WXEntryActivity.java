@@ -60,10 +60,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 Log.e("WXEntryActivity", "onResp: invalid state: " + resp.state);
                 finish();
             } else if (code == Session.CODE_LOGIN) {
-                sendBroadcast(new Intent().setAction("WXLoginReceiver").putExtra("response_code", resp.code));
+                sendBroadcast(new Intent().setAction("WXLoginReceiver").setPackage(getPackageName()).putExtra("response_code", resp.code));
                 finish();
             } else if (code == Session.CODE_BIND) {
-                sendBroadcast(new Intent().setAction("WXBindReceiver").putExtra("response_code", resp.code));
+                sendBroadcast(new Intent().setAction("WXBindReceiver").setPackage(getPackageName()).putExtra("response_code", resp.code));
                 finish();
             }
         }
@@ -82,7 +82,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
         public static int end(String state) {
             int code;
-            if (!Session.state.equals(state)) {
+            if (Session.state == null || !Session.state.equals(state)) {
                 code = CODE_INVALID;
             } else if (state.startsWith("login")) {
                 code = CODE_LOGIN;
