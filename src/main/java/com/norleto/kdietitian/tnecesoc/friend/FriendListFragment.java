@@ -135,7 +135,7 @@ public class FriendListFragment extends Fragment
             });
         }
 
-        // Registered each time the view is created, with no matching removal in onDestroyView.
+        // Registered each time the view is created and removed again in onDestroyView.
         giveListenerToTIMEvents();
 
         adapter = new FriendListAdapter(listFriends);
@@ -170,6 +170,7 @@ public class FriendListFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OnTIMEventsListener.INSTANCE.removeOnFriendListChangedListener(this);
 
         // Null when the view was never created.
         if (unbinder != null) {
