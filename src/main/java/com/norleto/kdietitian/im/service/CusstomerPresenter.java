@@ -98,6 +98,8 @@ public class CusstomerPresenter {
             public void onResponse(Call<contactBean> call, Response<contactBean> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccessByContact(response.body(),END);
+                } else {
+                    listener.onError("");
                 }
             }
 
@@ -120,6 +122,8 @@ public class CusstomerPresenter {
             public void onResponse(Call<dietitianBean> call, Response<dietitianBean> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
+                } else {
+                    listener.onError("");
                 }
             }
 
@@ -142,6 +146,8 @@ public class CusstomerPresenter {
             public void onResponse(Call<dietitianBean> call, Response<dietitianBean> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccessByContact(response.body(),SEARCH_FRIENDS);
+                } else {
+                    listener.onError("");
                 }
             }
 
@@ -167,8 +173,11 @@ public class CusstomerPresenter {
             public void onResponse(Call<dietitianBean> call, Response<dietitianBean> response) {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
-                } else if (page == requested) {
-                    page--;
+                } else {
+                    if (page == requested) {
+                        page--;
+                    }
+                    listener.onError("");
                 }
             }
 
@@ -192,6 +201,8 @@ public class CusstomerPresenter {
                     // The Boolean body goes to the same onSuccess used for friend lists, so the
                     // listener must check the type.
                     listener.onSuccess(response.body());
+                } else {
+                    listener.onError("");
                 }
             }
 
