@@ -317,6 +317,7 @@ class ShoppingOrderActivity : AppCompatActivity(), BaseQuickAdapter.OnItemChildC
                             WeChatPay.with(this).pay(it)
                         }
                 )
+                .addTo(disposables)
     }
 
     private fun nameDisplayString(address: Address): String
