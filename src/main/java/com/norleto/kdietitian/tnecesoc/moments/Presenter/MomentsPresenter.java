@@ -50,7 +50,15 @@ public class MomentsPresenter {
     public void clearUnreadCount() {
         momentService.clearUnreadMomentCount(TokenStorer.getTokenHeaderValue())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean cleared) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                    }
+                });
     }
 
     /**
