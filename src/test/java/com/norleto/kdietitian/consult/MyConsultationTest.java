@@ -75,4 +75,18 @@ public class MyConsultationTest {
         assertEquals("Lose 3 kg", rowText(list, 1, 0, R.id.tv_content));
         assertEquals("user0243", rowText(list, 1, 0, R.id.tv_name));
     }
+
+    /** An ended quick question no dietitian took shows in the history. */
+    @Test
+    public void anEndedQuestionNoDietitianTookShowsInTheHistory() {
+        freshProcess();
+        String user = login("13900000251", "normal");
+        ConsultAdmin.end(ConsultAdmin.placePaidConsultation(user, null, "QUESTION", "Is tofu fine at night?"));
+
+        Host host = start(Host.class, new android.content.Intent(app(), Host.class));
+        View root = host.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.rv_consultation);
+        tab(root, 2);
+        assertEquals("Is tofu fine at night?", rowText(list, 1, 0, R.id.tv_content));
+    }
 }

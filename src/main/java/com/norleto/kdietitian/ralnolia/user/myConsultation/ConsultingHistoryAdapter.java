@@ -63,7 +63,7 @@ public class ConsultingHistoryAdapter extends BaseQuickAdapter<ConsultationHisto
             String year1 = DateUtils.parseString(System.currentTimeMillis(), "yyyy");
             // Any gender value other than "male" shows as female, and a null gender throws.
             helper.setText(R.id.tv_material, String.format("性别： %s   年龄：%s"
-                    , item.getDoctorGender().equals("male") ? "男" : "女"
+                    , "male".equals(item.getDoctorGender()) ? "男" : "女"
                     , String.valueOf(NumberUtil.parseInt(year1) - NumberUtil.parseInt(year))));
             AvatarHelper.loadAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getDoctorAvatar());
         } else {
@@ -108,7 +108,7 @@ public class ConsultingHistoryAdapter extends BaseQuickAdapter<ConsultationHisto
             String year = DateUtils.parseString(item.getClientBirthday(), "yyyy");
             String year1 = DateUtils.parseString(System.currentTimeMillis(), "yyyy");
             helper.setText(R.id.tv_material, String.format("性别： %s   年龄：%s"
-                    , item.getClientGender().equals("male") ? "男" : "女"
+                    , "male".equals(item.getClientGender()) ? "男" : "女"
                     , String.valueOf(NumberUtil.parseInt(year1) - NumberUtil.parseInt(year))));
             AvatarHelper.loadAvatar((ImageView) helper.getView(R.id.iv_avatar), item.getClientAvatar());
         }
