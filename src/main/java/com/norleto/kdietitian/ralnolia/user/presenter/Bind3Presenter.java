@@ -146,14 +146,18 @@ public class Bind3Presenter implements Bind3Contract.Presenter {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // An HTTP error whose JSON body has status 110 is also reported as a
-                        // conflict. onError is still called afterward. A body that is not JSON
-                        // throws from inside this handler.
+                        // conflict. onError is still called afterward, also for a body that is
+                        // not JSON.
                         if (throwable instanceof HttpException) {
                             ResponseBody res = ((HttpException) throwable).response().errorBody();
                             if (res != null) {
-                                JSONObject resObj = new JSONObject(res.string());
-                                if (resObj.optInt("status") == 110) {
-                                    listener.onConflict(888);
+                                try {
+                                    JSONObject resObj = new JSONObject(res.string());
+                                    if (resObj.optInt("status") == 110) {
+                                        listener.onConflict(888);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
