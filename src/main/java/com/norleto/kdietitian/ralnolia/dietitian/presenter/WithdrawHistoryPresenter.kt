@@ -39,10 +39,10 @@ class WithdrawHistoryPresenter(private val view: WithdrawHistoryContract.View) :
     }
 
     override fun loadMore() {
-        // Uses the current page then advances it, even if the request fails, so a failed page is
-        // skipped rather than retried.
+        // Uses the current page and advances it only once the page arrives, so a failed page is
+        // retried rather than skipped.
         service
-                .getWithdrawHistory(page++, size)
+                .getWithdrawHistory(page, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -51,6 +51,7 @@ class WithdrawHistoryPresenter(private val view: WithdrawHistoryContract.View) :
                             view.onError(it.toString())
                         },
                         onNext = {
+                            page++
                             view.onLoadedMoreWithdrawHistory(it.content)
                         }
 
