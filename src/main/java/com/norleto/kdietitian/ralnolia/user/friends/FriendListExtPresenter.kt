@@ -78,6 +78,7 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
                 .subscribeBy(
                         onNext = { view.addNormalUserList(it.content, it.isLast) },
                         onError = {
+                            normalListPage--
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
