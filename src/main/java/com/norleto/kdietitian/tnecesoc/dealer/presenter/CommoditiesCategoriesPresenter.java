@@ -58,7 +58,8 @@ public class CommoditiesCategoriesPresenter {
         Map<String, Integer> ans = new LinkedHashTreeMap<>();
 
         for (Commodity commodity : commodities) {
-            // A commodity with null categories makes this loop throw.
+            // A commodity with null categories counts in no category.
+            if (commodity.getCategories() == null) continue;
             for (String category : commodity.getCategories()) {
                 if (ans.containsKey(category)) {
                     int val = ans.get(category);
