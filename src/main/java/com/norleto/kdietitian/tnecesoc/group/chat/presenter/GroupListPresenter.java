@@ -94,7 +94,8 @@ public class GroupListPresenter implements GroupListContract.Presenter, TIMMessa
                         }
                         initUnreadMsg(timGroupDetailInfos);
                         // 添加监听
-                        TIMManager.getInstance().addMessageListener(GroupListPresenter.this);
+                        if (view != null)
+                            TIMManager.getInstance().addMessageListener(GroupListPresenter.this);
                     }
                 });
             }
