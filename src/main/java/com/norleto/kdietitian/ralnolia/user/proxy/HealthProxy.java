@@ -104,8 +104,7 @@ public class HealthProxy {
     }
 
     /**
-     * Keeps only the last element of the returned list; an empty list makes get(-1) throw inside
-     * the callback.
+     * Keeps only the last element of the returned list; an empty list leaves the cache as it was.
      */
     public void fetchRecentDietPlanForMe(Consumer<Throwable> throwableConsumer) {
         service.getRecentDietPlan(TokenStorer.getTokenHeaderValue())
@@ -114,6 +113,8 @@ public class HealthProxy {
                 .subscribe(new Consumer<List<DietPlanList>>() {
                     @Override
                     public void accept(List<DietPlanList> dietPlanWrapper) throws Exception {
+                        if (dietPlanWrapper.isEmpty())
+                            return;
                         recentDietPlanCache = dietPlanWrapper.get(dietPlanWrapper.size() - 1);
                         notifyListener(RECENT_DIET_PLAN);
                     }
