@@ -136,7 +136,7 @@ public class GroupManagerActivity extends AppCompatActivity implements GroupMana
         adapter.setOnMemberActionListener(this);
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             Profile profile = adapter.getItem(position);
-            if (profile != null) ShowProfileActivity.start(this, profile, true);
+            if (profile != null) ShowProfileActivity.start(this, profile);
         });
         adapter.replaceData(new ArrayList<>(members));
 
