@@ -38,9 +38,9 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginRoutesByRole() {
         BackendServer.completeProfile(BackendServer.createAccount("13900000001", "pw123456", "normal"));
-        type(login, R.id_2.tel_no, "13900000001");
-        type(login, R.id_2.password, "pw123456");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, "13900000001");
+        type(login, R.id.password, "pw123456");
+        click(login, R.id.login);
         awaitStarted(login, UserMainActivity.class);
         assertNotNull(token());
     }
@@ -48,23 +48,23 @@ public class LoginActivityTest {
     @Test
     public void smsCodeLogin() {
         BackendServer.completeProfile(BackendServer.createAccount("13900000002", "pw", "dealer"));
-        click(login, R.id_2.tv_login_method);
-        type(login, R.id_2.tel_no_q, "13900000002");
-        click(login, R.id_2.query_pin);
+        click(login, R.id.tv_login_method);
+        type(login, R.id.tel_no_q, "13900000002");
+        click(login, R.id.query_pin);
         await(() -> BackendServer.lastSmsCode("13900000002") != null);
         assertEquals(app().getString(R.string.sms_code_sent), lastToast());
 
-        type(login, R.id_2.tv_verification_code, BackendServer.lastSmsCode("13900000002"));
-        click(login, R.id_2.login);
+        type(login, R.id.tv_verification_code, BackendServer.lastSmsCode("13900000002"));
+        click(login, R.id.login);
         awaitStarted(login, DealerMainActivity.class);
     }
 
     @Test
     public void wrongPasswordIsRefused() {
         BackendServer.completeProfile(BackendServer.createAccount("13900000003", "right", "normal"));
-        type(login, R.id_2.tel_no, "13900000003");
-        type(login, R.id_2.password, "wrong");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, "13900000003");
+        type(login, R.id.password, "wrong");
+        click(login, R.id.login);
         await(() -> app().getString(R.string.login_failed).equals(lastToast()));
         assertFalse(login.isFinishing());
         assertNull(token());
@@ -72,14 +72,14 @@ public class LoginActivityTest {
 
     @Test
     public void emptyFieldsAreCaughtBeforeAnyRequest() {
-        click(login, R.id_2.login);
+        click(login, R.id.login);
         assertEquals(app().getString(R.string.tel_empty), lastToast());
-        type(login, R.id_2.tel_no, "13900000004");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, "13900000004");
+        click(login, R.id.login);
         assertEquals(app().getString(R.string.password_empty), lastToast());
 
-        click(login, R.id_2.tv_login_method);
-        click(login, R.id_2.query_pin);
+        click(login, R.id.tv_login_method);
+        click(login, R.id.query_pin);
         assertEquals(app().getString(R.string.tel_empty), lastToast());
         assertNull(BackendServer.lastSmsCode("13900000004"));
     }

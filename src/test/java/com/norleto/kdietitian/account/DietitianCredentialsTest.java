@@ -50,9 +50,9 @@ public class DietitianCredentialsTest {
     public void credentialsWaitForVerification() throws Exception {
         String username = BackendServer.createAccount(TEL, "pw123456", "dietitian");
         Activity login = start(LoginActivity.class, new Intent());
-        type(login, R.id_2.tel_no, TEL);
-        type(login, R.id_2.password, "pw123456");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, TEL);
+        type(login, R.id.password, "pw123456");
+        click(login, R.id.login);
         init = start(InitializeProfileActivity.class, awaitStarted(login, InitializeProfileActivity.class));
         click(init, R.id.init_gender_birthday_next);
         await(() -> init.findViewById(R.id.office_text) != null);
@@ -88,9 +88,9 @@ public class DietitianCredentialsTest {
         // Job D15: once verified, the verification screen shows the photo sent.
         BackendServer.setDietitianVerified(username, true);
         login = start(LoginActivity.class, loginAgain);
-        type(login, R.id_2.tel_no, TEL);
-        type(login, R.id_2.password, "pw123456");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, TEL);
+        type(login, R.id.password, "pw123456");
+        click(login, R.id.login);
         awaitStarted(login, DietitianMainActivity.class);
         ImageView photo = start(DietitianVerificationActivity.class, new Intent()).findViewById(R.id.dietitian_v_photo_1);
         // a photo that loads fades in over the placeholder; one that cannot load leaves the placeholder alone

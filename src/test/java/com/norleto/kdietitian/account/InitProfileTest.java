@@ -41,9 +41,9 @@ public class InitProfileTest {
     public void userFillsEveryStepAndReachesMain() {
         String username = BackendServer.createAccount(TEL, "pw123456", "normal");
         Activity login = start(LoginActivity.class, new Intent());
-        type(login, R.id_2.tel_no, TEL);
-        type(login, R.id_2.password, "pw123456");
-        click(login, R.id_2.login);
+        type(login, R.id.tel_no, TEL);
+        type(login, R.id.password, "pw123456");
+        click(login, R.id.login);
         Activity init = start(InitializeProfileActivity.class, awaitStarted(login, InitializeProfileActivity.class));
         TextView title = init.findViewById(R.id.init_profile_title);
         assertEquals(app().getString(R.string.init_profile_title_gender_birthday), title.getText().toString());

@@ -36,16 +36,16 @@ public class PasswordTest {
     public void resetFromLogin() {
         BackendServer.completeProfile(BackendServer.createAccount(TEL, "oldpass1", "normal"));
         Activity login = start(LoginActivity.class, new Intent());
-        click(login, R.id_2.forget_password);
+        click(login, R.id.forget_password);
         Activity reset = follow(login);
         assertEquals(ResetPasswordActivity.class, reset.getClass());
 
-        type(reset, R.id_2.tel_no, TEL);
-        click(reset, R.id_2.query_pin);
+        type(reset, R.id.tel_no, TEL);
+        click(reset, R.id.query_pin);
         await(() -> BackendServer.lastSmsCode(TEL) != null);
-        type(reset, R.id_2.pin, BackendServer.lastSmsCode(TEL));
-        type(reset, R.id_2.password, "newpass1");
-        click(reset, R.id_2.finish);
+        type(reset, R.id.pin, BackendServer.lastSmsCode(TEL));
+        type(reset, R.id.password, "newpass1");
+        click(reset, R.id.finish);
         await(reset::isFinishing);
         assertTrue(AccountAdmin.passwordWorks(TEL, "newpass1"));
         assertFalse(AccountAdmin.passwordWorks(TEL, "oldpass1"));
@@ -54,9 +54,9 @@ public class PasswordTest {
     @Test
     public void unknownPhoneGetsNoCode() {
         Activity reset = start(ResetPasswordActivity.class, new Intent());
-        type(reset, R.id_2.tel_no, TEL);
-        click(reset, R.id_2.query_pin);
-        TextView tel = reset.findViewById(R.id_2.tel_no);
+        type(reset, R.id.tel_no, TEL);
+        click(reset, R.id.query_pin);
+        TextView tel = reset.findViewById(R.id.tel_no);
         await(() -> tel.getError() != null);
         assertEquals(app().getString(R.string.error_tel_not_registered), tel.getError().toString());
         assertEquals(null, BackendServer.lastSmsCode(TEL));

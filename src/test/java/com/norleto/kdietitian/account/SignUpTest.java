@@ -36,7 +36,7 @@ public class SignUpTest {
     @Test
     public void dietitianSignsUpWithInvitationCode() {
         Activity login = start(LoginActivity.class, new Intent());
-        click(login, R.id_2.sign_up);
+        click(login, R.id.sign_up);
         Activity signUp = follow(login);
         assertEquals(SignUp3Activity.class, signUp.getClass());
 

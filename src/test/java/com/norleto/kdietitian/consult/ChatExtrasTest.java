@@ -37,8 +37,8 @@ public class ChatExtrasTest {
 
         Activity pick = start(ProductListByChatActivity.class,
                 new Intent(app(), ProductListByChatActivity.class).putExtra("search", true));
-        type(pick, R.id_2.tv_search, "oat");
-        RecyclerView list = pick.findViewById(R.id_2.product_list);
+        type(pick, R.id.tv_search, "oat");
+        RecyclerView list = pick.findViewById(R.id.product_list);
         await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         String shown = describe(list);
         assertTrue(shown, shown.contains("Oat milk") && shown.contains("12.50") && !shown.contains("Rye bread"));

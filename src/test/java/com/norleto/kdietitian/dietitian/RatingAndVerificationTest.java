@@ -42,9 +42,9 @@ public class RatingAndVerificationTest {
     @Test
     public void ratingDetailsShowTheAverageAndEachRating() {
         Activity details = start(RatingDetailsActivity.class, new Intent());
-        RatingBar bar = details.findViewById(R.id_2.dietitian_rating_bar);
+        RatingBar bar = details.findViewById(R.id.dietitian_rating_bar);
         await(() -> bar.getRating() == 3.5f);
-        RecyclerView list = details.findViewById(R.id_2.rating_details_list);
+        RecyclerView list = details.findViewById(R.id.rating_details_list);
         String rows = Lists.rows(list, 2);
         assertEquals(rows, 1, rows.split("user0043", -1).length - 1);
         assertEquals(true, rows.indexOf("user0043") < rows.indexOf("user0041") && rows.contains("\"3.0\""));

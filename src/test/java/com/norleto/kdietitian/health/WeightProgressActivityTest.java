@@ -42,14 +42,14 @@ public class WeightProgressActivityTest {
         click(main, R.id.nav_me_layout);
         click(main, R.id.progress_button);
         Activity progress = start(WeightProgressActivity.class, awaitStarted(main, WeightProgressActivity.class));
-        RecyclerView list = progress.findViewById(R.id_2.history_plans_list);
+        RecyclerView list = progress.findViewById(R.id.history_plans_list);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         layOut(progress);
         String shown = describe(list);
         assertTrue(shown, shown.contains("\"我的进度\"") && shown.contains("\"65.5\"") && shown.contains("\"已结束\""));
         assertTrue(shown, shown.contains("\"70.0\"") && shown.contains("\"67.0\"") && shown.contains("\"21 days\""));
 
-        click(progress, R.id_2.make_new_plan);
+        click(progress, R.id.make_new_plan);
         Activity goal = follow(progress);
         assertEquals(SetPlanActivity.class, goal.getClass());
         type(goal, R.id.et_aim_weight, "61");

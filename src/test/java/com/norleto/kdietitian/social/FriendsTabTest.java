@@ -47,8 +47,8 @@ public class FriendsTabTest {
         assertEquals(View.VISIBLE, waiting.getVisibility());
         assertTrue(screen, screen.contains(main.getString(R.string.title_waiting_payment)));
         // The second page: friends split into dietitians and users.
-        RecyclerView dietitians = main.findViewById(R.id_2.dietitian_list);
-        RecyclerView users = main.findViewById(R.id_2.normal_list);
+        RecyclerView dietitians = main.findViewById(R.id.dietitian_list);
+        RecyclerView users = main.findViewById(R.id.normal_list);
         await(() -> dietitians.getAdapter().getItemCount() == 2 && users.getAdapter().getItemCount() == 2);
     }
 }

@@ -70,7 +70,7 @@ public class ProfileTest {
         Social.befriend(me, pal);
         DealerMainActivity main = start(DealerMainActivity.class, new Intent());
         click(main, R.id.nav_friends_layout);
-        RecyclerView users = main.findViewById(R.id_2.normal_list);
+        RecyclerView users = main.findViewById(R.id.normal_list);
         await(() -> users.getAdapter().getItemCount() == 2);
         settle();
         users.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.conversation_icon).performClick();

@@ -41,7 +41,7 @@ public class QRScanTest {
 
     /** Scans: the scanner the app starts reads the given text and hands its result back. */
     private void scan(String text) {
-        click(search, R.id_2.iv_scan);
+        click(search, R.id.iv_scan);
         Intent scanner = null;
         for (ShadowActivity.IntentForResult next = shadowOf(search).getNextStartedActivityForResult();
                 next != null && scanner == null; next = shadowOf(search).getNextStartedActivityForResult()) {

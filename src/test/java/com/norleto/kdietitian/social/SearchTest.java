@@ -43,16 +43,16 @@ public class SearchTest {
         click(main, R.id.add_friends_entrance);
         SearchActivity search = (SearchActivity) start(SearchActivity.class, awaitStarted(main, SearchActivity.class));
 
-        EditText box = search.findViewById(R.id_2.search_text);
+        EditText box = search.findViewById(R.id.search_text);
         box.setText("oat");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView dietitians = search.findViewById(R.id_2.searched_dietitians_list);
+        RecyclerView dietitians = search.findViewById(R.id.searched_dietitians_list);
         await(() -> dietitians.getAdapter().getItemCount() == 1);
         settle();
-        assertEquals(View.GONE, search.findViewById(R.id_2.default_search_layout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.default_search_layout).getVisibility());
         String screen = describe(search.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Oat Expert") && screen.contains("Oatmeal") && screen.contains("Oats for breakfast"));
-        assertEquals(1, ((RecyclerView) search.findViewById(R.id_2.searched_foods_list)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.searched_foods_list)).getAdapter().getItemCount());
         // The keyword is kept as history.
         assertEquals("oat", search.getSharedPreferences("SearchHistory", 0).getString("SearchHistory", null));
 

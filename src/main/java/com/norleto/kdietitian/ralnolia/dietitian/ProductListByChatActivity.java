@@ -46,9 +46,9 @@ public class ProductListByChatActivity extends AppCompatActivity implements Base
      */
     private boolean search = true;
 
-    @BindView(R.id_2.tv_search)
+    @BindView(R.id.tv_search)
     ClearableEditText editText;
-    @BindView(R.id_2.product_list)
+    @BindView(R.id.product_list)
     RecyclerView product_list;
     private Unbinder unbinder;
     /**

@@ -21,8 +21,8 @@ public class ProductListByChatActivity_ViewBinding implements Unbinder {
     public ProductListByChatActivity_ViewBinding(ProductListByChatActivity target, View source) {
         this.target = target;
         // Throws if the layout lacks the view or it has a different type, so onCreate fails fast.
-        target.editText = Utils.findRequiredViewAsType(source, R.id_2.tv_search, "field 'editText'", ClearableEditText.class);
-        target.product_list = Utils.findRequiredViewAsType(source, R.id_2.product_list, "field 'product_list'", RecyclerView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'editText'", ClearableEditText.class);
+        target.product_list = Utils.findRequiredViewAsType(source, R.id.product_list, "field 'product_list'", RecyclerView.class);
     }
 
     @CallSuper

@@ -32,11 +32,11 @@ import java.util.List;
 public class RatingDetailsActivity extends AppCompatActivity implements BaseQuickAdapter.RequestLoadMoreListener, RatingContract.ViewExt {
     @BindString(2131690315)
     String dateFormat;
-    @BindView(R.id_2.dietitian_rating_bar)
+    @BindView(R.id.dietitian_rating_bar)
     RatingBar ratingBar;
     private RatingContract.PresenterExt presenter;
     private Unbinder unbinder;
-    @BindView(R.id_2.rating_details_list)
+    @BindView(R.id.rating_details_list)
     RecyclerView ratingDetailsList;
     private RatingDetailsAdapter adapter;
 

@@ -22,8 +22,8 @@ public class RatingDetailsActivity_ViewBinding implements Unbinder {
     @UiThread
     public RatingDetailsActivity_ViewBinding(RatingDetailsActivity target, View source) {
         this.target = target;
-        target.ratingBar = Utils.findRequiredViewAsType(source, R.id_2.dietitian_rating_bar, "field 'ratingBar'", RatingBar.class);
-        target.ratingDetailsList = Utils.findRequiredViewAsType(source, R.id_2.rating_details_list, "field 'ratingDetailsList'", RecyclerView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.dietitian_rating_bar, "field 'ratingBar'", RatingBar.class);
+        target.ratingDetailsList = Utils.findRequiredViewAsType(source, R.id.rating_details_list, "field 'ratingDetailsList'", RecyclerView.class);
         Context context = source.getContext();
         // The format string is copied once at bind time and is not reset on unbind, unlike the
         // views.

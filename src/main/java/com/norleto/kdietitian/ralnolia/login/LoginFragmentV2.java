@@ -92,22 +92,22 @@ public class LoginFragmentV2 extends Fragment {
 
     void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.clear_text_button) {
+        if (id == R.id.clear_text_button) {
             telNoEditText.setText("");
-        } else if (id == R.id_2.forget_password) {
+        } else if (id == R.id.forget_password) {
             startActivity(new Intent(getActivity(), ResetPasswordActivity.class));
-        } else if (id == R.id_2.sign_up) {
+        } else if (id == R.id.sign_up) {
             SignUp3Activity.startMe(getActivity(), new SignUpService.UserForm());
-        } else if (id == R.id_2.login) {
+        } else if (id == R.id.login) {
             login();
-        } else if (id == R.id_2.query_pin) {
+        } else if (id == R.id.query_pin) {
             String tel = text(telNoEditTextQ);
             if (TextUtils.isEmpty(tel)) {
                 WbToastFactory.create(R.string.tel_empty).show();
             } else {
                 presenter().sendSMSVerificationCode(tel);
             }
-        } else if (id == R.id_2.tv_login_method) {
+        } else if (id == R.id.tv_login_method) {
             showTab(tlTab.getCurrentTab() == TAB_PASSWORD ? TAB_CODE : TAB_PASSWORD);
         }
     }

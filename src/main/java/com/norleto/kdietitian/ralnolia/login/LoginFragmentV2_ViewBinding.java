@@ -39,14 +39,14 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
   public LoginFragmentV2_ViewBinding(final LoginFragmentV2 target, View source) {
     this.target = target;
 
-    target.telNoEditText = Utils.findRequiredViewAsType(source, R.id_2.tel_no, "field 'telNoEditText'", TextInputEditText.class);
-    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id_2.password, "field 'passwordEditText'", TextInputEditText.class);
-    target.telNoEditTextQ = Utils.findRequiredViewAsType(source,R.id_2.tel_no_q, "field 'telNoEditTextQ'", TextInputEditText.class);
-    target.tvVerificationCode = Utils.findRequiredViewAsType(source,R.id_2.tv_verification_code, "field 'tvVerificationCode'", TextInputEditText.class);
+    target.telNoEditText = Utils.findRequiredViewAsType(source, R.id.tel_no, "field 'telNoEditText'", TextInputEditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordEditText'", TextInputEditText.class);
+    target.telNoEditTextQ = Utils.findRequiredViewAsType(source,R.id.tel_no_q, "field 'telNoEditTextQ'", TextInputEditText.class);
+    target.tvVerificationCode = Utils.findRequiredViewAsType(source,R.id.tv_verification_code, "field 'tvVerificationCode'", TextInputEditText.class);
     // One lookup serves both the field and the click listener; the description string names both
     // so a missing id reports which binding failed.
-    View view = Utils.findRequiredView(source, R.id_2.clear_text_button, "field 'clearTextButton' and method 'onViewClicked'");
-    target.clearTextButton = Utils.castView(view, R.id_2.clear_text_button, "field 'clearTextButton'", ImageButton.class);
+    View view = Utils.findRequiredView(source, R.id.clear_text_button, "field 'clearTextButton' and method 'onViewClicked'");
+    target.clearTextButton = Utils.castView(view, R.id.clear_text_button, "field 'clearTextButton'", ImageButton.class);
     clearTextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.forget_password, "field 'forgetPasswordTextView' and method 'onViewClicked'");
-    target.forgetPasswordTextView = Utils.castView(view, R.id_2.forget_password, "field 'forgetPasswordTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.forget_password, "field 'forgetPasswordTextView' and method 'onViewClicked'");
+    target.forgetPasswordTextView = Utils.castView(view, R.id.forget_password, "field 'forgetPasswordTextView'", TextView.class);
     forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sign_up, "field 'signUpTextView' and method 'onViewClicked'");
-    target.signUpTextView = Utils.castView(view, R.id_2.sign_up, "field 'signUpTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sign_up, "field 'signUpTextView' and method 'onViewClicked'");
+    target.signUpTextView = Utils.castView(view, R.id.sign_up, "field 'signUpTextView'", TextView.class);
     signUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.login, "field 'loginButton' and method 'onViewClicked'");
-    target.loginButton = Utils.castView(view, R.id_2.login, "field 'loginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login, "field 'loginButton' and method 'onViewClicked'");
+    target.loginButton = Utils.castView(view, R.id.login, "field 'loginButton'", Button.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvRegisterHint = Utils.findRequiredViewAsType(source,R.id_2.tv_register_hint, "field 'tvRegisterHint'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.query_pin, "field 'queryPin' and method 'onViewClicked'");
-    target.queryPin = Utils.castView(view, R.id_2.query_pin, "field 'queryPin'", TextView.class);
+    target.tvRegisterHint = Utils.findRequiredViewAsType(source,R.id.tv_register_hint, "field 'tvRegisterHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.query_pin, "field 'queryPin' and method 'onViewClicked'");
+    target.queryPin = Utils.castView(view, R.id.query_pin, "field 'queryPin'", TextView.class);
     queryPinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,12 +91,12 @@ public class LoginFragmentV2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tlTab = Utils.findRequiredViewAsType(source,R.id_2.tl_tab, "field 'tlTab'", CommonTabLayout.class);
-    target.rlPswLogin = Utils.findRequiredViewAsType(source,R.id_2.rl_psw_login, "field 'rlPswLogin'", RelativeLayout.class);
-    target.rlQLogin = Utils.findRequiredViewAsType(source,R.id_2.rl_q_login, "field 'rlQLogin'", RelativeLayout.class);
+    target.tlTab = Utils.findRequiredViewAsType(source,R.id.tl_tab, "field 'tlTab'", CommonTabLayout.class);
+    target.rlPswLogin = Utils.findRequiredViewAsType(source,R.id.rl_psw_login, "field 'rlPswLogin'", RelativeLayout.class);
+    target.rlQLogin = Utils.findRequiredViewAsType(source,R.id.rl_q_login, "field 'rlQLogin'", RelativeLayout.class);
     // This view gets a listener but no field on the target, so only the kept reference here lets
     // unbind detach it.
-    view = Utils.findRequiredView(source, R.id_2.tv_login_method, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_login_method, "method 'onViewClicked'");
     loginMethodView = view;
     // Debouncing listeners drop rapid repeat taps, so a double tap on login or query pin fires
     // only once.

@@ -27,16 +27,16 @@ import io.reactivex.disposables.Disposable;
  */
 public class ResetPasswordActivity extends AppCompatActivity implements ResetPasswordContract.View {
 
-    @BindView(R.id_2.tel_no)
+    @BindView(R.id.tel_no)
     TextInputEditText telText;
 
-    @BindView(R.id_2.pin)
+    @BindView(R.id.pin)
     TextInputEditText pinText;
 
-    @BindView(R.id_2.password)
+    @BindView(R.id.password)
     TextInputEditText passwordText;
 
-    @BindView(R.id_2.query_pin)
+    @BindView(R.id.query_pin)
     TextView queryPin;
 
     private Disposable pinDelayDisposable;

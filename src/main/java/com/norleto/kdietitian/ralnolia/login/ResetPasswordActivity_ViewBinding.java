@@ -31,12 +31,12 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
   public ResetPasswordActivity_ViewBinding(final ResetPasswordActivity target, View source) {
     this.target = target;
 
-    target.telText = Utils.findRequiredViewAsType(source, R.id_2.tel_no, "field 'telText'", TextInputEditText.class);
-    target.pinText = Utils.findRequiredViewAsType(source, R.id_2.pin, "field 'pinText'", TextInputEditText.class);
-    target.passwordText = Utils.findRequiredViewAsType(source, R.id_2.password, "field 'passwordText'", TextInputEditText.class);
+    target.telText = Utils.findRequiredViewAsType(source, R.id.tel_no, "field 'telText'", TextInputEditText.class);
+    target.pinText = Utils.findRequiredViewAsType(source, R.id.pin, "field 'pinText'", TextInputEditText.class);
+    target.passwordText = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordText'", TextInputEditText.class);
     // query_pin is both a field, used for the countdown text, and the trigger for onQueryPIN.
-    View view = Utils.findRequiredView(source, R.id_2.query_pin, "field 'queryPin' and method 'onQueryPIN'");
-    target.queryPin = Utils.castView(view, R.id_2.query_pin, "field 'queryPin'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.query_pin, "field 'queryPin' and method 'onQueryPIN'");
+    target.queryPin = Utils.castView(view, R.id.query_pin, "field 'queryPin'", TextView.class);
     queryPinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.onQueryPIN();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.clear_code, "method 'onClearPin'");
+    view = Utils.findRequiredView(source, R.id.clear_code, "method 'onClearPin'");
     clearPinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.onClearPin();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.clear_password, "method 'onClearPassword'");
+    view = Utils.findRequiredView(source, R.id.clear_password, "method 'onClearPassword'");
     clearPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     // The finish view triggers onReset, which validates inputs before any request.
-    view = Utils.findRequiredView(source, R.id_2.finish, "method 'onReset'");
+    view = Utils.findRequiredView(source, R.id.finish, "method 'onReset'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

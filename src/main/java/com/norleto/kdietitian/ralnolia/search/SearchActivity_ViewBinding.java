@@ -30,8 +30,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     View view;
     // Missing required views throw here with the given description, so layout and field names must
     // stay in step.
-    view = Utils.findRequiredView(source, R.id_2.search_text, "field 'searchText' and method 'onEditorAction'");
-    target.searchText = Utils.castView(view, R.id_2.search_text, "field 'searchText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.search_text, "field 'searchText' and method 'onEditorAction'");
+    target.searchText = Utils.castView(view, R.id.search_text, "field 'searchText'", EditText.class);
     searchTextView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -39,17 +39,17 @@ public class SearchActivity_ViewBinding implements Unbinder {
         return target.onEditorAction(p0, p1, p2);
       }
     });
-    target.defaultLayout = Utils.findRequiredView(source, R.id_2.default_search_layout, "field 'defaultLayout'");
-    target.searchedLayout = Utils.findRequiredView(source, R.id_2.searched_layout, "field 'searchedLayout'");
-    target.searchedDietitiansLayout = Utils.findRequiredView(source, R.id_2.searched_dietitians_layout, "field 'searchedDietitiansLayout'");
-    target.searchedFoodsLayout = Utils.findRequiredView(source, R.id_2.searched_foods_layout, "field 'searchedFoodsLayout'");
-    target.searchedArticlesLayout = Utils.findRequiredView(source, R.id_2.searched_articles_layout, "field 'searchedArticlesLayout'");
-    target.history = Utils.findRequiredViewAsType(source, R.id_2.history_search, "field 'history'", RecyclerView.class);
-    target.searchedFoodsList = Utils.findRequiredViewAsType(source, R.id_2.searched_foods_list, "field 'searchedFoodsList'", RecyclerView.class);
-    target.searchedDietitianList = Utils.findRequiredViewAsType(source, R.id_2.searched_dietitians_list, "field 'searchedDietitianList'", RecyclerView.class);
-    target.searchedArticleList = Utils.findRequiredViewAsType(source, R.id_2.searched_articles_list, "field 'searchedArticleList'", RecyclerView.class);
-    target.searchCancel = Utils.findRequiredViewAsType(source, R.id_2.search_cancel, "field 'searchCancel'", TextView.class);
-    target.imageViewScan = Utils.findRequiredViewAsType(source, R.id_2.iv_scan, "field 'imageViewScan'", ImageView.class);
+    target.defaultLayout = Utils.findRequiredView(source, R.id.default_search_layout, "field 'defaultLayout'");
+    target.searchedLayout = Utils.findRequiredView(source, R.id.searched_layout, "field 'searchedLayout'");
+    target.searchedDietitiansLayout = Utils.findRequiredView(source, R.id.searched_dietitians_layout, "field 'searchedDietitiansLayout'");
+    target.searchedFoodsLayout = Utils.findRequiredView(source, R.id.searched_foods_layout, "field 'searchedFoodsLayout'");
+    target.searchedArticlesLayout = Utils.findRequiredView(source, R.id.searched_articles_layout, "field 'searchedArticlesLayout'");
+    target.history = Utils.findRequiredViewAsType(source, R.id.history_search, "field 'history'", RecyclerView.class);
+    target.searchedFoodsList = Utils.findRequiredViewAsType(source, R.id.searched_foods_list, "field 'searchedFoodsList'", RecyclerView.class);
+    target.searchedDietitianList = Utils.findRequiredViewAsType(source, R.id.searched_dietitians_list, "field 'searchedDietitianList'", RecyclerView.class);
+    target.searchedArticleList = Utils.findRequiredViewAsType(source, R.id.searched_articles_list, "field 'searchedArticleList'", RecyclerView.class);
+    target.searchCancel = Utils.findRequiredViewAsType(source, R.id.search_cancel, "field 'searchCancel'", TextView.class);
+    target.imageViewScan = Utils.findRequiredViewAsType(source, R.id.iv_scan, "field 'imageViewScan'", ImageView.class);
   }
 
   @CallSuper

@@ -34,7 +34,7 @@ public class WeightProgressActivity extends AppCompatActivity implements
         BaseQuickAdapter.RequestLoadMoreListener,
         OnShowWeightProgressListener {
 
-    @BindView(R.id_2.history_plans_list)
+    @BindView(R.id.history_plans_list)
     RecyclerView historyPlanList;
 
     private Unbinder unbinder;
@@ -105,7 +105,7 @@ public class WeightProgressActivity extends AppCompatActivity implements
             unbinder.unbind();
     }
 
-    @OnClick(R.id_2.make_new_plan)
+    @OnClick(R.id.make_new_plan)
     void onPostDietPlan() {
         SetPlanActivity.start(this, username, weight, height);
     }

@@ -29,8 +29,8 @@ public class WeightProgressActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.historyPlanList = Utils.findRequiredViewAsType(source, R.id_2.history_plans_list, "field 'historyPlanList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id_2.make_new_plan, "method 'onPostDietPlan'");
+    target.historyPlanList = Utils.findRequiredViewAsType(source, R.id.history_plans_list, "field 'historyPlanList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.make_new_plan, "method 'onPostDietPlan'");
     view2131297279 = view;
     // Debouncing drops rapid repeat taps, so one tap starts one SetPlanActivity.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -44,33 +44,33 @@ public class WeightProgressAdapterNew extends BaseQuickAdapter<DietPlan, BaseVie
         // Uses the layout position, so after addData(0, ...) rows must be rebound for labels to
         // follow their new positions.
         if (helper.getLayoutPosition() == 0) {
-            helper.setText(R.id_2.my_plans_text, "我的进度");
+            helper.setText(R.id.my_plans_text, "我的进度");
         } else {
             // The else branch sets a second title that row 0 never resets, so a recycled row may
             // keep it.
-            helper.setText(R.id_2.my_plans_text, "已结束")
-                    .setText(R.id_2.second_text_title, 2131690295);
+            helper.setText(R.id.my_plans_text, "已结束")
+                    .setText(R.id.second_text_title, 2131690295);
         }
         helper
-                .setText(R.id_2.start_weight_text, String.valueOf(item.getStartWeight()))
-                .setText(R.id_2.tv_goal_weight, String.valueOf(item.getAimWeight()))
-                .setText(R.id_2.start_day_text, dateFormat.format(item.getDate()))
-                .setText(R.id_2.end_day_text, dateFormat.format(endDate))
-                .setText(R.id_2.day_count_text,
+                .setText(R.id.start_weight_text, String.valueOf(item.getStartWeight()))
+                .setText(R.id.tv_goal_weight, String.valueOf(item.getAimWeight()))
+                .setText(R.id.start_day_text, dateFormat.format(item.getDate()))
+                .setText(R.id.end_day_text, dateFormat.format(endDate))
+                .setText(R.id.day_count_text,
                         String.format(progressDayCountFormat, DateHelper.distance(new Date(item.getDate()), endDate) + 1));
 
         if (progressList.size() > 0) {
             // After the reverse, index 0 is the last recorded entry, shown as the newest weight.
-            helper.setText(R.id_2.new_weight_text, String.valueOf(progressList.get(0).getWeight()));
+            helper.setText(R.id.new_weight_text, String.valueOf(progressList.get(0).getWeight()));
         } else {
-            helper.setText(R.id_2.new_weight_text, "0");
+            helper.setText(R.id.new_weight_text, "0");
         }
 
         // Type 1 picks one label and every other type value the other.
         if (item.getType() == 1) {
-            helper.setText(R.id_2.type_text_2, 2131690296);
+            helper.setText(R.id.type_text_2, 2131690296);
         } else {
-            helper.setText(R.id_2.type_text_2, 2131690297);
+            helper.setText(R.id.type_text_2, 2131690297);
         }
     }
 }

@@ -58,7 +58,7 @@ public class WeightRecorderActivity extends AppCompatActivity implements InitHei
 
         // replace drops any fragment already in the container, including one the system restored
         // after recreation.
-        fragmentManager.beginTransaction().replace(R.id_2.weight_recorder_container, heightWeightFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.weight_recorder_container, heightWeightFragment).commit();
     }
 
     @Override

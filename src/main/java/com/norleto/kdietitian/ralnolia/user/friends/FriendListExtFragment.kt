@@ -81,9 +81,9 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
     }
 
     private fun init(root: View) {
-        dietitianList = root.findViewById(R.id_2.dietitian_list)
-        normalList = root.findViewById(R.id_2.normal_list)
-        refreshLayout = root.findViewById(R.id_2.friend_list_refresh_layout)
+        dietitianList = root.findViewById(R.id.dietitian_list)
+        normalList = root.findViewById(R.id.normal_list)
+        refreshLayout = root.findViewById(R.id.friend_list_refresh_layout)
         dietitianListAdapter = FriendListAdapter(dietitianList)
         normalFriendListAdapter = FriendListAdapter(normalList)
         // Pull-to-refresh reloads both groups from the first page through the same path as the
@@ -149,7 +149,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
             // A new footer is inflated for every page that is not the last, so its button starts
             // visible again.
             val loadMore = View.inflate(context, 2131427617, null)
-            loadMore.findViewById<TextView>(R.id_2.friend_group_load_more).setOnClickListener {
+            loadMore.findViewById<TextView>(R.id.friend_group_load_more).setOnClickListener {
                 presenter.loadMoreDietitians()
                 // Hiding the button keeps one click from sending several load-more requests; a
                 // fresh button arrives only when the next page's call to addDietitianList inflates
@@ -164,7 +164,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
         if (end) normalFriendListAdapter.removeAllFooterView()
         else {
             val loadMore = View.inflate(context, 2131427617, null)
-            loadMore.findViewById<TextView>(R.id_2.friend_group_load_more).setOnClickListener {
+            loadMore.findViewById<TextView>(R.id.friend_group_load_more).setOnClickListener {
                 presenter.loadMoreUsers()
                 // Hiding the button keeps one click from sending several load-more requests; a
                 // fresh button arrives only when the next page's call to addNormalUserList
