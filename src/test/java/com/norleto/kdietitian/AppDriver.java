@@ -82,7 +82,7 @@ public final class AppDriver {
         String username = BackendServer.createAccount(tel, "pw123456", role);
         BackendServer.completeProfile(username);
         // granted before, as on a phone used for a while: the location prompt two seconds after a login
-        // (job M3, LocationTest) would otherwise come between a test's screens
+        // (LocationTest) would otherwise come between a test's screens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         storeLogin(tel, "pw123456");
         final boolean[] done = new boolean[1];
@@ -126,7 +126,7 @@ public final class AppDriver {
         return activity;
     }
 
-    /** The location permission prompt that the app raises on its own two seconds after a login (job M3). */
+    /** The location permission prompt that the app raises on its own two seconds after a login. */
     private static boolean locationPrompt(Intent intent) {
         return "com.ralnolia.mediator.MediatorActivity".equals(intent.getComponent().getClassName())
                 && android.Manifest.permission.ACCESS_FINE_LOCATION.equals(intent.getStringExtra("permission"));

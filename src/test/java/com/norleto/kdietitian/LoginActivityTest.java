@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A2: logging in with password or SMS code, and the form's refusals. */
+/** Logging in with password or SMS code, and the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

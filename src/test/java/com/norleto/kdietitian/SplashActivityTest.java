@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A1: launch, advertisement, token login, guide and routing by role. */
+/** Launch, advertisement, token login, guide and routing by role. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

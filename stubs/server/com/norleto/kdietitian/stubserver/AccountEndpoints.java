@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the account area's endpoints (jobs A3-A8). */
+/* Part of the stand-in for the app's backend: the account area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Third-party logins, sign-up, binding a phone, passwords and a dietitian's credentials (the steps
  * of initialising a profile, gender, birthday, health and diet plan, are HealthEndpoints'). Answers read through the app's Gson retrofit are JSON (a token is a JSON string);
  * the third-party logins answer the token as plain text like AuthEndpoints. Settings of a logged-in
- * account (issue 19) are in SettingsEndpoints.
+ * account are in SettingsEndpoints.
  */
 final class AccountEndpoints {
 

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the splash advertisements (job A1). */
+/* Part of the stand-in for the app's backend: the splash advertisements. */
 package com.norleto.kdietitian.stubserver;
 
 final class AdvertisementEndpoints {

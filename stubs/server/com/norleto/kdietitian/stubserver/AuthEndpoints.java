@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: login and SMS codes (jobs A1, A2). */
+/* Part of the stand-in for the app's backend: login and SMS codes. */
 package com.norleto.kdietitian.stubserver;
 
 /**

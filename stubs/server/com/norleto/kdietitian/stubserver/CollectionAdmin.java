@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: collections of moments and articles, for tests (job F6). */
+/* Part of the stand-in for the app's backend: collections of moments and articles, for tests. */
 package com.norleto.kdietitian.stubserver;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the consult area's endpoints (jobs D1–D5). */
+/* Part of the stand-in for the app's backend: the consult area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

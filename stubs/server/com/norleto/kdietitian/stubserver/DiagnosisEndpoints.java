@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: diagnosis templates, diagnoses and the enquiry record of a consultation (jobs D10–D12). */
+/* Part of the stand-in for the app's backend: diagnosis templates, diagnoses and the enquiry record of a consultation. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: what the dietitian area holds (issues 8 and 11). */
+/* Part of the stand-in for the app's backend: what the dietitian area holds. */
 package com.norleto.kdietitian.stubserver;
 
 import java.util.ArrayList;

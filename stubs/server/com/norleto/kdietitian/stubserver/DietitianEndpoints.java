@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the dietitian area's endpoints (issues 8 and 11). */
+/* Part of the stand-in for the app's backend: the dietitian area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonObject;

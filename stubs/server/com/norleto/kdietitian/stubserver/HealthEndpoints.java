@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the health area's endpoints (jobs B7-B12). */
+/* Part of the stand-in for the app's backend: the health area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonElement;

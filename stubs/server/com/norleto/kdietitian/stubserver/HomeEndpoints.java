@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the home area's endpoints (jobs B1, B2, B4) and moments (I1-I3). */
+/* Part of the stand-in for the app's backend: the home area's endpoints and moments. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: a dietitian's income and withdrawals (issue 11, jobs D16, D17). */
+/* Part of the stand-in for the app's backend: a dietitian's income and withdrawals. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonObject;

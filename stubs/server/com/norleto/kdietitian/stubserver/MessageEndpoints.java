@@ -44,7 +44,7 @@ final class MessageEndpoints {
         return Response.json(SocialData.page(found, SocialData.intParam(r, "page", 0), SocialData.intParam(r, "size", 20)));
     }
 
-    // ---- complaints (job K4) -----------------------------------------------------------------
+    // ---- complaints -----------------------------------------------------------------
 
     /** POST message/complaint {type, text, contactInfo}: stores the complaint, unsettled. */
     private static Response complain(Request r) {
@@ -128,7 +128,7 @@ final class MessageEndpoints {
         PushData.push(c.username, "EVENT_COMPLAINT_FEEDBACK", list);
     }
 
-    // ---- comment notifications (job K3) --------------------------------------------------------
+    // ---- comment notifications --------------------------------------------------------
 
     /**
      * Someone liked (comment null) or commented on a moment: unless it is the author's own, the

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: moments (jobs I1-I3). */
+/* Part of the stand-in for the app's backend: moments. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonObject;

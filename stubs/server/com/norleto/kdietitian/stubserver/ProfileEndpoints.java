@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the logged-in user's profile (job A1). */
+/* Part of the stand-in for the app's backend: the logged-in user's profile. */
 package com.norleto.kdietitian.stubserver;
 
 final class ProfileEndpoints {

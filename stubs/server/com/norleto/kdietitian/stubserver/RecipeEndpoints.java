@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the recipe area's endpoints (jobs C1-C3). */
+/* Part of the stand-in for the app's backend: the recipe area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

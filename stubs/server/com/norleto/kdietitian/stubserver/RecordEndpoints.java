@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the record area's endpoints (jobs B3, B5, B6, B13). */
+/* Part of the stand-in for the app's backend: the record area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the consult relation between a user and a dietitian (job D6). */
+/* Part of the stand-in for the app's backend: the consult relation between a user and a dietitian. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

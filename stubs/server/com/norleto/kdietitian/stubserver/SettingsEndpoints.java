@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: a logged-in account's settings (issue 19: L2-L4, M3). */
+/* Part of the stand-in for the app's backend: a logged-in account's settings. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonObject;

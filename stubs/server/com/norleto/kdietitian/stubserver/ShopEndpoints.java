@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the shop area's endpoints (jobs E1-E5, F1-F6). */
+/* Part of the stand-in for the app's backend: the shop area's endpoints. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: the buyers' shop (shop/v2, district, order/to/app/pay), jobs F1-F5. */
+/* Part of the stand-in for the app's backend: the buyers' shop (shop/v2, district, order/to/app/pay). */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the app's backend: a user's collections of every kind (job F6). */
+/* Part of the stand-in for the app's backend: a user's collections of every kind. */
 package com.norleto.kdietitian.stubserver;
 
 import com.google.gson.JsonElement;

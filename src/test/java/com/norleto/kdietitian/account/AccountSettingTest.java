@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs L3, L4: account settings: phone shown and changed, binding Weibo/WeChat/QQ whose apps are missing here. */
+/** Account settings: phone shown and changed, binding Weibo/WeChat/QQ whose apps are missing here. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A5: an account made by a Weibo login has no phone: bind one, then set a password. */
+/** An account made by a Weibo login has no phone: bind one, then set a password. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTelTest {
 

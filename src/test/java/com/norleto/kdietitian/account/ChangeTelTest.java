@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L4: changing the phone number (both screens the account settings handle results of). */
+/** Changing the phone number (both screens the account settings handle results of). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTelTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job A8: a new dietitian sends the credentials form and photos while initialising the profile; job D15: the photos shown. */
+/** A new dietitian sends the credentials form and photos while initialising the profile; the photos shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianCredentialsTest {
 
@@ -85,7 +85,7 @@ public class DietitianCredentialsTest {
         assertFalse(v.verified);
         assertNull(app().getSharedPreferences("token", 0).getString("token", null));
 
-        // Job D15: once verified, the verification screen shows the photo sent.
+        // Once verified, the verification screen shows the photo sent.
         BackendServer.setDietitianVerified(username, true);
         login = start(LoginActivity.class, loginAgain);
         type(login, R.id.tel_no, TEL);

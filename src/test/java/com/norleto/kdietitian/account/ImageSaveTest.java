@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job M4: saving an image from the viewer's long-press menu, behind the storage permission. */
+/** Saving an image from the viewer's long-press menu, behind the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job A7: a user without health data logs in and initialises the profile step by step. */
+/** A user without health data logs in and initialises the profile step by step. */
 @RunWith(RobolectricTestRunner.class)
 public class InitProfileTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job M3: after login the app asks for the location permission and locates; here AMap cannot. */
+/** After login the app asks for the location permission and locates; here AMap cannot. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A6: resetting the password from the login screen, changing it from the account settings. */
+/** Resetting the password from the login screen, changing it from the account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job M2: payment plumbing: WeChat is not installed, so nothing is paid unless the test pays. */
+/** Payment plumbing: WeChat is not installed, so nothing is paid unless the test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

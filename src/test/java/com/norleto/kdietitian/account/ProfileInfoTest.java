@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job L2: editing avatar, nickname and bio from the profile info screen. */
+/** Editing avatar, nickname and bio from the profile info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInfoTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job M7: a request answered 401 (the session expired) leads back to the login screen. */
+/** A request answered 401 (the session expired) leads back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job L1: the settings screen: its pages, checking for an update, logging out. */
+/** The settings screen: its pages, checking for an update, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

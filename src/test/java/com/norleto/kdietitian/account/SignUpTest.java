@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A4: signing up from the login screen: terms, role, invitation code. */
+/** Signing up from the login screen: terms, role, invitation code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A3: QQ, WeChat and Weibo logins from the login screen, whose apps are not installed here. */
+/** QQ, WeChat and Weibo logins from the login screen, whose apps are not installed here. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job J2: a comment's whole thread, opened from the article: replying to someone in it, liking the comment, deleting one's own reply. */
+/** A comment's whole thread, opened from the article: replying to someone in it, liking the comment, deleting one's own reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentTest {
 

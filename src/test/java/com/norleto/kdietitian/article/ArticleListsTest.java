@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J3: the article lists: dietitians' recommendations by tab from the friends tab; more articles with the pinned banner and categories. */
+/** The article lists: dietitians' recommendations by tab from the friends tab; more articles with the pinned banner and categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules J1 rests on: blank comments refused, liked comments as hot comments, a like taken back, only one's own comment deletable. */
+/** The article comment rules: blank comments refused, liked comments as hot comments, a like taken back, only one's own comment deletable. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleRulesTest {
 

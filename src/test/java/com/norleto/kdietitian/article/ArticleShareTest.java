@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job M1: sharing an article through the share sheet. QQ, Weibo and WeChat are not installed: the sheet
+ * Sharing an article through the share sheet. QQ, Weibo and WeChat are not installed: the sheet
  * closes and the app, which ignores their answers, stays on the article. Sharing to the app's own
  * moments posts a moment quoting the article.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J1: reading an article from a list: its dietitians and comments show; liking, collecting and commenting reach the server. */
+/** Reading an article from a list: its dietitians and comments show; liking, collecting and commenting reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job G1: one-to-one chat: texts both ways, a picture from the album, a message menu, cards (recipe, report, commodity) that open their screens. */
+/** One-to-one chat: texts both ways, a picture from the album, a message menu, cards (recipe, report, commodity) that open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class C2CChatTest {
 

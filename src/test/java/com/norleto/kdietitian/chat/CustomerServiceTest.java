@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job G3: the customer-service console: who wrote in, ending a contact, the dietitians, the working state. */
+/** The customer-service console: who wrote in, ending a contact, the dietitians, the working state. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job M6: IM notifications: a message notifies with the sender and opens the chat; an open chat holds its peer's back. */
+/** IM notifications: a message notifies with the sender and opens the chat; an open chat holds its peer's back. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G4: a dietitian adds a quick reply from the chat, picks it, edits nothing and sends it. */
+/** A dietitian adds a quick reply from the chat, picks it, edits nothing and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job D4: paying for a consultation with a coupon; Alipay answers unpaid; the refusals it rests on. */
+/** Paying for a consultation with a coupon; Alipay answers unpaid; the refusals it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyConsultationTest {
 

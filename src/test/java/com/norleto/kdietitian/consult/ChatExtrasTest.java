@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D13: choosing shop products to recommend in a consultation chat; the examination report. */
+/** Choosing shop products to recommend in a consultation chat; the examination report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
 

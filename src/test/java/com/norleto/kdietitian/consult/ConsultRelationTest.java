@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D6: the consult relation in a one-to-one chat: request, accept, pay (unpaid until the test pays), end. */
+/** The consult relation in a one-to-one chat: request, accept, pay (unpaid until the test pays), end. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultRelationTest {
 

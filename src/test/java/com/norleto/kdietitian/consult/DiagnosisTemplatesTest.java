@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D11: writing a diagnosis template, sending it to a client in consultation; the editor's refusals. */
+/** Writing a diagnosis template, sending it to a client in consultation; the editor's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTemplatesTest {
 

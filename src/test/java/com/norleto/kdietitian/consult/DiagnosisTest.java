@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D12: the client fills a diagnosis, the dietitian concludes it, the client rates it. */
+/** The client fills a diagnosis, the dietitian concludes it, the client rates it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D2: a dietitian's card, comments, follow and unfollow. */
+/** A dietitian's card, comments, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianDetailTest {
 

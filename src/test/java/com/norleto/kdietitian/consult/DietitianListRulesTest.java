@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list rules D1 rests on: price range, office and sort order as the server applies them. */
+/** The dietitian list's rules: price range, office and sort order as the server applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianListRulesTest implements OnDietitianVContract.View {
 

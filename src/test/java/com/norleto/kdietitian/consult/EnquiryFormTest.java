@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D10: the dietitian concludes a consultation's enquiry; the user reads it. */
+/** The dietitian concludes a consultation's enquiry; the user reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryFormTest {
 

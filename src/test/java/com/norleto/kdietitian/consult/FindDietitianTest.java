@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D1: browsing, filtering, searching and the recommended dietitians. */
+/** Browsing, filtering, searching and the recommended dietitians. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDietitianTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D5: a user's consultations (running, their dietitians, ended) in MyConsultationFragment, hosted as a home tab would. */
+/** A user's consultations (running, their dietitians, ended) in MyConsultationFragment, hosted as a home tab would. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConsultationTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D3: a quick paid question, paid with WeChat Pay (unpaid until the test pays). */
+/** A quick paid question, paid with WeChat Pay (unpaid until the test pays). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickQuestionTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.HttpException;
 
-/** The relation rules D6 rests on: one open request per pair, who may end a consultation and when. */
+/** The consult relation's rules: one open request per pair, who may end a consultation and when. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationRulesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D14: the dietitian manages the prices of their consultations and turns packages on and off. */
+/** The dietitian manages the prices of their consultations and turns packages on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultPriceTest {
 

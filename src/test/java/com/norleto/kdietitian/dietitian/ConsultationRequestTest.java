@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D7: the dietitian accepts or refuses consultation requests and changes their work status. */
+/** The dietitian accepts or refuses consultation requests and changes their work status. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationRequestTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D18: the dietitian's main screen (home tab, "me" dashboard) and the action panel. */
+/** The dietitian's main screen (home tab, "me" dashboard) and the action panel. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianMainActivityTest {
 

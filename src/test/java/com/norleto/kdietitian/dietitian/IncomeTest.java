@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D16: the dietitian's income: balance, total, this month's chart and orders; the detail list. */
+/** The dietitian's income: balance, total, this month's chart and orders; the detail list. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

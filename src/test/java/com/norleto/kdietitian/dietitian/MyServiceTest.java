@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D8: the dietitian's services: current consultations, clients, history. */
+/** The dietitian's services: current consultations, clients, history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
 

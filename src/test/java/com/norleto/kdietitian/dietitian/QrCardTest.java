@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D19: the dietitian's own QR card and the app's card. */
+/** The dietitian's own QR card and the app's card. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCardTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D15: the dietitian's ratings and verification photos. */
+/** The dietitian's ratings and verification photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingAndVerificationTest {
 

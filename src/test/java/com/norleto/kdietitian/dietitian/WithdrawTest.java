@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D17: binding Alipay, withdrawing to it, and the withdrawal history. */
+/** Binding Alipay, withdrawing to it, and the withdrawal history. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job D9: the consultation's group chat: the dietitian chats and sends the enquiry record; the client picks a question. */
+/** The consultation's group chat: the dietitian chats and sends the enquiry record; the client picks a question. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultGroupChatTest {
 

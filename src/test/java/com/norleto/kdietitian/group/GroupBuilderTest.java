@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G2: a dietitian names a new group, writes its notice and creates it; only dietitians may. */
+/** A dietitian names a new group, writes its notice and creates it; only dietitians may. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuilderTest {
 

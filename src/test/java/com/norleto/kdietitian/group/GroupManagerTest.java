@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job G2: the owner of a group adds a friend, renames the group and dissolves it; answers requests to join the owner's groups. */
+/** The owner of a group adds a friend, renames the group and dissolves it; answers requests to join the owner's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerTest {
 

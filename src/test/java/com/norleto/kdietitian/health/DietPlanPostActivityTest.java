@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B9: setting a goal and a pace from the me tab's aim row; the plan starts at the weight now; the server holds it. */
+/** Setting a goal and a pace from the me tab's aim row; the plan starts at the weight now; the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DietPlanPostActivityTest {
 

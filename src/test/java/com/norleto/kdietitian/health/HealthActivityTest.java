@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B10: the health report from the dashboard: goal, BMI, body fat, intake limits and the weight chart. */
+/** The health report from the dashboard: goal, BMI, body fat, intake limits and the weight chart. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The health rules B7-B12 rest on: BMI and its levels, body-fat rate and its age/gender bands, fat intake, chart dates. */
+/** The health rules: BMI and its levels, body-fat rate and its age/gender bands, fat intake, chart dates. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCalculatorTest {
 

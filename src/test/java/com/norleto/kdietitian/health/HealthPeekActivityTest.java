@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B12: a dietitian's overview of a client's health (as the consultation chat's menu opens it). */
+/** A dietitian's overview of a client's health (as the consultation chat's menu opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPeekActivityTest {
 

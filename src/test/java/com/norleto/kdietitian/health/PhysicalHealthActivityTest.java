@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B11: the health records screen from the home banner: daily record, examinations and their history, registration data. */
+/** The health records screen from the home banner: daily record, examinations and their history, registration data. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalHealthActivityTest {
 

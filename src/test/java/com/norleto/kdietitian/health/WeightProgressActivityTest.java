@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B8: the plan history (current plan first), opened from the me tab, and making a new plan from it. */
+/** The plan history (current plan first), opened from the me tab, and making a new plan from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightProgressActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B7: recording height and weight from the action panel's weight entry. */
+/** Recording height and weight from the action panel's weight entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightRecorderActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs B4 and B1: today's entries, opened from the me tab: today's weight, habit rate and meals; the home's food preview. */
+/** Today's entries, opened from the me tab: today's weight, habit rate and meals; the home's food preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentEntryTest {
 

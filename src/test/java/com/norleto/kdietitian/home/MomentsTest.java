@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job I1: the moments feed, as the bottom bar and the action panels open it. */
+/** The moments feed, as the bottom bar and the action panels open it. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 

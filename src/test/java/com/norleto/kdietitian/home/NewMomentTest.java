@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job I2: posting a moment with text and picked images from the feed's post button. */
+/** Posting a moment with text and picked images from the feed's post button. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMomentTest {
 

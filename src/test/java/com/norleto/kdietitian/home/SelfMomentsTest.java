@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job I3: one's own space of moments, and a single moment opened from it: like and comment. */
+/** One's own space of moments, and a single moment opened from it: like and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMomentsTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B2: the quick-record panel that the main screen's action button opens; each button opens its screen. */
+/** The quick-record panel that the main screen's action button opens; each button opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionTest {
 

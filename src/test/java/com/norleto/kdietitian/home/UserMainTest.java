@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B1: the user's main screen from the app's start: home banners, the me tab's counts, tab switching, bar entries. */
+/** The user's main screen from the app's start: home banners, the me tab's counts, tab switching, bar entries. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K3: a friend likes and comments on my moment, or replies to and likes my article comment; the messages, which reading marks read. */
+/** A friend likes and comments on my moment, or replies to and likes my article comment; the messages, which reading marks read. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentNotificationsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K4: filing a complaint from the settings (a blank one is refused), and reading the answer in the history. */
+/** Filing a complaint from the settings (a blank one is refused), and reading the answer in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 

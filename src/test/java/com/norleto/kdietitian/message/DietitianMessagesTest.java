@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job K2: the dietitian's message box, from the home tab: every kind, marked read, then one kind; the consultation groups. */
+/** The dietitian's message box, from the home tab: every kind, marked read, then one kind; the consultation groups. */
 @RunWith(RobolectricTestRunner.class)
 public class DietitianMessagesTest {
 

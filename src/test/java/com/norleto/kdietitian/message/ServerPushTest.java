@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job M5: the server pushes the answer to a complaint; the app notifies, and the notification opens the answer. */
+/** The server pushes the answer to a complaint; the app notifies, and the notification opens the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerPushTest {
 

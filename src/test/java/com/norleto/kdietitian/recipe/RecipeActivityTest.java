@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C2: viewing a recipe from a chat card; collecting it, deleting it, and picking and sending it in a chat. */
+/** Viewing a recipe from a chat card; collecting it, deleting it, and picking and sending it in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job C3: a user's collected recipes (opened from the "me" dashboard's "My recipes"). */
+/** A user's collected recipes (opened from the "me" dashboard's "My recipes"). */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeCollectionTest {
 

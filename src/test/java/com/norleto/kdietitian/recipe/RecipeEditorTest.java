@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job C1: a dietitian's recipe list (opened from the home's "healthy recipes"), writing a recipe with a photo, editing it. */
+/** A dietitian's recipe list (opened from the home's "healthy recipes"), writing a recipe with a photo, editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeEditorTest {
 

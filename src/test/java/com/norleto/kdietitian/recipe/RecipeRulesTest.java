@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.HttpException;
 
-/** The rules C1-C3 rest on: the editor's meal checks, what the server refuses, a missing recipe, no collections. */
+/** The recipe rules: the editor's meal checks, what the server refuses, a missing recipe, no collections. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeRulesTest {
 

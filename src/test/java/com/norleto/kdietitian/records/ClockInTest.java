@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job B13: the daily clock-in from the dealer home's clock-in row; the streak counts days in a row. */
+/** The daily clock-in from the dealer home's clock-in row; the streak counts days in a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInTest {
 

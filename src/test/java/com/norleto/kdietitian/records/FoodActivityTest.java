@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job B3: logging a meal's food from the quick-record panel: search, add an amount, remove it. */
+/** Logging a meal's food from the quick-record panel: search, add an amount, remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodActivityTest {
 

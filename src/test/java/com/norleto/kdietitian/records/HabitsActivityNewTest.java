@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job B6: the daily habits screen the home opens for a user: mark a habit, undo it; the water habit needs eight cups; the older screen. */
+/** The daily habits screen the home opens for a user: mark a habit, undo it; the water habit needs eight cups; the older screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitsActivityNewTest {
 

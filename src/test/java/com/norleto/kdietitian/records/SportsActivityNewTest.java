@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job B5: logging a sport from the quick-record panel: search, record the minutes, delete the record. */
+/** Logging a sport from the quick-record panel: search, record the minutes, delete the record. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsActivityNewTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job F5: the address list, a new default address with its districts picked in the selector. */
+/** The address list, a new default address with its districts picked in the selector. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

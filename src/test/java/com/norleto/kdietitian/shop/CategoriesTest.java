@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E4: the categories tab counts the dealer's commodities per category; a category's screen adds one. */
+/** The categories tab counts the dealer's commodities per category; a category's screen adds one. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

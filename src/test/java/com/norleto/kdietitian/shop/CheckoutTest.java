@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F3: the cart with freight and totals from its contents, checkout to an order, paying it (unpaid). */
+/** The cart with freight and totals from its contents, checkout to an order, paying it (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

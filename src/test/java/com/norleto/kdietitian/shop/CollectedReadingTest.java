@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F6: collected products and articles (NewCollectionActivity's tabs) and moments (picked for the chat, then opened). */
+/** Collected products and articles (NewCollectionActivity's tabs) and moments (picked for the chat, then opened). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectedReadingTest {
 

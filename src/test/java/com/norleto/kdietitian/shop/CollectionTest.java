@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F6: the collections list (from the "me" tab) with removal, and picking a collection for the chat. */
+/** The collections list (from the "me" tab) with removal, and picking a collection for the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E3: a dealer posts a commodity from the shop tab: a photo, the fields, categories. */
+/** A dealer posts a commodity from the shop tab: a photo, the fields, categories. */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityPostActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F2: a user searches the shop, opens a commodity, collects it and puts it in the cart. */
+/** A user searches the shop, opens a commodity, collects it and puts it in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CommoditySearchTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E2: the dealer's commodities on sale and withdrawn: sort, withdraw, put back, delete. */
+/** The dealer's commodities on sale and withdrawn: sort, withdraw, put back, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerCommoditiesTest {
 

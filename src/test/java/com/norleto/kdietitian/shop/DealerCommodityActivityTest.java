@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E5: a commodity's detail for the dealer, opened from the on-sale list: what it shows, like, contact. */
+/** A commodity's detail for the dealer, opened from the on-sale list: what it shows, like, contact. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerCommodityActivityTest {
 

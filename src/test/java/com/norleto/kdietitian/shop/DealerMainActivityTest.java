@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E1: the dealer's main screen: home, the "me" tab leading to the shop tab, the action panel. */
+/** The dealer's main screen: home, the "me" tab leading to the shop tab, the action panel. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerMainActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.HttpException;
 
-/** Job F4: the order history (newest first), a paid order's page with its waybill, removing an unpaid order. */
+/** The order history (newest first), a paid order's page with its waybill, removing an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 

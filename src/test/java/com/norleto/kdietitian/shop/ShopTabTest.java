@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F1: the shop tab of the dietitian's and the user's main screens shows the H5 shop in a web view with the pay bridge. */
+/** The shop tab of the dietitian's and the user's main screens shows the H5 shop in a web view with the pay bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 

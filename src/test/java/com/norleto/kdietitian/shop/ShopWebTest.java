@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job F1: a page of the H5 shop (ShowWebActivity) pays an order through its JavaScript bridge; the payment stays unpaid. */
+/** A page of the H5 shop (ShowWebActivity) pays an order through its JavaScript bridge; the payment stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopWebTest {
 

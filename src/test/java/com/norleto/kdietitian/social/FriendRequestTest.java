@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H4: friend requests reached from the message centre, accepted and refused. */
+/** Friend requests reached from the message centre, accepted and refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 

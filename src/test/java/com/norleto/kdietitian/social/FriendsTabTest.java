@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H1: the friends tab lists recent chats, related people and friends by role. */
+/** The friends tab lists recent chats, related people and friends by role. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTabTest {
 

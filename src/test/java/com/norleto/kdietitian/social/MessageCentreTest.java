@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** Job K1: the message centre's counts and the announcements, which reading marks read. */
+/** The message centre's counts and the announcements, which reading marks read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job H3: a profile opened from the friends tab; deleting a friend, asking a stranger, and the refusal during a consultation; job I3: one's own profile. */
+/** A profile opened from the friends tab; deleting a friend, asking a stranger, and the refusal during a consultation; one's own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

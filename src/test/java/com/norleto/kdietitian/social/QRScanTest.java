@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job H5: the scan button of the search screen; what the scanned text opens. */
+/** The scan button of the search screen; what the scanned text opens. */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanTest {
 

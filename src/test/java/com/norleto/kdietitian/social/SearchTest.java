@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H2: searching dietitians, foods and articles from the friends tab, and opening a result. */
+/** Searching dietitians, foods and articles from the friends tab, and opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
