@@ -3,10 +3,10 @@ package com.norleto.kdietitian.ralnolia.user.model;
 public class SportsUtil {
 
     /**
-     * Divides by 60, not 3600. Example: 1800 s * 5 * 60 kg / 60 = 9000.0.
+     * The duration is in minutes, so it divides by 60. Example: 30 min * 5 * 60 kg / 60 = 150.0.
      */
-    public static float calCostToFloat1(int durationInSec, float sportConsumePerhour, float weight) {
-        return float1(durationInSec * sportConsumePerhour * weight / 60f);
+    public static float calCostToFloat1(int durationInMin, float sportConsumePerhour, float weight) {
+        return float1(durationInMin * sportConsumePerhour * weight / 60f);
     }
 
     private static float float1(float arg) {
