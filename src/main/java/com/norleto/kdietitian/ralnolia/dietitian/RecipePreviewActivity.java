@@ -105,15 +105,8 @@ public class RecipePreviewActivity extends AppCompatActivity implements BaseQuic
                 // obtain from result
                 RecipeBean recipe = RecipeActivity.obtainFromResult(data);
                 if (recipe != null) {
-                    Recipe recipeData = new Recipe();
-                    RecipeForm recipeForm = new RecipeForm();
-                    recipeForm.setAlias(recipe.getAlias());
-                    recipeData.setId(recipe.getRecipeId() + "");
-                    recipeData.setAuthor(recipe.getUsername());
-                    recipeData.setCreated(recipe.getCreatedTime());
-                    recipeData.setForm(recipeForm);
                     RecipePreviewActivity.this.setResult(Activity.RESULT_OK,
-                            new Intent().putExtra("recipe-payload", Parcels.wrap(recipeData.toPayload())));
+                            new Intent().putExtra("recipe-payload", Parcels.wrap(recipeOf(recipe).toPayload())));
                     RecipePreviewActivity.this.finish();
                 }
                 break;
@@ -175,13 +168,7 @@ public class RecipePreviewActivity extends AppCompatActivity implements BaseQuic
         if (recipe == null) {
             Log.e(TAG, "onItemClick: oops");
         } else {
-            Recipe recipeData = new Recipe();
-            RecipeForm recipeForm = new RecipeForm();
-            recipeForm.setAlias(recipe.getAlias());
-            recipeData.setId(recipe.getRecipeId() + "");
-            recipeData.setAuthor(recipe.getUsername());
-            recipeData.setCreated(recipe.getCreatedTime());
-            recipeData.setForm(recipeForm);
+            Recipe recipeData = recipeOf(recipe);
 
             String type = getIntent().getStringExtra("type");
             if ("chat".equals(type)) {
@@ -192,6 +179,18 @@ public class RecipePreviewActivity extends AppCompatActivity implements BaseQuic
                 RecipeActivity.startForResult(this, String.valueOf(recipe.getRecipeId()), 11419);
             }
         }
+    }
+
+    /** The recipe as the chat's payload carries it: id, author, creation time and alias. */
+    private static Recipe recipeOf(RecipeBean recipe) {
+        Recipe recipeData = new Recipe();
+        RecipeForm recipeForm = new RecipeForm();
+        recipeForm.setAlias(recipe.getAlias());
+        recipeData.setId(recipe.getRecipeId() + "");
+        recipeData.setAuthor(recipe.getUsername());
+        recipeData.setCreated(recipe.getCreatedTime());
+        recipeData.setForm(recipeForm);
+        return recipeData;
     }
 
     @Override

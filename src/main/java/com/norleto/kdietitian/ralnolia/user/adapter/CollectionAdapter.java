@@ -171,13 +171,12 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionListItem, Base
                 @Override
                 protected void onItemImageClick(Context context, ImageView imageView, int index, List<String> images) {
                     // The list of child image views is rebuilt on every click from the grid's
-                    // current children and kept in the view tag.
+                    // current children.
                     List<ImageView> viewList = new ArrayList<>();
                     int childrenCount = images.size();
                     for (int i = 0; i < childrenCount; i++) {
                         viewList.add((ImageView) imageLayout.getChildAt(i));
                     }
-                    imageLayout.setTag(viewList);
                     // Throws if no listener has been set before an image is clicked.
                     momentItemClickListener.onMomentItemImageClick(context, viewList, images, index);
                 }

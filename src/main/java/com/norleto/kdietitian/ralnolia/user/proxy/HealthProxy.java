@@ -128,6 +128,13 @@ public class HealthProxy {
         notifyRefresh(HEALTH | RECENT_DIET_PLAN);
     }
 
+    private static final Consumer<Throwable> PRINT_ERROR = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
+
     /**
      * Each set bit starts its own request; a failed request is only printed, not passed to the
      * caller.
@@ -145,12 +152,7 @@ public class HealthProxy {
                             recentDietPlanCache = dietPlanWrapper.get(dietPlanWrapper.size() - 1);
                             notifyListener(RECENT_DIET_PLAN);
                         }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            throwable.printStackTrace();
-                        }
-                    });
+                    }, PRINT_ERROR);
         if ((status & HEALTH) != 0)
             service.getHealth(TokenStorer.getTokenHeaderValue())
                     .subscribeOn(Schedulers.io())
@@ -161,12 +163,7 @@ public class HealthProxy {
                             healthCache = healthWrapper.getContent();
                             notifyListener(HEALTH);
                         }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            throwable.printStackTrace();
-                        }
-                    });
+                    }, PRINT_ERROR);
     }
 
     /**
