@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.commerce.AddressActivity;
 import com.norleto.kdietitian.ralnolia.commerce.AddressEditorActivity;
+import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.ShopAdmin;
 import com.norleto.kdietitian.stubserver.ShopData;
 
@@ -100,8 +101,12 @@ public class AddressTest {
         Dialog selector = ShadowDialog.getLatestDialog();
         RecyclerView list = selector.findViewById(R.id.district_list);
         await(() -> row(list, "Guangdong") != null);
-        row(list, "Beijing").performClick();
-        // Beijing's answer waits on the main looper when the first level is tapped, and is handled after it
+        // the server answers Beijing only after what the tap itself posted has run; the answer
+        // then waits on the main looper when the first level is tapped, and is handled after it
+        synchronized (BackendServer.class) {
+            row(list, "Beijing").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
