@@ -157,7 +157,14 @@ public class ShopWebFragment extends BaseFragment {
         agentWeb.getWebCreator().getWebView().addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void back() {
-                agentWeb.getWebCreator().getWebView().goBack();
+                // The bridge calls in on its own thread, so going back is posted to the web view's.
+                final WebView webView = agentWeb.getWebCreator().getWebView();
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.goBack();
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -173,7 +180,7 @@ public class ShopWebFragment extends BaseFragment {
 
                         @Override
                         public void onPaymentFailed() {
-                            String url = "http://shop.example/store/getsession.php";
+                            String url = "https://shop.example/store/getsession.php";
                             String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=orders.php";
                             agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());
                             WbToastFactory.create(2131690053).show();
@@ -242,7 +249,7 @@ public class ShopWebFragment extends BaseFragment {
 
                                             agentWeb.getWebCreator().getWebView().loadUrl("http://shop.example/store/payok.php");
                                         } else {
-                                            String url = "http://shop.example/store/getsession.php";
+                                            String url = "https://shop.example/store/getsession.php";
                                             String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=orders.php";
                                             agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());
                                             WbToastFactory.create(2131690053).show();
@@ -269,7 +276,7 @@ public class ShopWebFragment extends BaseFragment {
             }
         }, "ketogenic");
 
-        String url = "http://shop.example/store/getsession.php";
+        String url = "https://shop.example/store/getsession.php";
         String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=index.php";
 
         agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());

@@ -121,7 +121,7 @@ public class ShowWebActivity extends BaseActivity {
 
                         @Override
                         public void onPaymentFailed() {
-                            String url = "http://shop.example/store/getsession.php";
+                            String url = "https://shop.example/store/getsession.php";
                             String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=orders.php";
                             agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());
                             WbToastFactory.create(2131690053).show();
@@ -193,7 +193,7 @@ public class ShowWebActivity extends BaseActivity {
 
                                                        agentWeb.getWebCreator().getWebView().loadUrl("http://shop.example/store/payok.php");
                                                    } else {
-                                                       String url = "http://shop.example/store/getsession.php";
+                                                       String url = "https://shop.example/store/getsession.php";
                                                        String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=orders.php";
                                                        agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());
 
@@ -222,7 +222,7 @@ public class ShowWebActivity extends BaseActivity {
             }//结束JS调用
 
         }, "ketogenic");//注意这里 H5接受参数的方法
-        String url = "http://shop.example/store/getsession.php";
+        String url = "https://shop.example/store/getsession.php";
         String postDate = "accessToken=" + TokenStorer.getToken() + "&returl=" + php;
         agentWeb.getWebCreator().getWebView().postUrl(url, postDate.getBytes());
     }
