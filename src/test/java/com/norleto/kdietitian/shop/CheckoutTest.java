@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norleto.kdietitian.R;
@@ -14,6 +15,7 @@ import com.norleto.kdietitian.ralnolia.commerce.ShoppingCartActivity;
 import com.norleto.kdietitian.ralnolia.commerce.ShoppingOrderActivity;
 import com.norleto.kdietitian.ralnolia.commerce.bean.BaseShoppingRequestForm;
 import com.norleto.kdietitian.ralnolia.commerce.model.ShopService;
+import com.norleto.kdietitian.ralnolia.util.WbNumberPickerView;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.ShopAdmin;
 import com.norleto.kdietitian.stubserver.ShopData;
@@ -74,6 +76,20 @@ public class CheckoutTest {
         assertEquals(55.0, placed.totalPrice, 0.001);
         assertEquals(10.0, placed.freight, 0.001);
         assertFalse(placed.paid);
+    }
+
+    /** A row's amount picker, bound again to another row, changes that row only. */
+    @Test
+    public void aReusedAmountPickerChangesItsNewRowOnly() {
+        ShoppingCartActivity cart = start(ShoppingCartActivity.class, new Intent());
+        View screen = cart.getWindow().getDecorView();
+        await(() -> "55.00".equals(Shop.text(screen, R.id.cart_total_price)));
+        settle(200);
+        RecyclerView list = cart.findViewById(R.id.shopping_cart_list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1); // 2 x oat flakes
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(row, 2); // 1 x green tea
+        ((WbNumberPickerView) row.itemView.findViewById(R.id.cart_commodity_amount)).pick(2);
+        assertEquals("115.00", Shop.text(screen, R.id.cart_total_price)); // 2 x 12.50 + 3 x 30
     }
 
     @Test

@@ -79,9 +79,10 @@ class ShoppingCartAdapter : BaseQuickAdapter<CartItem, BaseViewHolder>(R.layout.
                 WbNumberPickerView.generateDisplayList(1, MAX_CART_ITEM_AMOUNT, null))
             // item.amount must be between 1 and 99; an amount of 0 would give index -1.
             setStartIndex(item.amount - 1)
-            // A listener is added on every bind, so a recycled picker may also keep listeners from
-            // earlier rows.
-            addOnPickListener(object : WbNumberPickerView.OnPickListener {
+            // A recycled picker drops the listener of the row it showed before, which the tag
+            // keeps.
+            (tag as? WbNumberPickerView.OnPickListener)?.let { removeOnPickListener(it) }
+            tag = object : WbNumberPickerView.OnPickListener {
                 override fun onScrollChanged(curIndex: Int) {
                     // do nothing
                 }
@@ -92,7 +93,8 @@ class ShoppingCartAdapter : BaseQuickAdapter<CartItem, BaseViewHolder>(R.layout.
                     item.amount = curIndex + 1
                     demandRefreshTotalPrice()
                 }
-            })
+            }
+            addOnPickListener(tag as WbNumberPickerView.OnPickListener)
         }
     }
 
