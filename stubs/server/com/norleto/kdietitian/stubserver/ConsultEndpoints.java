@@ -469,6 +469,7 @@ final class ConsultEndpoints {
             Account doc = o.doctor == null ? null : state().accounts.get(o.doctor);
             JsonObject j = new JsonObject();
             j.addProperty("id", o.id);
+            j.addProperty("groupId", o.groupId);
             j.addProperty("client", o.client);
             j.addProperty("clientNickName", c.nickname);
             j.addProperty("clientGender", c.gender);

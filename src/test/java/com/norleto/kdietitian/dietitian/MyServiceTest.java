@@ -16,6 +16,7 @@ import com.norleto.kdietitian.ralnolia.dietitian.DietitianMainActivity;
 import com.norleto.kdietitian.ralnolia.dietitian.myService.MyTxActivity;
 import com.norleto.kdietitian.stubserver.BackendServer;
 import com.norleto.kdietitian.stubserver.DietitianAdmin;
+import com.norleto.kdietitian.tnecesoc.group.chat.MUCChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +50,19 @@ public class MyServiceTest {
         settle();
     }
 
-    @Test
-    public void servicesTabListsCurrentClientsAndHistory() {
-        Activity main = start(DietitianMainActivity.class, new Intent());
+    /** Opens the services tab and waits for its one current consultation. */
+    private static RecyclerView servicesTab(Activity main) {
         click(main, R.id.nav_friends_layout);
         RecyclerView list = main.findViewById(R.id.rv_consultation);
         await(() -> list.getAdapter() != null
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        return list;
+    }
+
+    @Test
+    public void servicesTabListsCurrentClientsAndHistory() {
+        Activity main = start(DietitianMainActivity.class, new Intent());
+        RecyclerView list = servicesTab(main);
 
         tapTab(main, 1);
         assertTrue(Lists.rows(list, 1).contains("服务次数:2"));
@@ -66,6 +73,17 @@ public class MyServiceTest {
         assertTrue(history, history.contains("不展示评论")); // the evaluation is shown, as the server holds it
         Lists.clickChild(list, 0, R.id.history_consult_show); // hide the evaluation
         await(() -> !DietitianAdmin.evaluationShown(dietitian, ended));
+    }
+
+    /** An ended consultation in the history opens its own chat. */
+    @Test
+    public void aHistoryEntryOpensItsChat() {
+        Activity main = start(DietitianMainActivity.class, new Intent());
+        RecyclerView list = servicesTab(main);
+        tapTab(main, 2);
+        assertTrue(Lists.rows(list, 1).contains("Breakfast ideas"));
+        Lists.clickRow(list, 0);
+        assertEquals("consult-" + ended, awaitStarted(main, MUCChatActivity.class).getStringExtra("peer"));
     }
 
     @Test

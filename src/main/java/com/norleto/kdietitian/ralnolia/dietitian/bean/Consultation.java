@@ -47,6 +47,10 @@ public class Consultation implements Serializable{
         return groupId;
     }
 
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
     public String getNormal() {
         return normal;
     }

@@ -153,8 +153,9 @@ public class MyServiceFragment extends BaseFragment implements SwipeRefreshLayou
         } else if (adapter instanceof ConsultingHistoryAdapter) {
             ConsultationHistory hisInfo = consultingHistoryAdapter.getItem(position);
             // A history entry is rebuilt into a Consultation so the same status routing as the
-            // current tab applies. No group id is copied onto it.
+            // current tab applies.
             Consultation info = new Consultation();
+            info.setGroupId(hisInfo.getGroupId());
             info.setNormalNickname(hisInfo.getClientNickname());
             info.setDietitianNickname(hisInfo.getDoctorNickname());
             info.setUpdated(hisInfo.getTime());

@@ -18,6 +18,7 @@ public class ConsultationHistory implements Serializable {
     private String evaluation;
     private String status;
     private String id;
+    private String groupId;
     private String question;
     private int rating;
     private String display;
@@ -111,5 +112,9 @@ public class ConsultationHistory implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 }
