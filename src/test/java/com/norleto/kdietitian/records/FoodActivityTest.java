@@ -3,6 +3,7 @@ package com.norleto.kdietitian.records;
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -80,6 +81,16 @@ public class FoodActivityTest {
         clickRow(intake, 0, R.id.food_add_or_remove_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> RecordAdmin.meals(user).isEmpty() && items(intake) == 0);
+    }
+
+    /** Leaving the food screen hands its caller the result 10086. */
+    @Test
+    public void leavingHandsTheCallerItsResult() {
+        FoodActivity food = start(FoodActivity.class, new Intent(app(), FoodActivity.class)
+                .putExtra("type", com.norleto.kdietitian.ralnolia.bean.food.FoodIntake.Type.dinner));
+        food.onBackPressed();
+        assertTrue(food.isFinishing());
+        assertEquals(10086, shadowOf(food).getResultCode());
     }
 
     @Test

@@ -93,6 +93,9 @@ public class FoodActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foods);
+        // Set up front, as finish takes the result: the caller gets 10086 however the screen is
+        // left.
+        setResult(10086);
         unbinder = ButterKnife.bind(this);
         username = getIntent().getStringExtra("ARG_USERNAME");
         // Null when launched through the plain start(Context, Type) overload; initAdapters treats
@@ -108,9 +111,6 @@ public class FoodActivity extends AppCompatActivity
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // Runs during destroy, after finish has already taken the result, so the caller may never
-        // see 10086.
-        setResult(10086);
         // unbind throws if called twice; the null check only covers a failed bind in onCreate.
         if(unbinder != null){
             unbinder.unbind();
