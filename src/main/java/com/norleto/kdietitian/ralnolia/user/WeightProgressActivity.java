@@ -122,9 +122,11 @@ public class WeightProgressActivity extends AppCompatActivity implements
         // An empty or null result leaves the list and the launch weight unchanged.
         if (dietPlans == null || dietPlans.isEmpty())
             return;
-        // The newest plan's first progress entry becomes the weight passed to SetPlanActivity;
-        // this throws if that plan has no progress list or an empty one.
-        weight = dietPlans.get(0).getProgressList().get(0).getWeight();
+        // The newest plan's first progress entry becomes the weight passed to SetPlanActivity; a
+        // plan with no progress leaves the launch weight.
+        List<DietPlan.Progress> progressList = dietPlans.get(0).getProgressList();
+        if (progressList != null && !progressList.isEmpty())
+            weight = progressList.get(0).getWeight();
         adapter.replaceData(dietPlans);
     }
 

@@ -9,15 +9,13 @@ import com.norleto.kdietitian.ralnolia.util.DateHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One card per DietPlan; the end date is the date of the plan's last progress entry.
  */
 public class WeightProgressAdapter extends BaseQuickAdapter<DietPlan, BaseViewHolder> {
 
-    /**
-     * dateFormat and progressDayCountFormat are never assigned here, and convert uses both.
-     */
     private SimpleDateFormat dateFormat;
     private String progressDayCountFormat;
 
@@ -48,9 +46,13 @@ public class WeightProgressAdapter extends BaseQuickAdapter<DietPlan, BaseViewHo
         }
     }
 
-    protected WeightProgressAdapter() {
+    /**
+     * dateFormat is a SimpleDateFormat pattern; progressDayCountFormat takes the day count.
+     */
+    protected WeightProgressAdapter(String dateFormat, String progressDayCountFormat) {
         // Layout id 0; a subclass must provide the real layout.
         super(0);
-
+        this.dateFormat = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        this.progressDayCountFormat = progressDayCountFormat;
     }
 }
