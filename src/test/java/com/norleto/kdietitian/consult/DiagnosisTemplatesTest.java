@@ -2,6 +2,7 @@ package com.norleto.kdietitian.consult;
 
 import static com.norleto.kdietitian.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,15 @@ import android.widget.EditText;
 
 import com.norleto.kdietitian.R;
 import com.norleto.kdietitian.ralnolia.bean.diagnosis.Diagnosis;
+import com.norleto.kdietitian.ralnolia.bean.diagnosis.Question;
+import com.norleto.kdietitian.ralnolia.bean.diagnosis.Template;
 import com.norleto.kdietitian.stubserver.ConsultAdmin;
 import com.norleto.kdietitian.tnecesoc.dietitian.diagnosis.DiagnosisTemplateEditorActivity;
 import com.norleto.kdietitian.tnecesoc.dietitian.diagnosis.DiagnosisTemplateViewerActivity;
 import com.norleto.kdietitian.tnecesoc.dietitian.diagnosis.DiagnosisTemplatesActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +83,22 @@ public class DiagnosisTemplatesTest {
         Diagnosis.Payload sent = DiagnosisTemplatesActivity.fromResult(shadowOf(templates).getResultIntent());
         assertEquals(client, sent.getClient());
         assertEquals(Diagnosis.Status.reserved, sent.getStatus());
+    }
+
+    /** A saved template opened for editing: back leaves at once, unless a question was added. */
+    @Test
+    public void backAsksOnlyAfterASavedTemplateChanged() {
+        Template saved = new Template().setAlias("First visit").setQuestions(new ArrayList<>(Collections.singletonList(
+                new Question().setType(Question.Type.text).setIndex(0).setTitle("What did you eat today?"))));
+        Intent edit = new Intent(app(), DiagnosisTemplateEditorActivity.class).putExtra("template", saved);
+        Activity unchanged = start(DiagnosisTemplateEditorActivity.class, edit);
+        unchanged.onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
+        Activity editor = start(DiagnosisTemplateEditorActivity.class, edit);
+        click(editor, R.id.layout_new_text_question);
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
     }
 
     @Test

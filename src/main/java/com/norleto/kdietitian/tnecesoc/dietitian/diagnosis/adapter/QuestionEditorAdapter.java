@@ -141,6 +141,13 @@ public class QuestionEditorAdapter extends BaseItemDraggableAdapter<Question, Qu
         if (prevTemplate != null) {
             // Cleared so it matches getProduct(null), which sets no username.
             prevTemplate.setUsername(null);
+            // The adapter edits the template's own list and questions, so the loaded ones are
+            // kept as copies to compare against.
+            List<Question> loaded = new ArrayList<>();
+            for (Question q : getData()) {
+                loaded.add(new Question().setType(q.getType()).setIndex(q.getIndex()).setTitle(q.getTitle()));
+            }
+            prevTemplate.setQuestions(loaded);
         } else {
             // A new template starts with an empty alias and no questions, matching what
             // getProduct(null) builds from an empty editor.
