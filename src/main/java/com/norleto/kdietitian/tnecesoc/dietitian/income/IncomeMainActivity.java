@@ -30,7 +30,7 @@ public class IncomeMainActivity extends AppCompatActivity implements IncomeContr
     private IncomeContract.Presenter presenter;
     @BindView(R.id.layout_income_unsettled) LinearLayout layoutIncomeUnsettled;
     @BindView(R.id.tv_income_unsettled) TextView tvIncomeUnsettled;
-    @BindView(R.id.alipay_bind_status) TextView alipayBindStatus;
+    @BindView(R.id.ali_pay_bind) TextView alipayBindStatus;
     @BindView(R.id.tv_income_total) TextView tvIncomeTotal;
     @BindView(R.id.tv_income_monthly) TextView tvIncomeMonthly;
     @BindView(R.id.tv_order_monthly) TextView tvOrderMonthly;
