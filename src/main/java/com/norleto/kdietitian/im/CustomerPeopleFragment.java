@@ -265,6 +265,13 @@ public class CustomerPeopleFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        // The message queries add this fragment as a message listener; it goes with the view.
+        TIMManager.getInstance().removeMessageListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onNewMessages(List<TIMMessage> list) {
         return false;
     }

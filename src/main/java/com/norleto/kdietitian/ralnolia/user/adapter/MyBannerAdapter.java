@@ -63,6 +63,7 @@ public class MyBannerAdapter extends PagerAdapter {
     private Context context;
     private TextView physicalhealth;
     private double aimWeight, loseWeight;
+    private Timer timer;
 
     public MyBannerAdapter(Context context) {
         this.context = context;
@@ -247,8 +248,8 @@ public class MyBannerAdapter extends PagerAdapter {
     }
 
     /**
-     * Moves to the next page every time ms, on the main thread through the handler. The Timer is
-     * never cancelled, so each call adds another loop that goes on running.
+     * Moves to the next page every time ms, on the main thread through the handler. A call again
+     * cancels the loop started before.
      */
     public void startLoop(final ViewPager viewPager, int time) {
         final Handler handler = new Handler() {
@@ -261,7 +262,8 @@ public class MyBannerAdapter extends PagerAdapter {
                 }
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -6,6 +6,10 @@ interface FriendListExtContract {
     interface Presenter {
         fun install()
         /**
+         * Drops the requests still running, so that none answers a view that is gone.
+         */
+        fun uninstall()
+        /**
          * Asks for the next page; the view receives it through addDietitianList or
          * addNormalUserList.
          */

@@ -177,6 +177,7 @@ class FriendListExtFragment : Fragment(), OnTIMEventsListener.OnFriendListChange
 
     override fun onDestroyView() {
         OnTIMEventsListener.INSTANCE.removeOnFriendListChangedListener(this)
+        presenter.uninstall()
         super.onDestroyView()
     }
 

@@ -5,6 +5,8 @@ import com.norleto.kdietitian.ralnolia.global.ProfileCustodian
 import com.norleto.kdietitian.ralnolia.im.friendship.TIMFriendship
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -16,6 +18,7 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
     private val size: Int = 10
     private var dietitianListPage: Int = 0
     private var normalListPage: Int = 0
+    private val requests = CompositeDisposable()
 
     override fun install() {
         val ids = TIMFriendship.getInstance().getFriendListCache()
@@ -35,7 +38,7 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
-                )
+                ).addTo(requests)
 
         ProfileCustodian.getFriends(ids, User.Role.normal, normalListPage++, size)
                 .subscribeOn(Schedulers.io())
@@ -46,7 +49,11 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
-                )
+                ).addTo(requests)
+    }
+
+    override fun uninstall() {
+        requests.clear()
     }
 
     override fun loadMoreDietitians() {
@@ -66,7 +73,7 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
-                )
+                ).addTo(requests)
     }
 
     override fun loadMoreUsers() {
@@ -82,6 +89,6 @@ class FriendListExtPresenter(private val view: FriendListExtContract.View) : Fri
                             it.printStackTrace()
                             view.onError(it.toString())
                         }
-                )
+                ).addTo(requests)
     }
 }
