@@ -5,15 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.google.gson.Gson;
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.TestImages;
+import com.norleto.kdietitian.ralnolia.bean.diagnosis.Diagnosis;
 import com.norleto.kdietitian.ralnolia.dietitian.DiagnosisActivity;
 import com.norleto.kdietitian.stubserver.ConsultAdmin;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +90,27 @@ public class DiagnosisTest {
         settle();
         submitAndAwaitFinish(fill);
         assertEquals("filled 0 null [Rice and fish]", ConsultAdmin.diagnosis(id));
+    }
+
+    /** An image picked for a question is still picked after the list is bound again. */
+    @Test
+    public void aPickedImageSurvivesARebind() throws Exception {
+        freshProcess();
+        String client = login("13900001123", "normal");
+        String dietitian = ConsultFixtures.dietitian("13900002123");
+        Diagnosis reserved = new Gson().fromJson("{\"id\":\"d1\",\"status\":\"reserved\",\"doctor\":\"" + dietitian
+                + "\",\"client\":\"" + client + "\",\"questions\":[{\"type\":\"image\",\"index\":0,\"title\":\"Your plate\"}]}", Diagnosis.class);
+        DiagnosisActivity fill = start(DiagnosisActivity.class, new Intent(app(), DiagnosisActivity.class).putExtra("diagnosis", reserved));
+        shadowOf(fill.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView list = fill.findViewById(R.id.diagnosis_question_list);
+        settle(300);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diagnosis_question_image_1).performClick();
+        Intent pick = shadowOf(fill).getNextStartedActivityForResult().intent;
+        File plate = new File(app().getCacheDir(), "plate.png");
+        Files.write(plate.toPath(), TestImages.png());
+        shadowOf(fill).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plate)));
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(Collections.singletonList(Uri.fromFile(plate)), fill.getSelectedPhotosForQuestionAt(0));
     }
 }

@@ -191,8 +191,9 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
                 helper.getView(R.id.diagnosis_question_image_5)
         };
         if (editable) {
-            // Building a new selector on every bind replaces the earlier one, along with its
-            // selections.
+            // A new selector is built on every bind for the row's views; it takes over the images
+            // picked in the earlier one, which is released.
+            WbImageSelector earlier = wbImageSelectors.get(q.getIndex());
             wbImageSelectors.put(q.getIndex(), new WbImageSelector.Builder()
                     .with(activity)
                     .addPhotoViews(imageViews)
@@ -201,6 +202,10 @@ public class DiagnosisAdapter2 extends BaseQuickAdapter<Question, BaseViewHolder
                     .autoFit()
                     .overwriteRequestCodeForAlbum(q.getIndex())
                     .build());
+            if (earlier != null) {
+                wbImageSelectors.get(q.getIndex()).setSelectedImageUris(earlier.getSelectedImageUris());
+                earlier.destroy();
+            }
         } else {
             List<String> imageUrls = q.getImageUrls();
             if (imageUrls != null) {
