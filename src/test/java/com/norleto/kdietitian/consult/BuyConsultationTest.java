@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norleto.kdietitian.R;
+import com.norleto.kdietitian.ralnolia.bean.Coupons;
 import com.norleto.kdietitian.ralnolia.user.BuyServiceActivity;
 import com.norleto.kdietitian.ralnolia.user.CouponsActivity;
 import com.norleto.kdietitian.ralnolia.user.DietitianDetailActivity;
@@ -69,6 +71,16 @@ public class BuyConsultationTest {
         return shown;
     }
 
+    /** Opens the coupon list from the payment screen and waits for the user's two coupons. */
+    private RecyclerView twoCoupons() {
+        Activity buy = openPayment();
+        click(buy, R.id.ll_coupons);
+        Activity coupons = start(CouponsActivity.class, awaitStarted(buy, CouponsActivity.class));
+        RecyclerView list = coupons.findViewById(R.id.coupons_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        return list;
+    }
+
     @Test
     public void payWithACouponByAlipayStaysUnpaid() {
         String coupon = ConsultAdmin.giveCoupon(me, "Five off", "MONEY", 5, "ONCE", 30);
@@ -87,6 +99,22 @@ public class BuyConsultationTest {
         assertEquals("created ONCE " + dietitian + " 40 35 " + coupon + " null", ConsultAdmin.order(ConsultAdmin.lastOrder(me)));
         settle(3000);
         assertFalse(buy.isFinishing());
+    }
+
+    /** A coupon row bound again for a discount coupon no longer shows the money unit. */
+    @Test
+    public void aReusedRowShowsADiscountWithoutTheMoneyUnit() {
+        ConsultAdmin.giveCoupon(me, "Five off", "MONEY", 5, "ONCE", 30);
+        ConsultAdmin.giveCoupon(me, "Fifteen percent off", "DISCOUNT", 85, "ONCE", 30);
+        RecyclerView list = twoCoupons();
+        BaseQuickAdapter<Coupons, BaseViewHolder> adapter = (BaseQuickAdapter<Coupons, BaseViewHolder>) list.getAdapter();
+        settle();
+        int money = "MONEY".equals(adapter.getItem(0).getPreferentialType()) ? 0 : 1;
+        BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(row, money);
+        assertEquals("元", ((TextView) row.getView(R.id.tv_discount_tips)).getText().toString());
+        adapter.onBindViewHolder(row, 1 - money);
+        assertEquals("", ((TextView) row.getView(R.id.tv_discount_tips)).getText().toString());
     }
 
     @Test
@@ -114,11 +142,7 @@ public class BuyConsultationTest {
     public void theDaysLeftHintShowsOnlyForACouponAboutToEnd() {
         ConsultAdmin.giveCoupon(me, "Ends soon", "MONEY", 5, "ONCE", 2);
         ConsultAdmin.giveCoupon(me, "Ends later", "MONEY", 5, "ONCE", 32);
-        Activity buy = openPayment();
-        click(buy, R.id.ll_coupons);
-        Activity coupons = start(CouponsActivity.class, awaitStarted(buy, CouponsActivity.class));
-        RecyclerView list = coupons.findViewById(R.id.coupons_list);
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        RecyclerView list = twoCoupons();
         Map<String, String> lastDay = new HashMap<>();
         for (int i = 0; i < 2; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -32,6 +32,8 @@ public class CouponsAdapter extends BaseQuickAdapter<Coupons, BaseViewHolder> {
             // For a discount coupon, the rebate is divided by 10 and ".0" is appended; if rebate
             // is an integer type, a rebate of 85 shows as "8.0".
             helper.setText(R.id.tv_discount, String.format("%s%s", item.getRebate() / 10, ".0"));
+            // The money unit is cleared, as a recycled row may still show it.
+            helper.setText(R.id.tv_discount_tips, "");
         } else {
             helper.setText(R.id.tv_discount, String.format("%s%s", item.getMoney(), ".0"));
             helper.setText(R.id.tv_discount_tips, "元");
