@@ -82,7 +82,7 @@ class ShoppingCartAdapter : BaseQuickAdapter<CartItem, BaseViewHolder>(R.layout.
             // A recycled picker drops the listener of the row it showed before, which the tag
             // keeps.
             (tag as? WbNumberPickerView.OnPickListener)?.let { removeOnPickListener(it) }
-            tag = object : WbNumberPickerView.OnPickListener {
+            val listener = object : WbNumberPickerView.OnPickListener {
                 override fun onScrollChanged(curIndex: Int) {
                     // do nothing
                 }
@@ -94,7 +94,8 @@ class ShoppingCartAdapter : BaseQuickAdapter<CartItem, BaseViewHolder>(R.layout.
                     demandRefreshTotalPrice()
                 }
             }
-            addOnPickListener(tag as WbNumberPickerView.OnPickListener)
+            tag = listener
+            addOnPickListener(listener)
         }
     }
 
